@@ -1,0 +1,42 @@
+package com.elbevik.app.oa.base;
+
+import android.os.Bundle;
+
+public abstract class BaseAppMVPActivity<P extends BaseView.Presenter> extends BaseOAActivity implements BaseView.LoadingView<P>{
+    private P mPresenter;
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        // The presenter must exist before start(). A null result aborts initView with
+        // IllegalArgumentException.
+        mPresenter = injectDependencies();
+        if (getPresenter() != null) {
+            mPresenter.start();
+        } else {
+            throw new IllegalArgumentException("You must inject the dependencies before retrieving the presenter");
+        }
+    }
+
+    @Override
+    public void onDataEmpty() {
+
+    }
+
+    @Override
+    public void onDataNoMore() {
+
+    }
+
+    @Override
+    public P getPresenter() {
+        return mPresenter;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Assumes initView completed, because mPresenter is only set there.
+        mPresenter.destroy();
+    }
+}

@@ -1,0 +1,18 @@
+package com.elbevik.app.oa.module.appraisal.presenter;
+
+import com.elbevik.app.oa.base.BaseView;
+
+/**
+ * MVP协议类，规定View的具体动作
+ */
+public interface ResultQueryContract {
+
+    /**
+     * ResultQueryPresenter calls showOrHideEmptyLayout after every load, successful or failed.
+     */
+    interface View2 extends BaseView.LoadingView<ResultQueryPresenter> {
+
+        void refreshAdapter();
+        void showOrHideEmptyLayout();
+    }
+}

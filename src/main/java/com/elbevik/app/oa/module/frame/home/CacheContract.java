@@ -1,0 +1,12 @@
+package com.elbevik.app.oa.module.frame.home;
+
+import com.elbevik.app.oa.base.BaseView;
+
+public interface CacheContract {
+    interface CacheView extends BaseView.LoadingView<CachePresenter> {
+        /**
+         * Called from CachePresenter$1.onSuccess once the cache cleanup task ends.
+         */
+        void clearAppCacheSuccess();
+    }
+}

@@ -1,0 +1,43 @@
+package com.elbevik.app.oa.module.frame.home;
+
+import com.elbevik.android.common.util.FileUtils2;
+import com.elbevik.android.common.util.SystemUtils;
+import com.elbevik.app.oa.AppUtils;
+import com.elbevik.app.oa.common.util.AppUtil;
+import com.elbevik.android.common.async.TaskExecutor;
+
+import java.io.File;
+
+/**
+ * Background job that trims the media cache and then notifies the view.
+ */
+public final class CachePresenter$1 extends TaskExecutor.BackgroundTask {
+    final CachePresenter presenter;
+
+    public CachePresenter$1(CachePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected final Object compute() {
+        return clearCache();
+    }
+
+    @Override
+    protected final void onSuccess(Object result) {
+        ((CacheContract.CacheView) this.presenter.getView()).clearAppCacheSuccess();
+    }
+
+    private Boolean clearCache() {
+        try {
+            // The media cache may keep at most half of the available space
+            long max = FileUtils2.isExternalStorage(this.presenter.context) ? SystemUtils.getExternalAvailableSize() / 2 : SystemUtils.getDataAvailableSize() / 2;
+            FileUtils2.setLastModified(new File(AppUtils.getAppFilePath(this.presenter.context, "sys/")), System.currentTimeMillis());
+            AppUtil.autoClearMaxCache(this.presenter.context, AppUtils.getAppFilePath(this.presenter.context, "medias/"), max);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Boolean.valueOf(false);
+        }
+    }
+}

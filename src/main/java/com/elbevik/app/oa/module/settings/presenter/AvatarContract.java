@@ -1,0 +1,19 @@
+package com.elbevik.app.oa.module.settings.presenter;
+
+import com.elbevik.app.oa.base.BaseView;
+
+public interface AvatarContract {
+
+    interface View2 extends BaseView.LoadingView<AvatarPresenter> {
+
+        /**
+         * Receives the "txSrc" value from the upload response. It may be null, and it is ignored
+         * when empty.
+         */
+        void onUploadSuccess(String avatar);
+
+        @Override
+        void showLoading(boolean open);
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.elbevik.app.oa.tinker.log;
+
+import android.util.Log;
+
+import com.tencent.tinker.lib.util.TinkerLog;
+
+/**
+ * 输出到 Logcat 的 Tinker 日志实现
+ */
+public final class LogcatTinkerLog implements TinkerLog.TinkerLogImp {
+    /**
+     * With 0, info, warning and error output all pass; raising it above 2, 3 or 4 silences each in
+     * turn.
+     */
+    private static int logLevel = 0;
+
+    @Override
+    public final void a(String tag, String msg, Object... objects) {
+        if (logLevel <= 2) {
+            // With no arguments, objects is an empty array, not null, so msg still goes through
+            // String.format.
+            if (objects != null) {
+                msg = String.format(msg, objects);
+            }
+            Log.i(tag, msg);
+        }
+    }
+
+    @Override
+    public final void b(String tag, String msg, Object... objects) {
+        if (logLevel <= 3) {
+            if (objects != null) {
+                msg = String.format(msg, objects);
+            }
+            Log.w(tag, msg);
+        }
+    }
+
+    @Override
+    public final void c(String tag, String msg, Object... objects) {
+        if (logLevel <= 4) {
+            if (objects != null) {
+                msg = String.format(msg, objects);
+            }
+            Log.e(tag, msg);
+        }
+    }
+
+    @Override
+    public final void a(String tag, Throwable t, String msg, Object... objects) {
+        if (objects != null) {
+            msg = String.format(msg, objects);
+        }
+        if (msg == null) {
+            msg = "";
+        }
+        msg += "  " + Log.getStackTraceString(t);
+        Log.e(tag, msg);
+    }
+}
