@@ -1,6 +1,6 @@
 package com.elbevik.android.common.callback;
 
-public abstract class BaseCallback implements com.androidnetworking.g.d, com.androidnetworking.g.e {
+public abstract class BaseCallback implements com.androidnetworking.interfaces.DownloadListener, com.androidnetworking.interfaces.DownloadProgressListener {
 
 
 }

@@ -1,8 +1,8 @@
 package com.elbevik.android.common.callback;
 
-import com.androidnetworking.g.l;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
-public abstract class ResponseCallback<T> extends ErrorCallback<T> implements l {
+public abstract class ResponseCallback<T> extends ErrorCallback<T> implements UploadProgressListener {
 
 
 }

@@ -1,22 +1,23 @@
 package com.elbevik.android.common.json;
 
-import a.ab;
-
-import com.alibaba.fastjson.a.d;
-import com.alibaba.fastjson.a.m;
-import com.androidnetworking.g.j;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.androidnetworking.interfaces.Parser;
 
 import java.lang.reflect.Type;
 
-public final class JsonConverterFactory extends j.a_2 {
-	private m config = m.a();
+import okhttp3.ResponseBody;
 
-	private int parserFeature = com.alibaba.fastjson.a_2.DEFAULT_PARSER_FEATURE;
+public final class JsonConverterFactory extends Parser.Factory {
+	private ParserConfig config = ParserConfig.getGlobalInstance();
 
-	private d[] featureRules;
+	private int parserFeature = JSON.DEFAULT_PARSER_FEATURE;
+
+	private Feature[] featureRules;
 
 	@Override
-	public j<ab, ?> a(Type type) {
+	public Parser<ResponseBody, ?> responseBodyParser(Type type) {
 		return new JsonResponseConverter<Object>(type, config, parserFeature, featureRules);
 	}
 }

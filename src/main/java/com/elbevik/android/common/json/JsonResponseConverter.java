@@ -1,27 +1,28 @@
 package com.elbevik.android.common.json;
 
-import a.ab;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.androidnetworking.interfaces.Parser;
 
-import com.alibaba.fastjson.a.d;
-import com.alibaba.fastjson.a.m;
-import com.androidnetworking.g.j;
-
-import java.io.EOFException;
+import java.io.IOException;
 import java.lang.reflect.Type;
 
-final class JsonResponseConverter<T> implements j {
+import okhttp3.ResponseBody;
 
-	private static final d[] EMPTY_FILTERS = new d[0];
+final class JsonResponseConverter<T> implements Parser<ResponseBody, T> {
+
+	private static final Feature[] EMPTY_FILTERS = new Feature[0];
 
 	private Type type;
 
-	private m config;
+	private ParserConfig config;
 
 	private int parserFeature;
 
-	private d[] filters;
+	private Feature[] filters;
 
-	JsonResponseConverter(Type type, m config, int parserFeature, d... filters) {
+	JsonResponseConverter(Type type, ParserConfig config, int parserFeature, Feature... filters) {
 		this.type = type;
 		this.config = config;
 
@@ -31,13 +32,13 @@ final class JsonResponseConverter<T> implements j {
 	}
 
 	@Override
-	public Object a(Object object) throws EOFException {
-		return parseBody((ab) object);
+	public T convert(ResponseBody object) throws IOException {
+		return parseBody(object);
 	}
 
-	private T parseBody(ab value) throws EOFException {
+	private T parseBody(ResponseBody value) throws IOException {
 		try {
-			return com.alibaba.fastjson.a_2.parseObject(value.d(), type, config, parserFeature,
+			return JSON.parseObject(value.string(), type, config, parserFeature,
 					(filters == null) ? EMPTY_FILTERS : filters);
 		} finally {
 			value.close();

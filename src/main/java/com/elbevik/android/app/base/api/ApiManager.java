@@ -10,9 +10,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.ANResponse;
 import com.androidnetworking.common.Priority;
-import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
-import com.androidnetworking.h.h;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.google.gson.reflect.TypeToken;
@@ -55,25 +53,25 @@ public final class ApiManager {
 	public final <T> void postAsync(String tag, final String url, final HashMap<String, String> params, TypeToken<ResponseResult<T>> typeToken, final ErrorCallback<ResponseResult<T>> callback) {
 		final String fullUrl = appendVersion(url);
 		Log.d(this.tag, "asyncPost" + fullUrl);
-		ANRequest.d builder = new ANRequest.d<>(fullUrl);
+		ANRequest.PostRequestBuilder builder = AndroidNetworking.post(fullUrl);
 		// The tag parameter, not the field of the same name, labels the request.
-		builder.d = tag;
-		builder.a = Priority.HIGH;
+		builder.setTag(tag);
+		builder.setPriority(Priority.HIGH);
 		// With null or empty params the request carries no parameters.
 		if (params != null && params.size() > 0) {
-			builder.j.putAll(params);
+			builder.addBodyParameter(params);
 		}
 
-		ANRequest anRequest = new ANRequest<>(builder);
+		ANRequest anRequest = builder.build();
 		if (debugMode) {
-			anRequest.q_2 = new AnalyticsListener() {
+			anRequest.setAnalyticsListener(new AnalyticsListener() {
 				@Override
-				public final void a(long timeTakenInMillis, long bytesSent, boolean isFromCache) {
+				public final void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
 					Log.d(ApiManager.this.tag,
 							"------------------------------------------------------------------------------------------------------------------------------------");
-					Log.d(ApiManager.this.tag, " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesSent + " isFromCache : " + isFromCache);
+					Log.d(ApiManager.this.tag, " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
 				}
-			};
+			});
 		}
 		if (callback != null) {
 			callback.onStart();
@@ -117,47 +115,30 @@ public final class ApiManager {
 	 */
 	public final String postSync(String tag, final String url) {
 		final String fullUrl = appendVersion(url);
-		ANRequest.b_2 builder = AndroidNetworking.a(fullUrl);
-		builder.d = tag;
-		builder.a = Priority.HIGH;
+		ANRequest.GetRequestBuilder builder = AndroidNetworking.get(fullUrl);
+		builder.setTag(tag);
+		builder.setPriority(Priority.HIGH);
 
-		ANRequest anRequest = builder.a();
+		ANRequest anRequest = builder.build();
 		if (debugMode) {
-			anRequest.q_2 = new AnalyticsListener() {
+			anRequest.setAnalyticsListener(new AnalyticsListener() {
 				@Override
-				public final void a(long timeTakenInMillis, long bytesSent, boolean isFromCache) {
+				public final void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
 					Log.d(ApiManager.this.tag,
 							"------------------------------------------------------------------------------------------------------------------------------------");
-					Log.d(ApiManager.this.tag, " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesSent + " isFromCache : " + isFromCache);
+					Log.d(ApiManager.this.tag, " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
 				}
-			};
+			});
 		}
 
 		String result = null;
 		try {
-			// The response type is forced to STRING so the cast to String below holds.
-			anRequest.f_3 = ResponseType.STRING;
-			ANResponse anResponse;
-			// 按请求类型同步执行请求
-			switch (anRequest.c_3) {
-				case 0:
-					anResponse = h.a(anRequest);
-					break;
-				case 1:
-					anResponse = h.b(anRequest);
-					break;
-				case 2:
-					anResponse = h.c(anRequest);
-					break;
-				default:
-					// Any other request type yields a response built from an empty ANError.
-					anResponse = new ANResponse<>(new ANError());
-					break;
-			}
-			if (anResponse.a()) {
-				result = (String) anResponse.a;
+			// 同步执行请求
+			ANResponse<String> anResponse = anRequest.executeForString();
+			if (anResponse.isSuccess()) {
+				result = anResponse.getResult();
 			} else {
-				ANError anError = anResponse.b;
+				ANError anError = anResponse.getError();
 				logErrorMsg(fullUrl, null, anError.getErrorCode(), anError.getErrorBody(), anError.getErrorDetail());
 				result = null;
 			}

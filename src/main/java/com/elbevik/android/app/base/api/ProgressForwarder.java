@@ -1,12 +1,12 @@
 package com.elbevik.android.app.base.api;
 
-import com.androidnetworking.g.l;
+import com.androidnetworking.interfaces.UploadProgressListener;
 import com.elbevik.android.common.callback.ResponseCallback;
 
 /**
  * Forwards byte progress to the callback; with a null callback, progress updates are dropped.
  */
-public final class ProgressForwarder implements l {
+public final class ProgressForwarder implements UploadProgressListener {
 	final  ApiManager apiManager;
 	private final ResponseCallback callback;
 
@@ -16,7 +16,7 @@ public final class ProgressForwarder implements l {
 	}
 
 	@Override
-	public final void a(long bytesTransferred, long totalBytes) {
+	public final void onProgress(long bytesTransferred, long totalBytes) {
 		if (callback != null) {
 			callback.onProgress(bytesTransferred, totalBytes);
 		}
