@@ -107,8 +107,8 @@ public class OATinkerApplicationLike extends DefaultApplicationLike {
         initLeakCanary();
 
         ApiManager apiManager = ApiManager.getInstance();
-        apiManager.context = instance;
-        apiManager.isDebug = isDebug;
+        apiManager.application = instance;
+        apiManager.debugMode = isDebug;
         // 初始化网络请求库
         d.a(instance.getApplicationContext().getApplicationContext());
         b_2.a();

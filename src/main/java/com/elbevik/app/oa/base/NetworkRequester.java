@@ -38,13 +38,13 @@ public class NetworkRequester {
             ApiManager apiManager = this.apiManager;
             // buildUrl turns the path into the full URL, and that full URL is also what the
             // response handler receives.
-            String requestUrl = apiManager.buildUrl(url);
+            String requestUrl = apiManager.appendVersion(url);
             com.androidnetworking.b.a_2.b_2 builder = com.androidnetworking.a_2.a(requestUrl);
             builder.d = requestTag;
             builder.a = com.androidnetworking.b.e.HIGH;
             com.androidnetworking.b.a_2 request = builder.a();
-            // The ApiManager$4 hook is attached only while apiManager.debug is set.
-            if (apiManager.debug) {
+            // The ApiManager$4 hook is attached only while apiManager.debugMode is set.
+            if (apiManager.debugMode) {
                 request.q_2 = new ApiManager$4(apiManager);
             }
             // onStart runs before the request is queued, so it fires no matter how the request
@@ -104,7 +104,7 @@ public class NetworkRequester {
             ApiManager apiManager = this.apiManager;
             // Each upload builds its own client with 15-minute limits.
             v client = new v().a().a(15L, TimeUnit.MINUTES).b(15L, TimeUnit.MINUTES).c(15L, TimeUnit.MINUTES).a();
-            String requestUrl = apiManager.buildUrl(url);
+            String requestUrl = apiManager.appendVersion(url);
             com.androidnetworking.b.a_2.c builder = new com.androidnetworking.b.a_2.c<>(requestUrl);
             builder.c = requestTag;
             builder.a = com.androidnetworking.b.e.HIGH;
@@ -117,7 +117,7 @@ public class NetworkRequester {
                 builder.h.putAll(fileParams);
             }
             com.androidnetworking.b.a_2 request = new com.androidnetworking.b.a_2<>(builder);
-            if (apiManager.debug) {
+            if (apiManager.debugMode) {
                 request.q_2 = new ApiManager$9(apiManager);
             }
             // onStart and the o hook are set only when a callback is given. ApiManager$11 gets the
@@ -142,7 +142,7 @@ public class NetworkRequester {
             builder.a = com.androidnetworking.b.e.MEDIUM;
             builder.l = client;
             com.androidnetworking.b.a_2 request = new com.androidnetworking.b.a_2<>(builder);
-            if (apiManager.debug) {
+            if (apiManager.debugMode) {
                 request.q_2 = new ApiManager$8(apiManager);
             }
             // The download is only queued when someone listens for it
