@@ -9,6 +9,7 @@ import com.androidnetworking.interfaces.ConnectionQualityChangeListener;
 import com.androidnetworking.interfaces.Parser;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class AndroidNetworking {
 
@@ -18,6 +19,12 @@ public final class AndroidNetworking {
     /** Readies the shared client that requests without an own client use. */
     public static void initialize(Context context) {
         ANRequest.setDefaultClient(new OkHttpClient());
+    }
+
+    /** Logs every request of the shared client at this level (handed on to OkHttp's logging interceptor). */
+    public static void enableLogging(HttpLoggingInterceptor.Level level) {
+        ANRequest.setDefaultClient(ANRequest.defaultClient().newBuilder()
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(level)).build());
     }
 
     public static void setParserFactory(Parser.Factory parserFactory) {

@@ -68,7 +68,7 @@ public class ANRequest<T> {
         defaultClient = client;
     }
 
-    static synchronized OkHttpClient defaultClient() {
+    public static synchronized OkHttpClient defaultClient() {
         if (defaultClient == null) {
             defaultClient = new OkHttpClient();
         }

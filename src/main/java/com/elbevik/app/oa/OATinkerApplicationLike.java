@@ -1,26 +1,17 @@
 package com.elbevik.app.oa;
 
 import android.annotation.TargetApi;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.c.d$1;
-import com.androidnetworking.b.c;
-import com.androidnetworking.h.b_2;
-import com.androidnetworking.h.d;
+import com.androidnetworking.AndroidNetworking;
 import com.baidu.mapapi.SDKInitializer;
 import com.elbevik.android.app.base.api.ApiManager;
-import com.elbevik.android.app.base.api.ApiManager$1;
+import com.elbevik.android.app.base.api.ConnectionQualityLogger;
 import com.elbevik.android.common.json.JsonConverterFactory;
 import com.elbevik.android.common.util.SystemUtils;
 import com.elbevik.app.oa.common.dao.core.AppDaoManager;
@@ -30,11 +21,18 @@ import com.elbevik.app.oa.tinker.util.TinkerManager;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
-import com.tencent.bugly.a.am;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
 import java.io.File;
+
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Application delegate loaded by the Tinker shell; it keeps the static application reference that
@@ -54,8 +52,6 @@ public class OATinkerApplicationLike extends DefaultApplicationLike {
 
     private static final String TAG = "Tinker.OATinkerApplicationLike";
 
-    public com.lidroid.xutils.a_2 dbHelper;
-
     public OATinkerApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
 
@@ -74,7 +70,7 @@ public class OATinkerApplicationLike extends DefaultApplicationLike {
 
         // 设置 log 打印日志
         TinkerManager.enableTinkerLog();
-        TinkerInstaller.a(new LogcatTinkerLog());
+        TinkerInstaller.setLogIml(new LogcatTinkerLog());
         TinkerManager.afterTinkerInit(this);
     }
 
@@ -110,16 +106,14 @@ public class OATinkerApplicationLike extends DefaultApplicationLike {
         apiManager.application = instance;
         apiManager.debugMode = isDebug;
         // 初始化网络请求库
-        d.a(instance.getApplicationContext().getApplicationContext());
-        b_2.a();
-        com.androidnetworking.h.a_2.a();
+        AndroidNetworking.initialize(instance.getApplicationContext().getApplicationContext());
         if (isDebug) {
             // Extra request logging only in develop mode.
-            d.a(com.androidnetworking.f.a_2.a_3.BASIC$4d8f43ae);
+            AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.BASIC);
         }
-        com.androidnetworking.j.a_2.a = new JsonConverterFactory();
-        ApiManager$1 listener = new ApiManager$1(apiManager);
-        c.a().a = listener;
+        AndroidNetworking.setParserFactory(new JsonConverterFactory());
+        ConnectionQualityLogger listener = new ConnectionQualityLogger(apiManager);
+        AndroidNetworking.setConnectionQualityChangeListener(listener);
 
         AppDaoManager.getInstance(instance).init();
         initBaiduSDK();
@@ -131,32 +125,20 @@ public class OATinkerApplicationLike extends DefaultApplicationLike {
     public static void addWatch(Object o) {
     }
 
-    private static com.c.a.a_2 refWatcher;
-
 
     private void initBugly() {
-        // Always false, so this device is reported as not a development device; when Bugly is
-        // disabled this step only logs.
+        // Always false, so this device is reported as not a development device.
         boolean developmentDevice = false;
         Application context = instance;
-        if (!com.tencent.bugly.d.a) {
-            Log.w(am.a, "Can not set 'isDevelopmentDevice' because bugly is disable.");
-        } else if (context == null) {
-            am.d("Context should not be null.");
-        } else {
-            am.c("This is not a development device.");
-            com.tencent.bugly.crashreport.common.info.b_2.a(context).E = developmentDevice;
-        }
+        CrashReport.setIsDevelopmentDevice(context, developmentDevice);
 
-        com.tencent.bugly.crashreport.a_2.b_2 strategy = new com.tencent.bugly.crashreport.a_2.b_2();
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         String appId = instance.getString(R.string.bugly_appid);
         boolean isDev = isDebug;
 
         // Without a context Bugly is left uninitialised and the strategy is dropped.
         if (context != null) {
-            com.tencent.bugly.crashreport.a_2.a = context;
-            com.tencent.bugly.d.a(com.tencent.bugly.b_2.a());
-            com.tencent.bugly.d.a(context, appId, isDev, strategy);
+            CrashReport.initCrashReport(context, appId, isDev, strategy);
         }
 
     }
@@ -225,100 +207,28 @@ public class OATinkerApplicationLike extends DefaultApplicationLike {
     }
 
     /**
-     * Builds the image loader config field by field; each value is set before the defaults block
-     * below, which reads them.
+     * Builds the image loader config and hands it to the loader.
      */
     public void initImageLoader(String cachePath) {
-        e_2.a_2 builder = new e_2.a_2(instance);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(instance);
         // 线程优先级
-        if (builder.c != null || builder.d != null) {
-            com.a.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.h = 3;
+        builder.threadPriority(3);
         // 线程池内加载的数量
-        if (builder.c != null || builder.d != null) {
-            com.a.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.g_3 = 2;
+        builder.threadPoolSize(2);
         // 同一图片在内存中只缓存一种尺寸
-        builder.i = true;
+        builder.denyCacheImageMultipleSizesInMemory();
         // 磁盘缓存目录
-        com.a.a.a.a.a.b_2 diskCache = new com.a.a.a.a.a.b_2(new File(AppUtils.getDirPath(instance, cachePath)));
-        if (builder.l > 0L || builder.m > 0) {
-            com.a.a.c.c.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        if (builder.p != null) {
-            com.a.a.c.c.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        builder.o = diskCache;
+        builder.diskCache(new UnlimitedDiskCache(new File(AppUtils.getDirPath(instance, cachePath))));
         // 内存缓存
-        com.a.a.a.b.a.c memoryCache = new com.a.a.a.b.a.c();
-        if (builder.k != 0) {
-            com.a.a.c.c.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder.n = memoryCache;
+        builder.memoryCache(new WeakMemoryCache());
         // 最大缓存的内存
-        if (builder.n != null) {
-            com.a.a.c.c.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        // 2 * 1024 * 1024 = 2,097,152, the same unit as the default computed below.
-        builder.k = 2 * 1024 * 1024;
+        // 2 * 1024 * 1024 = 2,097,152; the loader ignores it beside the memory cache above.
+        builder.memoryCacheSize(2 * 1024 * 1024);
         // 先进后出
-        int processingOrder = g.LIFO$2bbc75bd;
-        if (builder.c != null || builder.d != null) {
-            com.a.a.c.c.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.j = processingOrder;
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
 
         // 未设置的项使用默认值
-        if (builder.c == null) {
-            builder.c = com.a.a.b.a_2.a(builder.g_3, builder.h, builder.j);
-        } else {
-            builder.e = true;
-        }
-        if (builder.d == null) {
-            builder.d = com.a.a.b.a_2.a(builder.g_3, builder.h, builder.j);
-        } else {
-            builder.f = true;
-        }
-        if (builder.o == null) {
-            if (builder.p == null) {
-                builder.p = new com.a.a.a.a.b.b_2();
-            }
-            builder.o = com.a.a.b.a_2.a(builder.b, builder.p, builder.l, builder.m);
-        }
-        if (builder.n == null) {
-            Context builderContext = builder.b;
-            int memoryCacheSize = builder.k;
-            if (memoryCacheSize == 0) {
-                // 默认取应用可用内存的 1/8
-                ActivityManager activityManager = (ActivityManager) builderContext.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = activityManager.getMemoryClass();
-                boolean largeHeap = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
-                        && (builderContext.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
-                // Example: a memoryClass of 64 gives 64 * 1024 * 1024 / 8 = 8,388,608, one eighth
-                // of the heap; with the large-heap flag the larger class is used instead.
-                memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1024 * 1024 / 8;
-            }
-            builder.n = new com.a.a.a.b.a.b_2(memoryCacheSize);
-        }
-        // The wrapper goes around whichever memory cache was chosen, so this must run after that
-        // choice is final.
-        if (builder.i) {
-            builder.n = new com.a.a.a.b.a.a_2(builder.n, new d$1());
-        }
-        if (builder.q == null) {
-            builder.q = new com.a.a.b.d.a_2(builder.b);
-        }
-        if (builder.r == null) {
-            builder.r = new com.a.a.b.b.a_2(builder.t);
-        }
-        if (builder.s == null) {
-            builder.s = new c_2.a_2().a();
-        }
-
-        // The config is handed over only after every default is filled in.
-        d_2.a().a(new e_2(builder, (byte) 0));
+        ImageLoader.getInstance().init(builder.build());
     }
 
 }

@@ -6,7 +6,7 @@ public abstract class BaseAppMVPActivity<P extends BaseView.Presenter> extends B
     private P mPresenter;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // The presenter must exist before start(). A null result aborts initView with
         // IllegalArgumentException.
@@ -34,9 +34,11 @@ public abstract class BaseAppMVPActivity<P extends BaseView.Presenter> extends B
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
-        // Assumes initView completed, because mPresenter is only set there.
-        mPresenter.destroy();
+        // mPresenter is only set in initView, which a screen that sends the user to login skips.
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
     }
 }

@@ -18,18 +18,18 @@ public abstract class BaseOAActivity extends BaseAbstractActivity {
     private LoadingDialog2 mLodingDialog;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // Binds the views; they are unbound in onDestroy.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
     }
 
     @Override
-    public void initEvent() {
+    protected void initEvent() {
 
     }
 
     @Override
-    public void processLogic() {
+    protected void processLogic() {
 
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseOAActivity extends BaseAbstractActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
@@ -70,7 +70,6 @@ public abstract class BaseOAActivity extends BaseAbstractActivity {
         super.onBackPressed();
     }
 
-    @Override
     public void showToast(String msg) {
         ToastUtil.show(mAppContext, msg);
     }
@@ -78,7 +77,6 @@ public abstract class BaseOAActivity extends BaseAbstractActivity {
     /**
      * The code is ignored; every variant shows the plain message.
      */
-    @Override
     public void showToast(int what, String msg) {
         showToast(msg);
     }
@@ -86,12 +84,10 @@ public abstract class BaseOAActivity extends BaseAbstractActivity {
     /**
      * The success flag is ignored.
      */
-    @Override
     public void showToast(String msg, boolean isSuccess) {
         showToast(msg);
     }
 
-    @Override
     public void showLoading(String msg, boolean cancelable) {
         // No dialog is attached to an activity that is already finishing.
         if (isFinishing()) return;
@@ -104,12 +100,10 @@ public abstract class BaseOAActivity extends BaseAbstractActivity {
         mLodingDialog.setCancelable(cancelable);
     }
 
-    @Override
     public void showLoading(String msg) {
         showLoading(msg, true);
     }
 
-    @Override
     public void hideLoading() {
         if (mLodingDialog != null) {
             mLodingDialog.dismiss();

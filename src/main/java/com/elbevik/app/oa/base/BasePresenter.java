@@ -1,11 +1,9 @@
 package com.elbevik.app.oa.base;
 
-import com.androidnetworking.h.b_2$1;
-import com.elbevik.android.app.base.api.ApiManager;
+import com.androidnetworking.AndroidNetworking;
 import com.elbevik.android.common.async.TaskExecutor;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 
 public abstract class BasePresenter<V extends BaseView.LoadingView> implements BaseView.Presenter {
     /**
@@ -52,56 +50,10 @@ public abstract class BasePresenter<V extends BaseView.LoadingView> implements B
         }
         if (tag == null) {
             // Without a tag every queued request is cancelled
-            ApiManager.getInstance();
-            com.androidnetworking.h.b_2 requestQueue = com.androidnetworking.h.b_2.b();
-            // Walks the whole queue while holding its a lock. Each request gets a(false), but only
-            // those whose k is then set are passed to c() and removed.
-            synchronized (requestQueue.a) {
-                try {
-                    Iterator<com.androidnetworking.b.a_2> iterator = requestQueue.a.iterator();
-                    while (iterator.hasNext()) {
-                        com.androidnetworking.b.a_2 request = iterator.next();
-                        request.a(false);
-                        if (request.k) {
-                            request.c();
-                            iterator.remove();
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            AndroidNetworking.cancelAll();
         } else {
             // Cancel only the requests carrying this presenter's tag
-            ApiManager.getInstance();
-            String requestTag = tag;
-            com.androidnetworking.h.b_2 requestQueue = com.androidnetworking.h.b_2.b();
-            if (requestTag != null) {
-                try {
-                    // The b_2$1 filter built from the tag decides which requests are touched. The
-                    // others stay queued.
-                    com.androidnetworking.h.b_2.a_2 filter = new b_2$1(requestQueue, requestTag);
-                    synchronized (requestQueue.a) {
-                        try {
-                            Iterator<com.androidnetworking.b.a_2> iterator = requestQueue.a.iterator();
-                            while (iterator.hasNext()) {
-                                com.androidnetworking.b.a_2 request = iterator.next();
-                                if (filter.a(request)) {
-                                    request.a(false);
-                                    if (request.k) {
-                                        request.c();
-                                        iterator.remove();
-                                    }
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            AndroidNetworking.cancel(tag);
         }
     }
 }

@@ -1,28 +1,29 @@
 package com.elbevik.app.oa.base;
 
-import a.v;
-
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.android.app.bean.ImageItem;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.android.app.base.api.AnalyticsLogger;
 import com.elbevik.android.app.base.api.ApiManager;
-import com.elbevik.android.app.base.api.ApiManager$10;
-import com.elbevik.android.app.base.api.ApiManager$11;
-import com.elbevik.android.app.base.api.ApiManager$4;
-import com.elbevik.android.app.base.api.ApiManager$5;
-import com.elbevik.android.app.base.api.ApiManager$8;
-import com.elbevik.android.app.base.api.ApiManager$9;
+import com.elbevik.android.app.base.api.ProgressForwarder;
+import com.elbevik.android.app.base.api.ResultListener;
 import com.elbevik.android.app.base.result.ResponseResult;
 import com.elbevik.android.common.callback.BaseCallback;
 import com.elbevik.android.common.callback.ErrorCallback;
 import com.elbevik.android.common.callback.ResponseCallback;
 import com.elbevik.app.oa.OATinkerApplicationLike;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Wraps the ApiManager singleton. Every method catches exceptions and only logs them, so a throw
@@ -32,33 +33,33 @@ public class NetworkRequester {
     protected Context mContext;
     private ApiManager apiManager;
 
-    public <V> void requestGet(final String requestTag, final String url, final com.google.gson.b.a_2<ResponseResult<V>> type, final ErrorCallback<ResponseResult<V>> errorCallback) {
+    public <V> void requestGet(final String requestTag, final String url, final TypeToken<ResponseResult<V>> type, final ErrorCallback<ResponseResult<V>> errorCallback) {
         try {
             Log.d("GifHeaderParser", url);
             ApiManager apiManager = this.apiManager;
             // buildUrl turns the path into the full URL, and that full URL is also what the
             // response handler receives.
             String requestUrl = apiManager.appendVersion(url);
-            com.androidnetworking.b.a_2.b_2 builder = com.androidnetworking.a_2.a(requestUrl);
-            builder.d = requestTag;
-            builder.a = com.androidnetworking.b.e.HIGH;
-            com.androidnetworking.b.a_2 request = builder.a();
-            // The ApiManager$4 hook is attached only while apiManager.debugMode is set.
+            ANRequest.GetRequestBuilder builder = AndroidNetworking.get(requestUrl);
+            builder.setTag(requestTag);
+            builder.setPriority(Priority.HIGH);
+            ANRequest request = builder.build();
+            // The analytics logger is attached only while apiManager.debugMode is set.
             if (apiManager.debugMode) {
-                request.q_2 = new ApiManager$4(apiManager);
+                request.setAnalyticsListener(new AnalyticsLogger(apiManager));
             }
             // onStart runs before the request is queued, so it fires no matter how the request
             // ends.
             if (errorCallback != null) {
                 errorCallback.onStart();
             }
-            request.a(type, new ApiManager$5(apiManager, errorCallback, requestUrl));
+            request.getAsParsed(type, new ResultListener(apiManager, errorCallback, requestUrl));
         } catch (Exception e) {
             Log.e("GifHeaderParser", e.getMessage());
         }
     }
 
-    public <V> void requestPost(final String requestTag, final String url, final HashMap<String, String> params, final com.google.gson.b.a_2<ResponseResult<V>> type, final ErrorCallback<ResponseResult<V>> errorCallback) {
+    public <V> void requestPost(final String requestTag, final String url, final HashMap<String, String> params, final TypeToken<ResponseResult<V>> type, final ErrorCallback<ResponseResult<V>> errorCallback) {
         try {
             Log.d("GifHeaderParser", url + params.toString());
             apiManager.postAsync(requestTag, url, params, type, errorCallback);
@@ -70,7 +71,7 @@ public class NetworkRequester {
     /**
      * Returns null when postSync throws, so callers must check for null.
      */
-    public String syncRequestGet(final String requestTag, final String url, com.google.gson.b.a_2<String> type) {
+    public String syncRequestGet(final String requestTag, final String url, TypeToken<String> type) {
         String result = null;
         try {
             Log.d("GifHeaderParser", url);
@@ -81,7 +82,7 @@ public class NetworkRequester {
         return result;
     }
 
-    public <V> void upload(final String requestTag, final String url, final HashMap<String, String> params, List<ImageItem> imageItemList, final com.google.gson.b.a_2<ResponseResult<V>> type, final ResponseCallback<ResponseResult<V>> callback) {
+    public <V> void upload(final String requestTag, final String url, final HashMap<String, String> params, List<ImageItem> imageItemList, final TypeToken<ResponseResult<V>> type, final ResponseCallback<ResponseResult<V>> callback) {
         try {
             Log.d("GifHeaderParser", url + params.toString());
             HashMap<String, File> fileParams = new HashMap<>();
@@ -103,30 +104,30 @@ public class NetworkRequester {
             }
             ApiManager apiManager = this.apiManager;
             // Each upload builds its own client with 15-minute limits.
-            v client = new v().a().a(15L, TimeUnit.MINUTES).b(15L, TimeUnit.MINUTES).c(15L, TimeUnit.MINUTES).a();
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(15L, TimeUnit.MINUTES).readTimeout(15L, TimeUnit.MINUTES).writeTimeout(15L, TimeUnit.MINUTES).build();
             String requestUrl = apiManager.appendVersion(url);
-            com.androidnetworking.b.a_2.c builder = new com.androidnetworking.b.a_2.c<>(requestUrl);
-            builder.c = requestTag;
-            builder.a = com.androidnetworking.b.e.HIGH;
-            builder.l = client;
+            ANRequest.MultiPartBuilder builder = AndroidNetworking.upload(requestUrl);
+            builder.setTag(requestTag);
+            builder.setPriority(Priority.HIGH);
+            builder.setOkHttpClient(client);
             if (params != null && params.size() > 0 && params != null) {
-                builder.e_3.putAll(params);
+                builder.addMultipartParameter(params);
             }
             // When no compressed file exists, the request goes out with fields only.
             if (fileParams.size() > 0) {
-                builder.h.putAll(fileParams);
+                builder.addMultipartFile(fileParams);
             }
-            com.androidnetworking.b.a_2 request = new com.androidnetworking.b.a_2<>(builder);
+            ANRequest request = builder.build();
             if (apiManager.debugMode) {
-                request.q_2 = new ApiManager$9(apiManager);
+                request.setAnalyticsListener(new AnalyticsLogger(apiManager));
             }
-            // onStart and the o hook are set only when a callback is given. ApiManager$11 gets the
-            // callback even when it is null.
+            // onStart and the upload progress are set only when a callback is given. The result
+            // listener gets the callback even when it is null.
             if (callback != null) {
                 callback.onStart();
-                request.o = new ApiManager$10(apiManager, callback);
+                request.setUploadProgressListener(new ProgressForwarder(apiManager, callback));
             }
-            request.a(type, new ApiManager$11(apiManager, callback, requestUrl, params));
+            request.getAsParsed(type, new ResultListener(apiManager, callback, requestUrl, params));
         } catch (Exception e) {
             Log.d("GifHeaderParser", e.getMessage());
         }
@@ -135,22 +136,21 @@ public class NetworkRequester {
     public void download(final String requestTag, final String url, final String path, final String fileName, final BaseCallback callback) {
         try {
             ApiManager apiManager = this.apiManager;
-            v client = new v().a().a(15L, TimeUnit.MINUTES).b(15L, TimeUnit.MINUTES).c(15L, TimeUnit.MINUTES).a();
-            com.androidnetworking.b.a_2.a_3 builder = new com.androidnetworking.b.a_2.a_3<>(url, path, fileName);
-            builder.c = requestTag;
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(15L, TimeUnit.MINUTES).readTimeout(15L, TimeUnit.MINUTES).writeTimeout(15L, TimeUnit.MINUTES).build();
+            ANRequest.DownloadBuilder builder = AndroidNetworking.download(url, path, fileName);
+            builder.setTag(requestTag);
             // Downloads run at MEDIUM priority, below the HIGH used by get and upload.
-            builder.a = com.androidnetworking.b.e.MEDIUM;
-            builder.l = client;
-            com.androidnetworking.b.a_2 request = new com.androidnetworking.b.a_2<>(builder);
+            builder.setPriority(Priority.MEDIUM);
+            builder.setOkHttpClient(client);
+            ANRequest request = builder.build();
             if (apiManager.debugMode) {
-                request.q_2 = new ApiManager$8(apiManager);
+                request.setAnalyticsListener(new AnalyticsLogger(apiManager));
             }
             // The download is only queued when someone listens for it
             if (callback != null) {
-                // The same callback is set as both n and p.
-                request.n = callback;
-                request.p = callback;
-                com.androidnetworking.h.b_2.b().a(request);
+                // The same callback hears the progress and the end.
+                request.setDownloadProgressListener(callback);
+                request.startDownload(callback);
             }
         } catch (Exception e) {
             Log.e("GifHeaderParser", e.getMessage());

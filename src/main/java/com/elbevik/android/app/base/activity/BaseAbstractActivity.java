@@ -64,39 +64,39 @@ public abstract class BaseAbstractActivity extends AppCompatActivity {
     /**
      * Defaults to true; override to return false for screens that open without login.
      */
-    public boolean needLogin() {
+    protected boolean needLogin() {
         return true;
     }
 
-    public void initView(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
     }
 
     /**
      * 事件处理方法
      */
-    public abstract void initEvent();
+    protected abstract void initEvent();
 
     /**
      * 逻辑处理方法
      */
-    public abstract void processLogic();
+    protected abstract void processLogic();
 
     /**
      * 跳转到登录页面
      */
-    public abstract void goLogin();
+    protected abstract void goLogin();
 
     /**
      * 判断是否已登录
      *
      * @return 是否已登录
      */
-    public abstract boolean isLogin();
+    protected abstract boolean isLogin();
 
-    public abstract int getLayoutResId();
+    protected abstract int getLayoutResId();
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseAbstractActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         ActivityCollector.getInstance();
         ActivityCollector.removeActivity(this);
         super.onDestroy();

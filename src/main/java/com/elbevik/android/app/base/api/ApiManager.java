@@ -11,7 +11,6 @@ import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.ANResponse;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.result.ResponseResult;
@@ -64,14 +63,7 @@ public final class ApiManager {
 
 		ANRequest anRequest = builder.build();
 		if (debugMode) {
-			anRequest.setAnalyticsListener(new AnalyticsListener() {
-				@Override
-				public final void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
-					Log.d(ApiManager.this.tag,
-							"------------------------------------------------------------------------------------------------------------------------------------");
-					Log.d(ApiManager.this.tag, " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
-				}
-			});
+			anRequest.setAnalyticsListener(new AnalyticsLogger(this));
 		}
 		if (callback != null) {
 			callback.onStart();
@@ -121,14 +113,7 @@ public final class ApiManager {
 
 		ANRequest anRequest = builder.build();
 		if (debugMode) {
-			anRequest.setAnalyticsListener(new AnalyticsListener() {
-				@Override
-				public final void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
-					Log.d(ApiManager.this.tag,
-							"------------------------------------------------------------------------------------------------------------------------------------");
-					Log.d(ApiManager.this.tag, " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
-				}
-			});
+			anRequest.setAnalyticsListener(new AnalyticsLogger(this));
 		}
 
 		String result = null;

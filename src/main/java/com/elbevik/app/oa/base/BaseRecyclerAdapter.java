@@ -1,0 +1,36 @@
+package com.elbevik.app.oa.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * RecyclerView的基础适配器：持有数据列表，绑定时把每行的数据交给子类
+ */
+public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.BaseViewHolder> extends RecyclerView.Adapter<VH> {
+
+    protected List<T> dataList;
+
+    public BaseRecyclerAdapter(List<T> dataList) {
+        this.dataList = dataList;
+    }
+
+    protected abstract void bindDataToItemView(VH holder, T data);
+
+    @Override
+    public void onBindViewHolder(VH holder, int position) {
+        bindDataToItemView(holder, dataList.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+
+    public static class BaseViewHolder extends RecyclerView.ViewHolder {
+        public BaseViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
