@@ -14,4 +14,11 @@ public final class StringUtils {
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }
+
+    /**
+     * 字符串长度，null为0
+     */
+    public static int getLength(String str) {
+        return str == null ? 0 : str.length();
+    }
 }

@@ -18,17 +18,14 @@ public abstract class BaseAppMVPActivity<P extends BaseView.Presenter> extends B
         }
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
 
-    @Override
     public void onDataNoMore() {
 
     }
 
-    @Override
     public P getPresenter() {
         return mPresenter;
     }

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.error.ANError;
 import com.elbevik.android.app.base.result.ResponseResult;
 import com.elbevik.android.common.callback.ErrorCallback;
-import com.elbevik.android.common.json.JsonConverterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,12 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The framework's API layer against a small server: a posted name comes back as the Value. */
+/** The framework's API layer, as the app's start sets it up, against a small server: a posted name comes back as the Value. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own start comes with the next issue
 public class ApiManagerTest {
     private HttpServer server;
     private String root;
@@ -61,9 +54,6 @@ public class ApiManagerTest {
         });
         server.start();
         root = "http://127.0.0.1:" + server.getAddress().getPort();
-        ApiManager.getInstance().application = RuntimeEnvironment.getApplication();
-        AndroidNetworking.initialize(RuntimeEnvironment.getApplication());
-        AndroidNetworking.setParserFactory(new JsonConverterFactory());
     }
 
     @After

@@ -28,7 +28,7 @@ public final class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.Fo
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

@@ -41,7 +41,7 @@ public final class LoginPresenter extends BasePresenter<LoginContract.LoginView>
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

@@ -28,7 +28,7 @@ public final class ResetPwdPresenter extends BasePresenter<ResetPwdContract.Rese
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

@@ -10,11 +10,11 @@ import com.elbevik.app.oa.base.BasePresenter;
 import com.elbevik.app.oa.module.account.manager.AccountApi;
 import com.elbevik.app.oa.module.account.model.SchoolServers;
 
-public final class SchoolServerPresenter extends BasePresenter<SchoolServerContract.SchoolServerView> {
+public final class SchoolServerPresenter extends BasePresenter<AccountContract.SchoolServerView> {
     private AccountApi accountApi;
     Context context;
 
-    public SchoolServerPresenter(SchoolServerContract.SchoolServerView view, Context context) {
+    public SchoolServerPresenter(AccountContract.SchoolServerView view, Context context) {
         super(view);
         this.context = context;
         accountApi = new AccountApi();
@@ -26,7 +26,7 @@ public final class SchoolServerPresenter extends BasePresenter<SchoolServerContr
     }
 
     public void loadSchoolServers() {
-        if (!SystemUtils.isNetworkAvailable(context)) {
+        if (!SystemUtils.isNetworkConnected(context)) {
             getView().showToast(context.getString(R.string.network_not_connected));
         } else {
             accountApi.getSchoolServer(tag, new SchoolServerCallback<>());

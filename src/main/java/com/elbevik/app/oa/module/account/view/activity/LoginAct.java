@@ -184,7 +184,7 @@ public class LoginAct extends BaseAppMVPActivity<LoginPresenter> implements Logi
 
 
     private void syncSchoolServer(){
-        getPresenter().loadSchoolServer();
+        getPresenter().loadSchoolServers();
     }
 
     @Override

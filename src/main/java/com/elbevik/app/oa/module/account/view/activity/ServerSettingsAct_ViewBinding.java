@@ -29,15 +29,15 @@ public class ServerSettingsAct_ViewBinding<T extends ServerSettingsAct> implemen
   public ServerSettingsAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headBack = Utils.a(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headTitle = Utils.a(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headFinish = Utils.a(source, R.id.btn_head_right, "field 'headFinish'", Button.class);
-    target.slipSwitch = Utils.a(source, R.id.slip_server_switch, "field 'slipSwitch'", SwitchButton.class);
-    target.pbSearch = Utils.a(source, R.id.pb_search, "field 'pbSearch'", ProgressBar.class);
-    target.lvServers = Utils.a(source, R.id.lv_server, "field 'lvServers'", RecyclerView.class);
-    target.layoutChecked = Utils.a(source, R.id.lyaout_checked_school, "field 'layoutChecked'", LinearLayout.class);
-    target.rbChecked = Utils.a(source, R.id.rb_server_school, "field 'rbChecked'", RadioButton.class);
-    target.emptyLayout = Utils.a(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headFinish = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headFinish'", Button.class);
+    target.slipSwitch = Utils.findRequiredViewAsType(source, R.id.slip_server_switch, "field 'slipSwitch'", SwitchButton.class);
+    target.pbSearch = Utils.findRequiredViewAsType(source, R.id.pb_search, "field 'pbSearch'", ProgressBar.class);
+    target.lvServers = Utils.findRequiredViewAsType(source, R.id.lv_server, "field 'lvServers'", RecyclerView.class);
+    target.layoutChecked = Utils.findRequiredViewAsType(source, R.id.lyaout_checked_school, "field 'layoutChecked'", LinearLayout.class);
+    target.rbChecked = Utils.findRequiredViewAsType(source, R.id.rb_server_school, "field 'rbChecked'", RadioButton.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
   }
 
   @Override
