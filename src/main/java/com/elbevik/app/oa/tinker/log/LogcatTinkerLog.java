@@ -9,13 +9,33 @@ import com.tencent.tinker.lib.util.TinkerLog;
  */
 public final class LogcatTinkerLog implements TinkerLog.TinkerLogImp {
     /**
-     * With 0, info, warning and error output all pass; raising it above 2, 3 or 4 silences each in
-     * turn.
+     * With 0, verbose, debug, info, warning and error output all pass; raising it above 0, 1, 2, 3
+     * or 4 silences each in turn.
      */
     private static int logLevel = 0;
 
     @Override
-    public final void a(String tag, String msg, Object... objects) {
+    public final void v(String tag, String msg, Object... objects) {
+        if (logLevel <= 0) {
+            if (objects != null) {
+                msg = String.format(msg, objects);
+            }
+            Log.v(tag, msg);
+        }
+    }
+
+    @Override
+    public final void d(String tag, String msg, Object... objects) {
+        if (logLevel <= 1) {
+            if (objects != null) {
+                msg = String.format(msg, objects);
+            }
+            Log.d(tag, msg);
+        }
+    }
+
+    @Override
+    public final void i(String tag, String msg, Object... objects) {
         if (logLevel <= 2) {
             // With no arguments, objects is an empty array, not null, so msg still goes through
             // String.format.
@@ -27,7 +47,7 @@ public final class LogcatTinkerLog implements TinkerLog.TinkerLogImp {
     }
 
     @Override
-    public final void b(String tag, String msg, Object... objects) {
+    public final void w(String tag, String msg, Object... objects) {
         if (logLevel <= 3) {
             if (objects != null) {
                 msg = String.format(msg, objects);
@@ -37,7 +57,7 @@ public final class LogcatTinkerLog implements TinkerLog.TinkerLogImp {
     }
 
     @Override
-    public final void c(String tag, String msg, Object... objects) {
+    public final void e(String tag, String msg, Object... objects) {
         if (logLevel <= 4) {
             if (objects != null) {
                 msg = String.format(msg, objects);
@@ -47,7 +67,7 @@ public final class LogcatTinkerLog implements TinkerLog.TinkerLogImp {
     }
 
     @Override
-    public final void a(String tag, Throwable t, String msg, Object... objects) {
+    public final void printErrStackTrace(String tag, Throwable t, String msg, Object... objects) {
         if (objects != null) {
             msg = String.format(msg, objects);
         }

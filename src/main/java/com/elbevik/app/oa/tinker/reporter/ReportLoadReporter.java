@@ -5,10 +5,6 @@ import android.os.Looper;
 import android.os.MessageQueue;
 
 import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
-import com.tencent.tinker.lib.tinker.Tinker;
-import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.tencent.tinker.lib.util.TinkerLog;
-import com.tencent.tinker.lib.util.TinkerServiceInternals;
 import com.tencent.tinker.lib.util.UpgradePatchRetry;
 
 import java.io.File;
@@ -26,18 +22,18 @@ public final class ReportLoadReporter extends DefaultLoadReporter {
     }
 
     @Override
-    public final void a(File file, int errorCode) {
-        super.a(file, errorCode);
+    public final void onLoadPatchListenerReceiveFail(File file, int errorCode) {
+        super.onLoadPatchListenerReceiveFail(file, errorCode);
     }
 
     @Override
-    public final void a(File file, int fileType, long incrementSize) {
-        super.a(file, fileType, incrementSize);
+    public final void onLoadResult(File patchDirectory, int loadCode, long cost) {
+        super.onLoadResult(patchDirectory, loadCode, cost);
 
-        // Only fileType 0 is counted as load cost.
-        switch (fileType) {
+        // Only loadCode 0, a successful load, is counted as load cost.
+        switch (loadCode) {
             case 0:
-                TinkerReport.reportLoadCost(incrementSize);
+                TinkerReport.reportLoadCost(cost);
                 break;
             default:
                 break;
@@ -47,29 +43,7 @@ public final class ReportLoadReporter extends DefaultLoadReporter {
         Looper.getMainLooper().myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public final boolean queueIdle() {
-                // Each guard logs its reason and returns without retrying; the stored patch path
-                // is checked only when all of them pass.
-                UpgradePatchRetry retry = UpgradePatchRetry.a(ReportLoadReporter.this.a);
-                if (!retry.a) {
-                    TinkerLog.b("Tinker.UpgradePatchRetry", "onPatchRetryLoad retry disabled, just return");
-                } else if (!Tinker.a(retry.d).i) {
-                    TinkerLog.b("Tinker.UpgradePatchRetry", "onPatchRetryLoad retry is not main process, just return");
-                } else if (!retry.b.exists()) {
-                    TinkerLog.b("Tinker.UpgradePatchRetry", "onPatchRetryLoad retry info not exist, just return");
-                } else if (TinkerServiceInternals.b(retry.d)) {
-                    TinkerLog.b("Tinker.UpgradePatchRetry", "onPatchRetryLoad tinker service is running, just return");
-                } else {
-                    String absolutePath = retry.c.getAbsolutePath();
-                    // The retry runs only if the recorded patch file is still on disk.
-                    if (absolutePath != null && new File(absolutePath).exists()) {
-                        TinkerLog.b("Tinker.UpgradePatchRetry",
-                                "onPatchRetryLoad patch file: %s is exist, retry to patch", absolutePath);
-                        TinkerInstaller.a(retry.d, absolutePath);
-                    } else {
-                        TinkerLog.b("Tinker.UpgradePatchRetry",
-                                "onPatchRetryLoad patch file: %s is not exist, just return", absolutePath);
-                    }
-                }
+                UpgradePatchRetry.getInstance(context).onPatchRetryLoad();
                 // Returning false removes the idle handler, so the check runs once per call.
                 return false;
             }
@@ -77,41 +51,41 @@ public final class ReportLoadReporter extends DefaultLoadReporter {
     }
 
     @Override
-    public final void a(Throwable throwable, int errorCode) {
+    public final void onLoadException(Throwable throwable, int errorCode) {
         // Default handling runs before the report, as in every override here.
-        super.a(throwable, errorCode);
+        super.onLoadException(throwable, errorCode);
         TinkerReport.reportLoadError(throwable, errorCode);
     }
 
     @Override
-    public final void b(File file, int errorCode) {
-        super.b(file, errorCode);
+    public final void onLoadFileMd5Mismatch(File file, int errorCode) {
+        super.onLoadFileMd5Mismatch(file, errorCode);
     }
 
     @Override
-    public final void a(File file, int fileType, boolean isDirectory) {
-        super.a(file, fileType, isDirectory);
+    public final void onLoadFileNotFound(File file, int fileType, boolean isDirectory) {
+        super.onLoadFileNotFound(file, fileType, isDirectory);
     }
 
     @Override
-    public final void c(File file, int errorCode) {
-        super.c(file, errorCode);
+    public final void onLoadPackageCheckFail(File file, int errorCode) {
+        super.onLoadPackageCheckFail(file, errorCode);
     }
 
     @Override
-    public final void a(String patchMd5, String path, File patchFile) {
-        super.a(patchMd5, path, patchFile);
+    public final void onLoadPatchInfoCorrupted(String oldVersion, String newVersion, File patchInfoFile) {
+        super.onLoadPatchInfoCorrupted(oldVersion, newVersion, patchInfoFile);
     }
 
     @Override
-    public final void a(int patchType, Throwable e) {
-        super.a(patchType, e);
+    public final void onLoadInterpret(int patchType, Throwable e) {
+        super.onLoadInterpret(patchType, e);
         TinkerReport.reportInterpretException(patchType, e);
     }
 
     @Override
-    public final void a(String oldVer, String newVer, File patchFile, String destMd5InDvm) {
-        super.a(oldVer, newVer, patchFile, destMd5InDvm);
+    public final void onLoadPatchVersionChanged(String oldVer, String newVer, File patchDirectoryFile, String currentPatchName) {
+        super.onLoadPatchVersionChanged(oldVer, newVer, patchDirectoryFile, currentPatchName);
     }
 
 }

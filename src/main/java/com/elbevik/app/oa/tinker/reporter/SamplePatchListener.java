@@ -33,7 +33,7 @@ public final class SamplePatchListener extends DefaultPatchListener {
         super(context);
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         maxMemory = am.getMemoryClass();
-        TinkerLog.c("Tinker.SamplePatchListener", "application maxMemory:" + maxMemory);
+        TinkerLog.i("Tinker.SamplePatchListener", "application maxMemory:" + maxMemory);
     }
 
     /**
@@ -41,51 +41,49 @@ public final class SamplePatchListener extends DefaultPatchListener {
      * @param path patch所在的完整路径
      */
     @Override
-    public final int a(String path) {
+    protected final int patchCheck(String path, String patchMd5) {
         File patchFile = new File(path);
-        TinkerLog.c("Tinker.SamplePatchListener", "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.b(patchFile));
+        TinkerLog.i("Tinker.SamplePatchListener", "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.getFileOrDirectorySize(patchFile));
 
         // Checks run in order and the first nonzero code wins; each later check runs only while
         // the code is still 0.
-        int returnCode = super.a(path);
+        int returnCode = super.patchCheck(path, patchMd5);
         if (returnCode == 0) {
             returnCode = TinkerUtils.checkMaxMemory(maxMemory);
         }
 
         if (returnCode == 0) {
-            String patchMd5 = SharePatchFileUtil.e(patchFile);
-
             // MODE_MULTI_PROCESS lets processes share these counts; each count is keyed by
             // patchMd5.
-            SharedPreferences sp = this.a.getSharedPreferences("tinker_share_config", Context.MODE_MULTI_PROCESS);
+            SharedPreferences sp = context.getSharedPreferences("tinker_share_config", Context.MODE_MULTI_PROCESS);
             int fastCrashCount = sp.getInt(patchMd5, 0);
             // Three or more fast crashes with this patch, for example a stored count of 3, reject
             // it with -9.
             if (fastCrashCount >= 3) {
                 returnCode = -9;
             } else {
-                Tinker tinker = Tinker.a(this.a);
-                if (tinker.n) {
-                    TinkerLoadResult loadResult = tinker.m;
-                    if (loadResult != null && !loadResult.e && patchMd5.equals(loadResult.b)) {
+                Tinker tinker = Tinker.with(context);
+                if (tinker.isTinkerLoaded()) {
+                    TinkerLoadResult loadResult = tinker.getTinkerLoadResultIfPresent();
+                    if (loadResult != null && !loadResult.useInterpretMode && patchMd5.equals(loadResult.currentVersion)) {
                         returnCode = -11;
                     }
                 }
             }
 
-            if (returnCode == 0 && !UpgradePatchRetry.a(this.a).a(patchMd5)) {
+            if (returnCode == 0 && !UpgradePatchRetry.getInstance(context).onPatchListenerCheck(patchMd5)) {
                 returnCode = -12;
             }
 
         }
 
         if (returnCode == 0) {
-            Properties properties = ShareTinkerInternals.a(patchFile);
+            Properties properties = ShareTinkerInternals.fastGetPatchPackageMeta(patchFile);
             // A patch without readable properties or without a platform entry is rejected with
             // -10, the same as a mismatched one.
             if (properties != null) {
                 String patchPlatform = properties.getProperty("platform");
-                TinkerLog.c("Tinker.SamplePatchListener", "get platform:" + patchPlatform);
+                TinkerLog.i("Tinker.SamplePatchListener", "get platform:" + patchPlatform);
                 if (patchPlatform == null || !patchPlatform.equals(BuildInfo.platform)) {
                     returnCode = -10;
                 }

@@ -19,47 +19,47 @@ public final class SamplePatchReporter extends DefaultPatchReporter {
     }
 
     @Override
-    public final void a(Intent intent) {
-        super.a(intent);
+    public final void onPatchServiceStart(Intent intent) {
+        super.onPatchServiceStart(intent);
     }
 
     @Override
-    public final void a(File patchResult, List<File> listResult, Throwable e) {
-        super.a(patchResult, listResult, e);
+    public final void onPatchDexOptFail(File patchFile, List<File> dexFiles, Throwable e) {
+        super.onPatchDexOptFail(patchFile, dexFiles, e);
         TinkerReport.reportApplyError(e);
     }
 
     @Override
-    public final void a(File patchFile, Throwable e) {
-        super.a(patchFile, e);
+    public final void onPatchException(File patchFile, Throwable e) {
+        super.onPatchException(patchFile, e);
         TinkerReport.reportApplyException(e);
     }
 
     @Override
-    public final void a(File patchFile, String oldVer, String newVer) {
-        super.a(patchFile, oldVer, newVer);
+    public final void onPatchInfoCorrupted(File patchFile, String oldVer, String newVer) {
+        super.onPatchInfoCorrupted(patchFile, oldVer, newVer);
     }
 
     @Override
-    public final void a(File patchFile, int errorCode) {
-        super.a(patchFile, errorCode);
+    public final void onPatchPackageCheckFail(File patchFile, int errorCode) {
+        super.onPatchPackageCheckFail(patchFile, errorCode);
         TinkerReport.reportPackageCheckFailure(errorCode);
     }
 
     @Override
-    public final void a(File patchDirFile, boolean result, long cost) {
-        super.a(patchDirFile, result, cost);
+    public final void onPatchResult(File patchFile, boolean result, long cost) {
+        super.onPatchResult(patchFile, result, cost);
         // TinkerReport flags a negative cost as invalid.
         TinkerReport.reportApplyCost(cost);
     }
 
     @Override
-    public final void a(File sourceFile, File targetFile, String sourceMd5, int fileType) {
-        super.a(sourceFile, targetFile, sourceMd5, fileType);
+    public final void onPatchTypeExtractFail(File sourceFile, File targetFile, String filename, int fileType) {
+        super.onPatchTypeExtractFail(sourceFile, targetFile, filename, fileType);
     }
 
     @Override
-    public final void a(File file, SharePatchInfo oldInfo, String path) {
-        super.a(file, oldInfo, path);
+    public final void onPatchVersionCheckFail(File file, SharePatchInfo oldInfo, String patchFileVersion) {
+        super.onPatchVersionCheckFail(file, oldInfo, patchFileVersion);
     }
 }

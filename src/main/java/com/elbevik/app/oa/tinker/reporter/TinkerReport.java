@@ -23,7 +23,7 @@ public final class TinkerReport {
         if (reporter != null) {
             // A negative cost is logged as invalid.
             if (cost < 0) {
-                TinkerLog.a("Tinker.SampleTinkerReport", "hp_report report load cost failed, invalid cost");
+                TinkerLog.e("Tinker.SampleTinkerReport", "hp_report report load cost failed, invalid cost");
             }
         }
     }
@@ -62,19 +62,19 @@ public final class TinkerReport {
                 case -3: {
                     if (e.getMessage().contains("checkResInstall failed")) {
                         isFindKeyword = true;
-                        TinkerLog.a("Tinker.SampleTinkerReport", "tinker res check fail:" + e.getMessage());
+                        TinkerLog.e("Tinker.SampleTinkerReport", "tinker res check fail:" + e.getMessage());
                     } else {
-                        TinkerLog.a("Tinker.SampleTinkerReport", "tinker res reflect fail:" + e.getMessage());
+                        TinkerLog.e("Tinker.SampleTinkerReport", "tinker res reflect fail:" + e.getMessage());
                     }
                     break;
                 }
                 case -2: {
 
                     if (e.getMessage().contains("checkDexInstall failed")) {
-                        TinkerLog.a("Tinker.SampleTinkerReport", "tinker dex check fail:" + e.getMessage());
+                        TinkerLog.e("Tinker.SampleTinkerReport", "tinker dex check fail:" + e.getMessage());
                         isFindKeyword = true;
                     } else {
-                        TinkerLog.a("Tinker.SampleTinkerReport", "tinker dex reflect fail:" + e.getMessage());
+                        TinkerLog.e("Tinker.SampleTinkerReport", "tinker dex reflect fail:" + e.getMessage());
                     }
                     break;
                 }
@@ -108,9 +108,9 @@ public final class TinkerReport {
         if (reporter != null) {
             // The cost is logged first, so a negative value appears once as the cost and once as
             // invalid.
-            TinkerLog.c("Tinker.SampleTinkerReport", "hp_report report apply cost = %d", cost);
+            TinkerLog.i("Tinker.SampleTinkerReport", "hp_report report apply cost = %d", cost);
             if (cost < 0) {
-                TinkerLog.a("Tinker.SampleTinkerReport", "hp_report report apply cost failed, invalid cost");
+                TinkerLog.e("Tinker.SampleTinkerReport", "hp_report report apply cost failed, invalid cost");
             }
         }
     }
@@ -120,7 +120,7 @@ public final class TinkerReport {
      */
     public static void reportPackageCheckFailure(int errorCode) {
         if (reporter != null) {
-            TinkerLog.c("Tinker.SampleTinkerReport", "hp_report package check failed, error = %d", errorCode);
+            TinkerLog.i("Tinker.SampleTinkerReport", "hp_report package check failed, error = %d", errorCode);
         }
     }
 
@@ -138,7 +138,7 @@ public final class TinkerReport {
      */
     public static void cleanup() {
         if (reporter != null) {
-            ShareTinkerInternals.a();
+            ShareTinkerInternals.isVmArt();
         }
     }
 
