@@ -18,6 +18,10 @@ public class TestAppContext extends AppContext {
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
+        AppDaoManager dao = ReflectionHelpers.getStaticField(AppDaoManager.class, "instance");
+        if (dao != null) {
+            dao.getDaoSession().getDatabase().close();
+        }
         ReflectionHelpers.setStaticField(AppDaoManager.class, "instance", null);
     }
 }

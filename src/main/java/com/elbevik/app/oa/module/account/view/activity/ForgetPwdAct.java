@@ -86,7 +86,7 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
                 if(!RefreshHelper.isFastClick()) {
                     phone = etPhone.getText().toString().trim();
                     tvVerifyCode.setEnabled(false);
-                    getPresenter().getVerifyCode(phone);
+                    getPresenter().sendForgetPwdCode(phone);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
             @Override
             public void onClick(View v) {
                 if(!RefreshHelper.isFastClick()) {
-                    getPresenter().verifyCode(phone, etVerifyCode.getText().toString().trim());
+                    getPresenter().changeForgetPwd(phone, etVerifyCode.getText().toString().trim());
                 }
             }
         });

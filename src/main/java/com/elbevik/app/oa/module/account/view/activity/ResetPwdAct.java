@@ -74,7 +74,7 @@ public class ResetPwdAct extends BaseAppMVPActivity<ResetPwdPresenter> implement
             public void onClick(View v) {
                 if(!RefreshHelper.isFastClick()) {
                     if (verification()) {
-                        getPresenter().resetPwd(newPwd, confirmPwd);
+                        getPresenter().resetPassword(newPwd, confirmPwd);
                     }
                 }
             }
