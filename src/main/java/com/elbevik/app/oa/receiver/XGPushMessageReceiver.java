@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.oa.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.oa.common.constant.enums.ReceiverModuleEnum;
@@ -32,7 +32,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
     private static void sendPushMessage(Context context, String CustomContent, int actionType) {
         // Null or empty custom content sends no broadcast at all.
         if (!StringUtils.isEmpty(CustomContent)) {
-            PushResult message = e.parseObject(CustomContent, PushResult.class);
+            PushResult message = JSON.parseObject(CustomContent, PushResult.class);
             //发广播
             Bundle bundle = new Bundle();
             bundle.putSerializable("xgMessage", message);

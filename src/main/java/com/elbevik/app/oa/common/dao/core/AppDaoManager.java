@@ -37,6 +37,9 @@ public final class AppDaoManager {
             SQLiteOpenHelper helper = new SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
+                    // 首页菜单
+                    db.execSQL("CREATE TABLE menu (id INTEGER PRIMARY KEY AUTOINCREMENT, code TEXT, name TEXT,"
+                            + " flag INTEGER, enabled INTEGER, count INTEGER, menu_index INTEGER, jurisdictions TEXT)");
                 }
 
                 @Override

@@ -1,10 +1,7 @@
 package com.elbevik.app.oa.common.util.location;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 
-import com.elbevik.android.common.util.SystemUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,10 +31,9 @@ public class CityDBHelper {
 	}
 
 	public CityDB openCityDB(Context context) {
-		PackageInfo pckInfo = SystemUtils.getPackageInfo2(context);
-		String packageName = pckInfo.packageName;
-		String path = "/data" + android.os.Environment.getDataDirectory().getAbsolutePath() + File.separator + packageName + File.separator
-				+ "city.db";
+		// The app's data folder ("/data/data/<package>" on a device), asked of the system rather
+		// than built from the package name, so that it holds wherever the app runs.
+		String path = context.getApplicationInfo().dataDir + File.separator + "city.db";
 		File dbFile = new File(path);
 		// The asset is copied only when no file exists yet, so an existing city.db is reused
 		// as-is.

@@ -1,6 +1,7 @@
 package com.elbevik.app.oa.common.util.weather;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.oa.common.util.location.WeatherInfo;
 
 public class WeatherInfoJsonParseUtil {
     private WeatherInfoJsonParseUtil() {

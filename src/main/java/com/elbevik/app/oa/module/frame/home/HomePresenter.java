@@ -142,7 +142,7 @@ public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
         getView().onRefreshComplete();
         List<Menu> list = null;
         try {
-            list = Menu.parseMenus(com.alibaba.fastjson.b_2.parseArray(json));
+            list = Menu.parseMenus(com.alibaba.fastjson.JSON.parseArray(json));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,7 +200,7 @@ public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
 
     BaseBroadcastReceiver receiver = new BaseBroadcastReceiver() {
         @Override
-        public final void onReceive(String action, String module, Bundle params) {
+        public final void onAction(String action, String module, Bundle params) {
             // Extras key holding the PushResult for push actions.
             String messageKey = "xgMessage";
             if (action.equals(ReceiverActionEnum.ACTION_PUSH.getAction())) {

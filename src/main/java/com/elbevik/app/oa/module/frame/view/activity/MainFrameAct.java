@@ -1,15 +1,258 @@
 package com.elbevik.app.oa.module.frame.view.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.android.common.util.RefreshHelper;
+import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
+import com.elbevik.app.oa.AppUtils;
 import com.elbevik.app.oa.R;
-import com.elbevik.app.oa.base.BaseOAActivity;
+import com.elbevik.app.oa.base.BaseAppMVPActivity;
+import com.elbevik.app.oa.common.constant.CommonConst;
+import com.elbevik.app.oa.common.util.AppUtil;
+import com.elbevik.app.oa.common.util.MenuSortComparator;
+import com.elbevik.app.oa.common.util.location.City;
+import com.elbevik.app.oa.common.util.location.WeatherInfo;
+import com.elbevik.app.oa.common.util.weather.WeatherInfoJsonParseUtil;
+import com.elbevik.app.oa.module.account.manager.AccountLogic;
+import com.elbevik.app.oa.module.common.model.Menu;
+import com.elbevik.app.oa.module.frame.home.HomeContract;
+import com.elbevik.app.oa.module.frame.home.HomePresenter;
+import com.elbevik.app.oa.module.frame.view.adapter.MenuAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
- * 首页，应用的入口：未登录时转到登录页
+ * 首页：天气、模块菜单（每页九个，可拖动排序）、下拉刷新；应用的入口，未登录时转到登录页
  */
-public class MainFrameAct extends BaseOAActivity {
+public class MainFrameAct extends BaseAppMVPActivity<HomePresenter> implements HomeContract.HomeView, OnRefreshListener {
+
+    /**
+     * 模块编号对应的入口页面；页面还未加入应用时点击不做任何事
+     */
+    private static final Map<String, String> MODULE_SCREENS = new HashMap<>();
+
+    static {
+        String module = "com.elbevik.app.oa.module.";
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_ZNX, module + "message.view.activity.MessageAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_TZGG, module + "notice.view.activity.NoticeAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_GWCY, module + "edoc.view.activity.EdocAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WPBX, module + "repair.view.activity.RepairsAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_QJGL, module + "leave.view.activity.LeaveAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WPCG, module + "purchase.view.activity.PurchaseAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WQQD, module + "outsign.view.activity.OutSignAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_GRJH, module + "plan.view.activity.PlanAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_TXL, module + "common.view.activity.ContactsAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_XTSZ, module + "settings.view.activity.SettingsAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_FKDJ, module + "visitorrecord.view.activity.VisitorRecordAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_KQGL, module + "attentdance.view.activity.AttendanceAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_KQCX, module + "attentdance.view.activity.AttendanceAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_BJJS, module + "appraisal.view.activity.AppraisalAct");
+        MODULE_SCREENS.put("wccx", module + "outschool.view.activity.OutSchoolAct");
+    }
+
+    @BindView(R.id.ib_head_back)
+    ImageButton headBack;
+    @BindView(R.id.tv_head_center_title)
+    TextView headTitle;
+    @BindView(R.id.layout_pager1)
+    LinearLayout layoutPager;
+    @BindView(R.id.layout_top_bg)
+    LinearLayout layoutTopBg;
+    @BindView(R.id.tv_weather_desc)
+    TextView tvWeatherDesc;
+    @BindView(R.id.tv_degree_today)
+    TextView tvDegree;
+    @BindView(R.id.tv_degree_range)
+    TextView tvDegreeRange;
+    @BindView(R.id.tv_update_time)
+    TextView tvUpdateTime;
+    @BindView(R.id.iv_weather_icon)
+    ImageView ivWeatherIcon;
+    @BindView(R.id.draggable_grid_view_pager)
+    DraggableGridViewPager mDraggableGridViewPager;
+    @BindView(R.id.rg_indicator)
+    RadioGroup rgIndicator;
+    @BindView(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout swipeToLoadLayout;
+
+    private MenuAdapter menuAdapter;
 
     @Override
     protected int getLayoutResId() {
         return R.layout.act_main_frame;
+    }
+
+    @Override
+    public HomePresenter injectDependencies() {
+        return new HomePresenter(this, mAppContext, AccountLogic.getSchoolCode(mAppContext),
+                AccountLogic.getEmployeeNo(mAppContext), getIntent().getStringExtra(CommonConst.LISTTYPE));
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        headBack.setVisibility(View.GONE);
+        headTitle.setText(R.string.app_name);
+    }
+
+    @Override
+    protected void initEvent() {
+        swipeToLoadLayout.setOnRefreshListener(this);
+        mDraggableGridViewPager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Menu menu = getPresenter().menus.get(position);
+                dispatchIntent(menu.getCode(), menu.getName(), false);
+            }
+        });
+        mDraggableGridViewPager.setOnRearrangeListener(new DraggableGridViewPager.OnRearrangeListener() {
+            @Override
+            public void onRearrange(int oldIndex, int newIndex) {
+                List<Menu> menus = getPresenter().menus;
+                menus.add(newIndex, menus.remove(oldIndex));
+                saveMenuOrder(menus);
+                refreshAdapter();
+            }
+        });
+        mDraggableGridViewPager.setOnPageChangeListener(new DraggableGridViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (position < rgIndicator.getChildCount()) {
+                    ((RadioButton) rgIndicator.getChildAt(position)).setChecked(true);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+    }
+
+    @Override
+    protected void processLogic() {
+        RefreshHelper.startRefresh(swipeToLoadLayout);
+        getPresenter().getLocationClient().registerLocationListener(getPresenter().locationListener);
+        getPresenter().getLocationClient().start();
+    }
+
+    @Override
+    public void onRefresh() {
+        getPresenter().loadMainMenus();
+    }
+
+    /**
+     * 按用户拖动保存的顺序排列菜单后刷新表格
+     */
+    @Override
+    public void refreshAdapter() {
+        List<Menu> menus = getPresenter().menus;
+        Object saved = AppUtil.readObject(AppUtils.getMenuOrderPath());
+        if (saved instanceof List) {
+            List<?> order = (List<?>) saved;
+            for (int i = 0; i < menus.size(); i++) {
+                int index = order.indexOf(menus.get(i).getCode());
+                menus.get(i).setIndex(index < 0 ? order.size() + i : index);
+            }
+            Collections.sort(menus, new MenuSortComparator());
+        }
+        if (menuAdapter == null) {
+            menuAdapter = new MenuAdapter(mAppContext, menus);
+            mDraggableGridViewPager.setAdapter(menuAdapter);
+        } else {
+            menuAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void saveMenuOrder(List<Menu> menus) {
+        ArrayList<String> order = new ArrayList<>();
+        for (Menu menu : menus) {
+            order.add(menu.getCode());
+        }
+        AppUtil.saveObject(order, AppUtils.getMenuOrderPath());
+    }
+
+    @Override
+    public void onGetLocationSuccess(City city) {
+        getPresenter().loadWeather(city);
+    }
+
+    @Override
+    public void updateWeatherInfo(String cityName, WeatherInfo weatherInfo) {
+        String desc = WeatherInfoJsonParseUtil.getWeatherDesc(weatherInfo);
+        tvWeatherDesc.setText(cityName + " " + desc);
+        tvDegree.setText(WeatherInfoJsonParseUtil.getDegreeNow(weatherInfo));
+        tvDegreeRange.setText(WeatherInfoJsonParseUtil.getDegreeRange(weatherInfo, "~"));
+        tvUpdateTime.setText(new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date()) + " 更新");
+        ivWeatherIcon.setImageResource(AppUtil.getWeatherIcon(mAppContext, desc));
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        RefreshHelper.stopRefresh(swipeToLoadLayout);
+    }
+
+    @Override
+    public void initIndicatorButton(int pageCount) {
+        rgIndicator.removeAllViews();
+        for (int i = 0; i < pageCount; i++) {
+            RadioButton button = new RadioButton(this);
+            button.setId(View.generateViewId());
+            button.setClickable(false);
+            rgIndicator.addView(button);
+        }
+        if (pageCount > 0) {
+            ((RadioButton) rgIndicator.getChildAt(Math.min(mDraggableGridViewPager.getCurrentItem(), pageCount - 1))).setChecked(true);
+        }
+    }
+
+    @Override
+    public void showRgIndicator() {
+        rgIndicator.setVisibility(rgIndicator.getChildCount() > 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void dispatchIntent(String menuCode, String menuName, boolean isPush) {
+        String screen = MODULE_SCREENS.get(menuCode);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(this, screen);
+        if (getPackageManager().resolveActivity(intent, 0) == null) {
+            return;
+        }
+        intent.putExtra("name", menuName);
+        if (isPush) {
+            intent.putExtra(CommonConst.INTENT_PUSH_FLAG, true);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        AppUtil.exit(this);
     }
 }
