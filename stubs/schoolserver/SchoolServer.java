@@ -1,11 +1,13 @@
 // Stand-in for the school's server (not served), for running and testing the app here: a small
 // HTTP server on 127.0.0.1 that answers the app's calls under /szxy/ from state kept in memory,
-// seeded at each start from /schoolserver/seed.json on the class path.
+// seeded at each start from /schoolserver/seed.json on the class path. It also stands for the
+// weather service the app calls by its fixed host name (sixweather.3gpk.net, port 80).
 package schoolserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,36 +34,61 @@ public final class SchoolServer {
     private static final String PREFIX = "/szxy/";
 
     private final HttpServer http;
-    /** The state: the seed as parsed ({mrxx, schools:[{xxdm, xxmc, departments, employees}]}). */
+    /** Answers the weather service's one path, /SixWeather.aspx. */
+    private final HttpServer weatherHttp;
+    /**
+     * The state: the seed as parsed ({mrxx, modules:[{code, name, flag, enabled}], weather:[{city, …}],
+     * schools:[{xxdm, xxmc, departments, employees:[{…, menus:[{code, jurisdictions}], unread:{code: n}}]}]}).
+     */
     private final JSONObject state;
     /** Path below /szxy/ → handler. */
     private final Map<String, Handler> handlers = new HashMap<>();
 
-    private SchoolServer(HttpServer http, JSONObject state) {
+    private SchoolServer(HttpServer http, HttpServer weatherHttp, JSONObject state) {
         this.http = http;
+        this.weatherHttp = weatherHttp;
         this.state = state;
         handlers.put("mobile/getMobileIps.jsp", this::schoolList);
         handlers.put("mobile_sjjk/sjjk_login.do", this::login);
+        handlers.put("mobile_sjjk/sjjk_getMenus.do", this::menus);
     }
 
-    /** Binds 127.0.0.1:port and starts answering, with the state freshly seeded. */
+    /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */
     public static SchoolServer start(int port) throws IOException {
+        return start(port, 80);
+    }
+
+    public static SchoolServer start(int port, int weatherPort) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        SchoolServer server = new SchoolServer(http, loadSeed());
+        HttpServer weatherHttp;
+        try {
+            weatherHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", weatherPort), 0);
+        } catch (IOException e) {
+            http.stop(0);
+            throw e;
+        }
+        SchoolServer server = new SchoolServer(http, weatherHttp, loadSeed());
         http.createContext("/", server::serve);
-        // No executor: requests run one at a time on the server's thread, so the state needs no locks.
+        weatherHttp.createContext("/SixWeather.aspx", server::weather);
+        // No executor: requests run one at a time on each server's thread, so the state needs no
+        // locks (the weather server only reads the weather list, which nothing changes).
         http.start();
+        weatherHttp.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        weatherHttp.stop(0);
     }
 
+    /** Arguments: [port, default 8080] [weather port, default 80]. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        start(port);
-        System.out.println("School server listening on http://127.0.0.1:" + port + PREFIX);
+        int weatherPort = args.length > 1 ? Integer.parseInt(args[1]) : 80;
+        start(port, weatherPort);
+        System.out.println("School server listening on http://127.0.0.1:" + port + PREFIX
+                + ", weather on http://127.0.0.1:" + weatherPort + "/SixWeather.aspx");
     }
 
     // ---- handlers ----
@@ -103,6 +130,56 @@ public final class SchoolServer {
         return ok(account);
     }
 
+    /**
+     * mobile_sjjk/sjjk_getMenus.do: zgh, xxdm. Value: the modules the employee has rights to, in the
+     * seed's order: [{code, name, flag, enabled, count (the employee's unread), index, jurisdictions:
+     * [{gnmk, gnmkmc, option (comma-separated)}]}].
+     */
+    private JSONObject menus(Map<String, String> params) {
+        JSONObject school = school(params.get("xxdm"));
+        if (school == null) {
+            return fail("学校不存在");
+        }
+        JSONObject employee = find(school.getJSONArray("employees"), "zgh", params.get("zgh"));
+        if (employee == null) {
+            return fail("用户不存在");
+        }
+        JSONObject unread = employee.getJSONObject("unread");
+        JSONArray menus = new JSONArray();
+        for (Object o : employee.getJSONArray("menus")) {
+            JSONObject right = (JSONObject) o;
+            JSONObject module = find(state.getJSONArray("modules"), "code", right.getString("code"));
+            JSONObject menu = new JSONObject(true);
+            menu.put("code", module.getString("code"));
+            menu.put("name", module.getString("name"));
+            menu.put("flag", module.getIntValue("flag"));
+            menu.put("enabled", module.getBooleanValue("enabled"));
+            menu.put("count", unread == null ? 0 : unread.getIntValue(module.getString("code")));
+            menu.put("index", menus.size());
+            menu.put("jurisdictions", right.getJSONArray("jurisdictions"));
+            menus.add(menu);
+        }
+        return ok(menus);
+    }
+
+    /**
+     * The weather service's /SixWeather.aspx: city (the name as a location service gives it). Replies
+     * XML {@code <weather><city/><weather/><temp/><l_tmp/><h_tmp/></weather>} from the seed's weather
+     * list; an unknown city gets 404 with an empty body.
+     */
+    private void weather(HttpExchange exchange) throws IOException {
+        JSONObject city = find(state.getJSONArray("weather"), "city", params(exchange).get("city"));
+        if (city == null) {
+            send(exchange, 404, "text/plain;charset=UTF-8", "");
+            return;
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><weather>");
+        for (String key : new String[] {"city", "weather", "temp", "l_tmp", "h_tmp"}) {
+            xml.append('<').append(key).append('>').append(city.getString(key)).append("</").append(key).append('>');
+        }
+        send(exchange, 200, "text/xml;charset=UTF-8", xml.append("</weather>").toString());
+    }
+
     // ---- state ----
 
     private static JSONObject loadSeed() throws IOException {
@@ -110,7 +187,7 @@ public final class SchoolServer {
             if (in == null) {
                 throw new IOException("/schoolserver/seed.json is not on the class path");
             }
-            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
         }
     }
 
@@ -172,9 +249,14 @@ public final class SchoolServer {
                 body = "Server error: " + e;
             }
         }
+        send(exchange, status, type, body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
+        // -1: no body at all (0 would mean a chunked body of unknown length).
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
