@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbevik.app.oa.module.account.manager.AccountLogic;
+import com.elbevik.app.oa.module.account.view.activity.LoginAct;
+import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
+
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -72,6 +76,18 @@ public abstract class AppTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("started " + next, next != null && type.getName().equals(next.getComponent().getClassName()));
         return launch(type, next);
+    }
+
+    /** A user who starts the app, is sent to the login screen and logs in; returns the home screen that opens. */
+    protected static MainFrameAct logIn(String user, String password) throws Exception {
+        launch(MainFrameAct.class);
+        LoginAct login = follow(LoginAct.class);
+        waitFor(() -> !AccountLogic.getSchoolServer(login).isEmpty());
+        type(login, R.id.et_login_username, user);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login_login);
+        waitFor(login::isFinishing);
+        return follow(MainFrameAct.class);
     }
 
     protected static void click(Activity activity, int id) {

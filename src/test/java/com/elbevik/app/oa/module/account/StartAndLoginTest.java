@@ -68,11 +68,8 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void aRightPairLogsInAndOpensHome() throws Exception {
-        LoginAct login = startAsNewUser();
-        logIn(login, "lina", "123456");
-        waitFor(login::isFinishing);
-        assertEquals("T002", AccountLogic.getEmployeeNo(login));
-        MainFrameAct home = follow(MainFrameAct.class);
+        MainFrameAct home = logIn("lina", "123456");
+        assertEquals("T002", AccountLogic.getEmployeeNo(home));
         assertFalse(home.isFinishing());
     }
 
