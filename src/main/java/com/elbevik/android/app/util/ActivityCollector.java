@@ -27,4 +27,16 @@ public final class ActivityCollector {
     public static void removeActivity(Activity activity) {
         activities.remove(activity);
     }
+
+    /**
+     * 结束所有存活的Activity并清空列表
+     */
+    public static void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
 }

@@ -21,4 +21,15 @@ public final class StringUtils {
     public static int getLength(String str) {
         return str == null ? 0 : str.length();
     }
+
+    /**
+     * 转为整数，null或不是整数时为defValue
+     */
+    public static int toInt(String str, int defValue) {
+        try {
+            return Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Process;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -15,7 +16,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.elbevik.android.app.manager.AppManager;
+import com.elbevik.android.app.util.ActivityCollector;
 import com.elbevik.android.common.callback.DialogCallback;
 import com.elbevik.android.common.callback.PickerCallback;
 import com.elbevik.android.common.util.FileUtils2;
@@ -163,38 +164,38 @@ public class AppUtil {
     public static void createAppFolders(Context mContext) {
         // Safe to call repeatedly. Directories that already exist are kept, except the compress
         // folder below.
-        File sysDir = new File(AppUtils.getAppDirPath(mContext, "sys/"));
+        File sysDir = new File(AppUtils.getDirPath(mContext, "sys/"));
         if (!sysDir.exists()) {
             sysDir.mkdirs();
         }
 
         // 缓存目录
-        File cacheDir = new File(AppUtils.getAppDirPath(mContext, "caches/"));
+        File cacheDir = new File(AppUtils.getDirPath(mContext, "caches/"));
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
         // 日志目录
-        File logsDir = new File(AppUtils.getAppDirPath(mContext, "logs/"));
+        File logsDir = new File(AppUtils.getDirPath(mContext, "logs/"));
         if (!logsDir.exists()) {
             logsDir.mkdirs();
         }
         // 多媒体目录
-        File imageFile = new File(AppUtils.getAppDirPath(mContext, "medias/image/"));
+        File imageFile = new File(AppUtils.getDirPath(mContext, "medias/image/"));
         if (!imageFile.exists()) {
             imageFile.mkdirs();
         }
 
-        File audioFile = new File(AppUtils.getAppDirPath(mContext, "medias/audio/"));
+        File audioFile = new File(AppUtils.getDirPath(mContext, "medias/audio/"));
         if (!audioFile.exists()) {
             audioFile.mkdirs();
         }
 
-        File videoFile = new File(AppUtils.getAppDirPath(mContext, "medias/video/"));
+        File videoFile = new File(AppUtils.getDirPath(mContext, "medias/video/"));
         if (!videoFile.exists()) {
             videoFile.mkdirs();
         }
 
-        File attachFile = new File(AppUtils.getAppDirPath(mContext, "medias/attachments/"));
+        File attachFile = new File(AppUtils.getDirPath(mContext, "medias/attachments/"));
         if (!attachFile.exists()) {
             attachFile.mkdirs();
         }
@@ -202,7 +203,7 @@ public class AppUtil {
         // The compress folder is wiped on every call, which drops compressed copies left by
         // compressAppImage. It is then recreated, so its .nomedia file must be created after this
         // step.
-        File imageCompressFile = new File(AppUtils.getAppDirPath(mContext, "medias/image/compress/"));
+        File imageCompressFile = new File(AppUtils.getDirPath(mContext, "medias/image/compress/"));
         try {
             FileUtils2.deleteFolder(imageCompressFile.getPath());
         } catch (Exception e) {
@@ -247,9 +248,9 @@ public class AppUtil {
                     // media folders.
                     long cacheSize = FileUtils2.getDirSize(appCacheDir);
 
-                    File videoCacheDir = new File(AppUtils.getAppDirPath(context, "medias/video/"));
-                    File audioCacheDir = new File(AppUtils.getAppDirPath(context, "medias/audio/"));
-                    File imageCacheDir = new File(AppUtils.getAppDirPath(context, "medias/image/"));
+                    File videoCacheDir = new File(AppUtils.getDirPath(context, "medias/video/"));
+                    File audioCacheDir = new File(AppUtils.getDirPath(context, "medias/audio/"));
+                    File imageCacheDir = new File(AppUtils.getDirPath(context, "medias/image/"));
                     // Video goes first, then audio, then images. The size is measured again before
                     // each step, so later types are touched only while the total stays above
                     // maxCacheSize.
@@ -279,11 +280,11 @@ public class AppUtil {
         CommonDialogUtils.showCommonDilog(new DialogCallback() {
             @Override
             public void onSure() {
-                // All activities are finished before the process exit. Any exception from exitApp
+                // All activities are finished before the process exit. Any exception from killProcess
                 // is ignored. Cancel does nothing.
-                AppManager.finishAllActivity();
+                ActivityCollector.finishAll();
                 try {
-                    AppManager.exitApp();
+                    Process.killProcess(Process.myPid());
                 } catch (Exception e) {
                 }
             }
@@ -393,12 +394,12 @@ public class AppUtil {
         try {
             // The directory is recreated here in case it is missing. The output keeps the source
             // file name, so a later compression of a same-named file overwrites it.
-            final String imagePath = AppUtils.getAppDirPath(context, "medias/image/compress/");
+            final String imagePath = AppUtils.getDirPath(context, "medias/image/compress/");
             File imageCompressFile = new File(imagePath);
             if (!imageCompressFile.exists()) {
                 imageCompressFile.mkdirs();
             }
-            fileImage = ImageUtils.compressImage(path, imagePath + FileUtils2.getFileName(path));
+            fileImage = ImageUtils.compressToFile(path, imagePath + FileUtils2.getFileName(path));
         } catch (Exception e1) {
             // On any exception the original file is returned uncompressed, so callers always get a
             // non-null File.

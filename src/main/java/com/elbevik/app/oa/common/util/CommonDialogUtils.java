@@ -15,22 +15,22 @@ public class CommonDialogUtils {
 
     public static void showFinshActDilog(final Activity mActivity, String tips) {
         // An empty tips falls back to the exit-edit confirmation text.
-        SweetAlertDialog sweetDialog = new SweetAlertDialog(mActivity).a(mActivity.getString(R.string.app_tips_title))
-                .b(StringUtils.isEmpty(tips) ? mActivity.getString(R.string.exit_edit_sure) : tips).c(mActivity.getString(R.string.cancel)).d(mActivity.getString(R.string.sure)).a();
+        SweetAlertDialog sweetDialog = new SweetAlertDialog(mActivity).setTitleText(mActivity.getString(R.string.app_tips_title))
+                .setContentText(StringUtils.isEmpty(tips) ? mActivity.getString(R.string.exit_edit_sure) : tips).setCancelText(mActivity.getString(R.string.cancel)).setConfirmText(mActivity.getString(R.string.sure)).showCancelButton(true);
         // This listener only dismisses. The one stored next also finishes the activity.
-        sweetDialog.a = new SweetAlertDialog.OnSweetClickListener() {
+        sweetDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetDialog) {
                 sweetDialog.dismiss();
             }
-        };
-        sweetDialog.b = new SweetAlertDialog.OnSweetClickListener() {
+        });
+        sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetDialog) {
                 sweetDialog.dismiss();
                 mActivity.finish();
             }
-        };
+        });
         sweetDialog.show();
     }
 
@@ -39,23 +39,23 @@ public class CommonDialogUtils {
      * non-null.
      */
     public static void showCommonDilog(final DialogCallback listener, Activity mActivity, String content) {
-        SweetAlertDialog sweetDialog = new SweetAlertDialog(mActivity).a(mActivity.getString(R.string.app_tips_title))
-                .b(StringUtils.isEmpty(content) ? mActivity.getString(R.string.exit_edit_sure) : content).c(mActivity.getString(R.string.cancel)).d(mActivity.getString(R.string.sure)).a();
-        sweetDialog.a = new SweetAlertDialog.OnSweetClickListener() {
+        SweetAlertDialog sweetDialog = new SweetAlertDialog(mActivity).setTitleText(mActivity.getString(R.string.app_tips_title))
+                .setContentText(StringUtils.isEmpty(content) ? mActivity.getString(R.string.exit_edit_sure) : content).setCancelText(mActivity.getString(R.string.cancel)).setConfirmText(mActivity.getString(R.string.sure)).showCancelButton(true);
+        sweetDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetDialog) {
                 // The callback runs before dismiss, so it sees the dialog still showing.
                 listener.onCancel();
                 sweetDialog.dismiss();
             }
-        };
-        sweetDialog.b = new SweetAlertDialog.OnSweetClickListener() {
+        });
+        sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetDialog) {
                 listener.onSure();
                 sweetDialog.dismiss();
             }
-        };
+        });
         sweetDialog.show();
     }
 
@@ -63,22 +63,22 @@ public class CommonDialogUtils {
      * The button texts are used as given. Only the empty content falls back to the exit-edit text.
      */
     public static void showCustomeDilog(final DialogCallback listener, Activity mActivity, String leftBtnText, String rightBtnText, String content) {
-        SweetAlertDialog sweetDialog = new SweetAlertDialog(mActivity).a(mActivity.getString(R.string.app_tips_title))
-                .b(StringUtils.isEmpty(content) ? mActivity.getString(R.string.exit_edit_sure) : content).c(rightBtnText).d(leftBtnText).a();
-        sweetDialog.a = new SweetAlertDialog.OnSweetClickListener() {
+        SweetAlertDialog sweetDialog = new SweetAlertDialog(mActivity).setTitleText(mActivity.getString(R.string.app_tips_title))
+                .setContentText(StringUtils.isEmpty(content) ? mActivity.getString(R.string.exit_edit_sure) : content).setCancelText(rightBtnText).setConfirmText(leftBtnText).showCancelButton(true);
+        sweetDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetDialog) {
                 listener.onCancel();
                 sweetDialog.dismiss();
             }
-        };
-        sweetDialog.b = new SweetAlertDialog.OnSweetClickListener() {
+        });
+        sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetDialog) {
                 listener.onSure();
                 sweetDialog.dismiss();
             }
-        };
+        });
         sweetDialog.show();
     }
 }

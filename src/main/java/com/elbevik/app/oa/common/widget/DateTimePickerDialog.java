@@ -311,10 +311,10 @@ public class DateTimePickerDialog extends Dialog {
 	public String getSelectDate() {
 		// Pads single digits to two: month 3, day 7, hour 9, minute 5 give "2000-03-07 09:05:00",
 		// or "2000-03-07" without time. A field that does not parse counts as 0 and is padded.
-		int tempMonth = StringUtils.toIntOrDefault(month, 0);
-		int tempDay = StringUtils.toIntOrDefault(day, 0);
-		int tempHour = StringUtils.toIntOrDefault(hour, 0);
-		int tempMinute = StringUtils.toIntOrDefault(minute, 0);
+		int tempMonth = StringUtils.toInt(month, 0);
+		int tempDay = StringUtils.toInt(day, 0);
+		int tempHour = StringUtils.toInt(hour, 0);
+		int tempMinute = StringUtils.toInt(minute, 0);
 		String tempMonthStr = month;
 		String tempDayStr = day;
 		String tempHourStr = hour;

@@ -1,0 +1,103 @@
+package com.elbevik.android.common.util;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * 文件工具类
+ */
+public final class FileUtils2 {
+
+    private FileUtils2() {
+    }
+
+    /**
+     * 删除文件；文件不存在或删除失败时为false
+     */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return file.isFile() && file.delete();
+    }
+
+    /**
+     * 删除目录及其中的一切
+     */
+    public static boolean deleteFolder(String path) {
+        return delete(new File(path));
+    }
+
+    private static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /**
+     * 目录中所有文件的总大小（字节）
+     */
+    public static long getDirSize(File dir) {
+        long size = 0;
+        for (File file : listFiles(dir)) {
+            size += file.length();
+        }
+        return size;
+    }
+
+    /**
+     * 从最旧的文件删起，直到目录总大小不超过maxSize；修改时间晚于now的文件（正在写入的）不删
+     */
+    public static void cleanDir(File dir, long maxSize, long now) {
+        List<File> files = listFiles(dir);
+        long size = 0;
+        for (File file : files) {
+            size += file.length();
+        }
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
+        for (File file : files) {
+            if (size <= maxSize || file.lastModified() > now) {
+                break;
+            }
+            long length = file.length();
+            if (file.delete()) {
+                size -= length;
+            }
+        }
+    }
+
+    /**
+     * 路径中最后一个"/"之后的文件名
+     */
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * 目录下（含子目录）的所有文件
+     */
+    private static List<File> listFiles(File dir) {
+        List<File> result = new ArrayList<>();
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    result.addAll(listFiles(child));
+                } else {
+                    result.add(child);
+                }
+            }
+        }
+        return result;
+    }
+}
