@@ -98,7 +98,7 @@ public final class AppUtils extends CompressDirUtil {
 
     public static String getMenuOrderPath() {
         // Needs OATinkerApplicationLike.instance to be set already.
-        String cacheDir = getDirPath(OATinkerApplicationLike.instance, "sys/");
+        String cacheDir = getAppDirPath(OATinkerApplicationLike.instance, "sys/");
         return cacheDir + "app_menu_order";
     }
 }

@@ -218,7 +218,7 @@ public class OATinkerApplicationLike extends DefaultApplicationLike {
         // 同一图片在内存中只缓存一种尺寸
         builder.denyCacheImageMultipleSizesInMemory();
         // 磁盘缓存目录
-        builder.diskCache(new UnlimitedDiskCache(new File(AppUtils.getDirPath(instance, cachePath))));
+        builder.diskCache(new UnlimitedDiskCache(new File(AppUtils.getAppDirPath(instance, cachePath))));
         // 内存缓存
         builder.memoryCache(new WeakMemoryCache());
         // 最大缓存的内存

@@ -21,7 +21,7 @@ public class CompressDirUtil {
     /**
      * 应用数据目录下的子目录，不存在时新建；返回的路径以"/"结尾
      */
-    public static String getDirPath(Context context, String child) {
+    public static String getAppDirPath(Context context, String child) {
         File dir = new File(context.getApplicationInfo().dataDir, child);
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;

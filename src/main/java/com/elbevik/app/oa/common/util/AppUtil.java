@@ -164,38 +164,38 @@ public class AppUtil {
     public static void createAppFolders(Context mContext) {
         // Safe to call repeatedly. Directories that already exist are kept, except the compress
         // folder below.
-        File sysDir = new File(AppUtils.getDirPath(mContext, "sys/"));
+        File sysDir = new File(AppUtils.getAppDirPath(mContext, "sys/"));
         if (!sysDir.exists()) {
             sysDir.mkdirs();
         }
 
         // 缓存目录
-        File cacheDir = new File(AppUtils.getDirPath(mContext, "caches/"));
+        File cacheDir = new File(AppUtils.getAppDirPath(mContext, "caches/"));
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
         // 日志目录
-        File logsDir = new File(AppUtils.getDirPath(mContext, "logs/"));
+        File logsDir = new File(AppUtils.getAppDirPath(mContext, "logs/"));
         if (!logsDir.exists()) {
             logsDir.mkdirs();
         }
         // 多媒体目录
-        File imageFile = new File(AppUtils.getDirPath(mContext, "medias/image/"));
+        File imageFile = new File(AppUtils.getAppDirPath(mContext, "medias/image/"));
         if (!imageFile.exists()) {
             imageFile.mkdirs();
         }
 
-        File audioFile = new File(AppUtils.getDirPath(mContext, "medias/audio/"));
+        File audioFile = new File(AppUtils.getAppDirPath(mContext, "medias/audio/"));
         if (!audioFile.exists()) {
             audioFile.mkdirs();
         }
 
-        File videoFile = new File(AppUtils.getDirPath(mContext, "medias/video/"));
+        File videoFile = new File(AppUtils.getAppDirPath(mContext, "medias/video/"));
         if (!videoFile.exists()) {
             videoFile.mkdirs();
         }
 
-        File attachFile = new File(AppUtils.getDirPath(mContext, "medias/attachments/"));
+        File attachFile = new File(AppUtils.getAppDirPath(mContext, "medias/attachments/"));
         if (!attachFile.exists()) {
             attachFile.mkdirs();
         }
@@ -203,7 +203,7 @@ public class AppUtil {
         // The compress folder is wiped on every call, which drops compressed copies left by
         // compressAppImage. It is then recreated, so its .nomedia file must be created after this
         // step.
-        File imageCompressFile = new File(AppUtils.getDirPath(mContext, "medias/image/compress/"));
+        File imageCompressFile = new File(AppUtils.getAppDirPath(mContext, "medias/image/compress/"));
         try {
             FileUtils2.deleteFolder(imageCompressFile.getPath());
         } catch (Exception e) {
@@ -248,9 +248,9 @@ public class AppUtil {
                     // media folders.
                     long cacheSize = FileUtils2.getDirSize(appCacheDir);
 
-                    File videoCacheDir = new File(AppUtils.getDirPath(context, "medias/video/"));
-                    File audioCacheDir = new File(AppUtils.getDirPath(context, "medias/audio/"));
-                    File imageCacheDir = new File(AppUtils.getDirPath(context, "medias/image/"));
+                    File videoCacheDir = new File(AppUtils.getAppDirPath(context, "medias/video/"));
+                    File audioCacheDir = new File(AppUtils.getAppDirPath(context, "medias/audio/"));
+                    File imageCacheDir = new File(AppUtils.getAppDirPath(context, "medias/image/"));
                     // Video goes first, then audio, then images. The size is measured again before
                     // each step, so later types are touched only while the total stays above
                     // maxCacheSize.
@@ -394,7 +394,7 @@ public class AppUtil {
         try {
             // The directory is recreated here in case it is missing. The output keeps the source
             // file name, so a later compression of a same-named file overwrites it.
-            final String imagePath = AppUtils.getDirPath(context, "medias/image/compress/");
+            final String imagePath = AppUtils.getAppDirPath(context, "medias/image/compress/");
             File imageCompressFile = new File(imagePath);
             if (!imageCompressFile.exists()) {
                 imageCompressFile.mkdirs();
