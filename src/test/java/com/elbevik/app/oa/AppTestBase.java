@@ -14,6 +14,7 @@ import com.elbevik.app.oa.module.account.manager.AccountLogic;
 import com.elbevik.app.oa.module.account.view.activity.LoginAct;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -48,10 +49,13 @@ public abstract class AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (network replies arrive on it), 10 s at most. */
+    /**
+     * Runs the main looper, its clock following the real one, until the condition holds (network
+     * replies arrive on it), 10 s at most.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

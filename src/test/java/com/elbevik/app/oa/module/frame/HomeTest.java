@@ -96,6 +96,7 @@ public class HomeTest extends AppTestBase {
         AppUtil.sendBroadcast(home, ReceiverActionEnum.ACTION_NOTIFY, ReceiverModuleEnum.RECV_MUDULE_NOTIFY, notice);
         idle();
         assertEquals(0, menu(home, 1).getCount());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first refresh has ended
         View layout = home.findViewById(R.id.swipeToLoadLayout);
         long down = SystemClock.uptimeMillis();
         touch(layout, MotionEvent.ACTION_DOWN, new float[] {100, 60}, down);
