@@ -51,6 +51,7 @@ public final class SchoolServer {
         handlers.put("mobile/getMobileIps.jsp", this::schoolList);
         handlers.put("mobile_sjjk/sjjk_login.do", this::login);
         handlers.put("mobile_sjjk/sjjk_getMenus.do", this::menus);
+        AccountHandlers.register(this, handlers, http, state);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */
@@ -80,6 +81,14 @@ public final class SchoolServer {
     public void stop() {
         http.stop(0);
         weatherHttp.stop(0);
+    }
+
+    /**
+     * For tests only, the stand-in's way of "delivering the SMS": the last verification code sent
+     * to that phone (AccountHandlers), or null.
+     */
+    public String lastCodeSentTo(String phone) {
+        return state.getJSONObject("smsOutbox").getString(phone);
     }
 
     /** Arguments: [port, default 8080] [weather port, default 80]. */

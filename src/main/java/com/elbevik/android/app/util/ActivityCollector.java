@@ -39,4 +39,8 @@ public final class ActivityCollector {
         }
         activities.clear();
     }
+
+    public static void clear() {
+        activities.clear();
+    }
 }

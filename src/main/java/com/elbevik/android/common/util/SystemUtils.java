@@ -30,6 +30,14 @@ public final class SystemUtils {
     }
 
     /**
+     * 当前应用的版本名，取不到时为""
+     */
+    public static String getVersionName(Context context) {
+        PackageInfo info = getPackageInfo2(context);
+        return info == null ? "" : info.versionName;
+    }
+
+    /**
      * 当前进程是否为应用的主进程（进程名等于包名）
      */
     public static boolean isMainProcess(Context context) {

@@ -58,16 +58,16 @@ public class AppSpUtil {
     }
 
     /**
-     * Shares the key perf_edoc_send_sms with setEdocSendSMS, so both write the same entry; callers
-     * should keep to one type per key.
+     * Shares the key perf_edoc_send_sms with setEdocSendSMS: the int (1 = on) is kept as that
+     * boolean, so both read the same entry.
      */
     public static void setIntEdocSendSMS(Context context, int value) {
-        PreferenceUtils.putPreference(context, "perf_edoc_send_sms", value);
+        PreferenceUtils.putPreference(context, "perf_edoc_send_sms", value == 1);
     }
 
     public static int getIntEdocSendSMS(Context context) {
         // Defaults to 1, while the boolean getter for this key defaults to true.
-        return PreferenceUtils.getPreference(context, "perf_edoc_send_sms", 1);
+        return PreferenceUtils.getPreference(context, "perf_edoc_send_sms", true) ? 1 : 0;
     }
 
     public static void setSMSContent(Context context, String value) {
@@ -100,15 +100,15 @@ public class AppSpUtil {
 	}
 
 	/**
-	 * Shares perf_leave_send_sms with setConfLeaveSendMSG; the int default is 1 and the boolean
-	 * default is false.
+	 * Shares perf_leave_send_sms with setConfLeaveSendMSG: the int (1 = on) is kept as that boolean;
+	 * the int default is 1 and the boolean default is false.
 	 */
 	public static void setIntConfLeaveSendMSG(Context context, int value) {
-		PreferenceUtils.putPreference(context, "perf_leave_send_sms", value);
+		PreferenceUtils.putPreference(context, "perf_leave_send_sms", value == 1);
 	}
 
 	public static int getIntConfLeaveSendMSG(Context context) {
-		return PreferenceUtils.getPreference(context, "perf_leave_send_sms", 1);
+		return PreferenceUtils.getPreference(context, "perf_leave_send_sms", true) ? 1 : 0;
 	}
 
 	public static void setConfLeaveSendMSGContent(Context context, String value) {
@@ -140,14 +140,15 @@ public class AppSpUtil {
     }
 
     /**
-     * perf_message_send_sms is also written as a boolean by setMessageSendSMS and setAllSendSMS.
+     * perf_message_send_sms is also written by setMessageSendSMS and setAllSendSMS: the int (1 = on)
+     * is kept as that boolean.
      */
     public static void setIntMessageSendSMS(Context context, int value) {
-        PreferenceUtils.putPreference(context, "perf_message_send_sms", value);
+        PreferenceUtils.putPreference(context, "perf_message_send_sms", value == 1);
     }
 
     public static int getIntMessageSendSMS(Context context) {
-        return PreferenceUtils.getPreference(context, "perf_message_send_sms", 1);
+        return PreferenceUtils.getPreference(context, "perf_message_send_sms", true) ? 1 : 0;
     }
 
     public static void setMessageSendSMS(Context context, boolean value) {
@@ -168,14 +169,15 @@ public class AppSpUtil {
     }
 
     /**
-     * perf_notice_send_sms is also written as a boolean by setNoticeSendSMS and setAllSendSMS.
+     * perf_notice_send_sms is also written by setNoticeSendSMS and setAllSendSMS: the int (1 = on)
+     * is kept as that boolean.
      */
     public static void setIntNoticeSendSMS(Context context, int value) {
-        PreferenceUtils.putPreference(context, "perf_notice_send_sms", value);
+        PreferenceUtils.putPreference(context, "perf_notice_send_sms", value == 1);
     }
 
     public static int getIntNoticeSendSMS(Context context) {
-        return PreferenceUtils.getPreference(context, "perf_notice_send_sms", 1);
+        return PreferenceUtils.getPreference(context, "perf_notice_send_sms", true) ? 1 : 0;
     }
 
     public static void setIntNoticeSendMSG(Context context, int value) {
@@ -219,14 +221,15 @@ public class AppSpUtil {
     }
 
     /**
-     * perf_repair_send_sms is also written as a boolean by setRepairSendSMS and setAllSendSMS.
+     * perf_repair_send_sms is also written by setRepairSendSMS and setAllSendSMS: the int (1 = on)
+     * is kept as that boolean.
      */
     public static void setIntRepairSendSMS(Context context, int value) {
-        PreferenceUtils.putPreference(context, "perf_repair_send_sms", value);
+        PreferenceUtils.putPreference(context, "perf_repair_send_sms", value == 1);
     }
 
     public static int getIntRepairSendSMS(Context context) {
-        return PreferenceUtils.getPreference(context, "perf_repair_send_sms", 1);
+        return PreferenceUtils.getPreference(context, "perf_repair_send_sms", true) ? 1 : 0;
     }
 
     public static void setIntRepairSendMSG(Context context, int value) {
@@ -263,8 +266,7 @@ public class AppSpUtil {
     }
 
     /**
-     * Writes a boolean to all eight SMS switches, including keys that the getInt methods read as
-     * integers.
+     * Writes a boolean to all eight SMS switches; the getInt methods read the same booleans as 1/0.
      */
     public static void setAllSendSMS(Context context, boolean value) {
         PreferenceUtils.putPreference(context, "perf_switch_sms", value);

@@ -35,7 +35,7 @@ public final class BindPresenter extends BasePresenter<BindContract.BindView2> {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
     }
 
     /**

@@ -27,7 +27,7 @@ public final class ChangePwdPresenter extends BasePresenter<ChangePwdContract.Ch
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

@@ -1,7 +1,6 @@
 package com.elbevik.app.oa.module.common.manager;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -80,9 +79,6 @@ public class CommonApi extends NetworkRequester {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - CacheHelper.CacheConfig.lastCheckTime >= 3000L) {
             CacheHelper.CacheConfig.lastCheckTime = currentTimeMillis;
-            if (TextUtils.isEmpty(config.url)) {
-                config.url = Logger.buildUrl(config.context, CacheHelper.getDefaultUrl(), CacheHelper.getChannel());
-            }
             UpdateManager manager = new UpdateManager(config.context, config.url, config.debug, config.enable);
             UpdateManager.UpdateParser parser = config.parser;
             if (parser != null) {
@@ -92,30 +88,26 @@ public class CommonApi extends NetworkRequester {
                 manager.setOnDownloadListener(config.downloadListener);
             } else if (config.notify > 0) {
                 manager.setOnDownloadListener(
-                        new UpdateManager.NotificationDownloadListener(config.context, config.notify));
+                        new UpdateManager.NotificationProgress(config.context, config.notify));
             }
-            UpdateManager.Prompter prompter = config.prompter;
+            UpdateManager.UpdateDialogShower prompter = config.prompter;
             if (prompter != null) {
-                manager.prompter = prompter;
+                manager.updateDialog = prompter;
             }
-            UpdateManager.Downloader downloader = config.downloader;
-            if (downloader != null) {
-                manager.downloader = downloader;
-            }
-            UpdateManager.FailureHandler failureHandler = config.failureHandler;
+            UpdateManager.ErrorHandler failureHandler = config.failureHandler;
             if (failureHandler != null) {
-                manager.failureHandler = failureHandler;
+                manager.errorHandler = failureHandler;
             }
-            if (manager.wifiOnly) {
+            if (manager.silentMode) {
                 if (Logger.isWifi(manager.context)) {
                     manager.check();
                 } else {
-                    manager.onFailure(new UpdateException(2002));
+                    manager.handleError(new UpdateException(2002));
                 }
             } else if (Logger.isConnected(manager.context)) {
                 manager.check();
             } else {
-                manager.onFailure(new UpdateException(2003));
+                manager.handleError(new UpdateException(2003));
             }
         }
     }

@@ -20,7 +20,7 @@ public class SettingApi extends NetworkRequester {
         String url = AppUtils.getApiRoot(mContext) + "mobile_sjjk/grtx_saveFavicon.do";
         HashMap<String, String> params = new HashMap<>();
         params.put("zgh", zgh);
-        params.put("xxdm ", xxdm);
+        params.put("xxdm", xxdm);
         // The anonymous TypeToken subclass keeps the generic type at runtime, so the response
         // parses as ResponseResult<String>.
         this.upload(tag, url, params, imgList,

@@ -12,7 +12,6 @@ public interface AvatarContract {
          */
         void onUploadSuccess(String avatar);
 
-        @Override
         void showLoading(boolean open);
     }
 

@@ -64,7 +64,7 @@ public final class AvatarPresenter extends BasePresenter<AvatarContract.View2> {
         }
 
         @Override
-        public void onFailure(String errorEvent, String message) {
+        public void onError(String errorEvent, String message) {
             getView().showLoading(false);
             ToastUtil.show(context, context.getString(R.string.upload_avatar_error));
         }

@@ -21,8 +21,8 @@ import com.elbevik.app.oa.base.BaseAppMVPActivity;
 import com.elbevik.app.oa.common.cache.ACache;
 import com.elbevik.app.oa.common.util.AppSpUtil;
 import com.elbevik.app.oa.module.account.manager.AccountLogic;
-import com.elbevik.app.oa.module.account.presenter.BindPhoneContract;
-import com.elbevik.app.oa.module.account.presenter.BindPhonePresenter;
+import com.elbevik.app.oa.module.account.presenter.BindContract;
+import com.elbevik.app.oa.module.account.presenter.BindPresenter;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -32,7 +32,7 @@ import java.util.TimerTask;
  * 绑定手机号
  */
 
-public class BindPhoneAct extends BaseAppMVPActivity<BindPhonePresenter> implements BindPhoneContract.View {
+public class BindPhoneAct extends BaseAppMVPActivity<BindPresenter> implements BindContract.BindView2 {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -117,7 +117,7 @@ public class BindPhoneAct extends BaseAppMVPActivity<BindPhonePresenter> impleme
                 if (!RefreshHelper.isFastClick() && isCode) {
                     startTimer();
                     textVCode.setClickable(false);
-                    getPresenter().getVerificationCode(editPhone.getText().toString().trim());
+                    getPresenter().sendBindCode(editPhone.getText().toString().trim());
 
                 }
             }
@@ -278,10 +278,10 @@ public class BindPhoneAct extends BaseAppMVPActivity<BindPhonePresenter> impleme
     }
 
     @Override
-    public BindPhonePresenter injectDependencies() {
+    public BindPresenter injectDependencies() {
         String employeeNo = AccountLogic.getEmployeeNo(mAppContext);
         String schoolCode = AccountLogic.getSchoolCode(mAppContext);
-        return new BindPhonePresenter(this, mAppContext, employeeNo, schoolCode);
+        return new BindPresenter(this, mAppContext, employeeNo, schoolCode);
     }
 
     @Override

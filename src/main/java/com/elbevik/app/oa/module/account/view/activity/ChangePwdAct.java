@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * 修改密码页面
  */
 
-public class ChangePwdAct extends BaseAppMVPActivity<ChangePwdPresenter> implements ChangePwdContract.View{
+public class ChangePwdAct extends BaseAppMVPActivity<ChangePwdPresenter> implements ChangePwdContract.ChangePwdView{
      @BindView(R.id.ib_head_back)
      ImageButton headBack;
      @BindView(R.id.tv_head_center_title)
@@ -88,7 +88,7 @@ public class ChangePwdAct extends BaseAppMVPActivity<ChangePwdPresenter> impleme
                  // verify() also fills oldPwd, newPwd and confirmPwd, which are then sent to the
                  // presenter.
                  if (!RefreshHelper.isFastClick() && verify()) {
-                     getPresenter().changePwd(oldPwd, newPwd, confirmPwd);
+                     getPresenter().changePassword(oldPwd, newPwd, confirmPwd);
                  }
              }
          });
@@ -113,12 +113,12 @@ public class ChangePwdAct extends BaseAppMVPActivity<ChangePwdPresenter> impleme
                      tvIntensity.setVisibility(View.VISIBLE);
                      // The bars build up: weak shows one, medium two. Any result other than "弱" or
                      // "中" shows all three as strong.
-                     if (getPresenter().getPwdStrength(etPwdNew.getText().toString()).equals("弱")) {
+                     if (ChangePwdPresenter.checkPasswordStrength(etPwdNew.getText().toString()).equals("弱")) {
                          ivRuo.setVisibility(View.VISIBLE);
                          ivZhong.setVisibility(View.INVISIBLE);
                          ivQiang.setVisibility(View.INVISIBLE);
                          tvIntensity.setText("弱");
-                     } else if (getPresenter().getPwdStrength(etPwdNew.getText().toString()).equals("中")) {
+                     } else if (ChangePwdPresenter.checkPasswordStrength(etPwdNew.getText().toString()).equals("中")) {
                          ivRuo.setVisibility(View.VISIBLE);
                          ivZhong.setVisibility(View.VISIBLE);
                          ivQiang.setVisibility(View.INVISIBLE);

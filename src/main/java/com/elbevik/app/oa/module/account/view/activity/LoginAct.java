@@ -96,6 +96,8 @@ public class LoginAct extends BaseAppMVPActivity<LoginPresenter> implements Logi
         btnForgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the password is reset on the chosen school's server, as login would use it
+                AppUtils.setApiRoot(mAppContext, AccountLogic.getSchoolServer(mAppContext));
                 Intent intent = new Intent(mAppContext, ForgetPwdAct.class);
                 startActivity(intent);
             }

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.app.model.ImageItem;
-import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
-import com.elbevik.android.common.widget.LoadingDialogUtil;
+import com.elbevik.android.common.widget.LoadingDialog;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.base.BaseAppMVPActivity;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
@@ -82,7 +81,7 @@ public class PersonalInformationAct extends BaseAppMVPActivity<AvatarPresenter> 
         tvPhone.setText(userInform.getSjhm());
 
         // With no stored avatar, the layout's default image stays.
-        if (!StringUtil.isEmpty(userInform.getTxSrc())) {
+        if (!StringUtils.isEmpty(userInform.getTxSrc())) {
             AppImageLoaderUtil.withCircleImage(mAppContext, userInform.getTxSrc(), ivHead);
         }
     }
@@ -112,7 +111,7 @@ public class PersonalInformationAct extends BaseAppMVPActivity<AvatarPresenter> 
             public void onClick(View v) {
                 // Opens a single-image picker with camera and editing enabled. The result comes
                 // back under request code 34 as "select_result2".
-                Intent intent = new Intent(PersonalInformationAct.this, ImageSelectorAct.class);
+                Intent intent = new Intent().setClassName(PersonalInformationAct.this, "com.elbevik.android.app.ui.common.activity.ImageSelectorAct");
                 intent.putExtra("show_camera", true);
                 intent.putExtra("max_select_count", 1);
                 intent.putExtra("select_count_mode", 0);
@@ -135,7 +134,7 @@ public class PersonalInformationAct extends BaseAppMVPActivity<AvatarPresenter> 
                 // compressed copy before the preview is shown.
                 if (resultCode == RESULT_OK && data != null) {
                     localHeadImage = data.getStringExtra("imageResult");
-                    if (!StringUtil.isEmpty(localHeadImage)) {
+                    if (!StringUtils.isEmpty(localHeadImage)) {
                         File file = AppUtil.compressAppImage(this, localHeadImage);
                         localHeadImage = file.getPath();
                         AppImageLoaderUtil.withCircleImage(mAppContext, "file://" + localHeadImage, ivHead);
@@ -160,7 +159,7 @@ public class PersonalInformationAct extends BaseAppMVPActivity<AvatarPresenter> 
                         // The preview uses the compressed path, the same file syncAvatar checks
                         // before uploading.
                         localHeadImage = image.get(0).getCompressPath();
-                        if (!StringUtil.isEmpty(localHeadImage)) {
+                        if (!StringUtils.isEmpty(localHeadImage)) {
                             AppImageLoaderUtil.withCircleImage(mAppContext, "file://" + localHeadImage, ivHead);
                         }
 
@@ -200,16 +199,16 @@ public class PersonalInformationAct extends BaseAppMVPActivity<AvatarPresenter> 
     @Override
     public void showLoading(boolean open) {
         if (open) {
-            LoadingDialogUtil.show(this, false, "头像上传中，请稍后...");
+            LoadingDialog.show(this, false, "头像上传中，请稍后...");
         } else {
-            LoadingDialogUtil.dismiss();
+            LoadingDialog.dismiss();
         }
     }
 
     @Override
     public void onUploadSuccess(String avatar) {
         // An empty avatar stores nothing and leaves this screen open.
-        if (!StringUtil.isEmpty(avatar)) {
+        if (!StringUtils.isEmpty(avatar)) {
             AccountLogic.storeLoginAvatar(mAppContext, avatar);
             // SettingsAct.onResume reads and clears this flag, then reloads the avatar.
             AppSpUtil.setRefreshAvatar(mAppContext, true);

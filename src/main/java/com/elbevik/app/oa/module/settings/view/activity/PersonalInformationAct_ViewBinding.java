@@ -25,15 +25,15 @@ public class PersonalInformationAct_ViewBinding<T extends PersonalInformationAct
   public PersonalInformationAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headBack = Utils.a(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headTitle = Utils.a(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headRight = Utils.a(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-    target.layoutUserHead = Utils.a(source, R.id.layout_personal_inform_head_img, "field 'layoutUserHead'", RelativeLayout.class);
-    target.tvDept = Utils.a(source, R.id.tv_personal_inform_dept, "field 'tvDept'", TextView.class);
-    target.tvName = Utils.a(source, R.id.tv_personal_inform_name, "field 'tvName'", TextView.class);
-    target.tvSex = Utils.a(source, R.id.tv_personal_inform_sex, "field 'tvSex'", TextView.class);
-    target.tvPhone = Utils.a(source, R.id.tv_personal_inform_phone, "field 'tvPhone'", TextView.class);
-    target.ivHead = Utils.a(source, R.id.iv_personal_inform_head_img, "field 'ivHead'", CircleImageView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.layoutUserHead = Utils.findRequiredViewAsType(source, R.id.layout_personal_inform_head_img, "field 'layoutUserHead'", RelativeLayout.class);
+    target.tvDept = Utils.findRequiredViewAsType(source, R.id.tv_personal_inform_dept, "field 'tvDept'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_personal_inform_name, "field 'tvName'", TextView.class);
+    target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_personal_inform_sex, "field 'tvSex'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_personal_inform_phone, "field 'tvPhone'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_personal_inform_head_img, "field 'ivHead'", CircleImageView.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.app.manager.ActivityCollector;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.android.app.util.ActivityCollector;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.oa.AppUtils;
@@ -266,7 +266,7 @@ public class SettingsAct extends BaseOAActivity {
     private void refreshPhone(){
         // A number shorter than 11 characters counts as unbound. This also keeps substring(7)
         // below in range.
-        if (StringUtil.isEmpty(AccountLogic.getSjhm(mAppContext)) || AccountLogic.getSjhm(mAppContext).length() < 11) {
+        if (StringUtils.isEmpty(AccountLogic.getSjhm(mAppContext)) || AccountLogic.getSjhm(mAppContext).length() < 11) {
             tvBindPhone.setText("未绑定");
             tvBindPhone.setTextColor(getResources().getColor(R.color.red));
         } else {

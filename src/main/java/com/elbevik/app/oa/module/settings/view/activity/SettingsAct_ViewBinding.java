@@ -27,24 +27,24 @@ public class SettingsAct_ViewBinding<T extends SettingsAct> implements Unbinder 
         // Kept so that unbind clears the same target. It is the only state this binding holds.
         this.target = target;
 
-        target.headBack = Utils.a(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-        target.headTitle = Utils.a(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-        target.layoutChangePwd = Utils.a(source, R.id.layout_change_pwd, "field 'layoutChangePwd'", RelativeLayout.class);
-        target.layoutBindPhone = Utils.a(source, R.id.layout_bind_phone, "field 'layoutBindPhone'", RelativeLayout.class);
-        target.layoutVersion = Utils.a(source, R.id.layout_setting_version, "field 'layoutVersion'", RelativeLayout.class);
-        target.layoutAbout = Utils.a(source, R.id.layout_setting_about, "field 'layoutAbout'", RelativeLayout.class);
-        target.layoutService = Utils.a(source, R.id.layout_setting_service, "field 'layoutService'", RelativeLayout.class);
-        target.layoutPersonalInform = Utils.a(source, R.id.layout_setting_personal_inform, "field 'layoutPersonalInform'", RelativeLayout.class);
-        target.tbSmsNotice = Utils.a(source, R.id.tb_setting_sms_notice, "field 'tbSmsNotice'", SwitchButton.class);
-        target.tbPush = Utils.a(source, R.id.tb_setting_push, "field 'tbPush'", SwitchButton.class);
-        target.ivHead = Utils.a(source, R.id.iv_setting_head, "field 'ivHead'", CircleImageView.class);
-        target.tvAbout = Utils.a(source, R.id.iv_setting_about, "field 'tvAbout'", TextView.class);
-        target.tvEmp = Utils.a(source, R.id.tv_setting_emp, "field 'tvEmp'", TextView.class);
-        target.tvDept = Utils.a(source, R.id.tv_setting_dept, "field 'tvDept'", TextView.class);
-        target.tvSwitchNotice = Utils.a(source, R.id.tv_setting_switch_notice, "field 'tvSwitchNotice'", TextView.class);
-        target.tvPush = Utils.a(source, R.id.tv_setting_push, "field 'tvPush'", TextView.class);
-        target.tvBindPhone = Utils.a(source, R.id.tv_bind_phone, "field 'tvBindPhone'", TextView.class);
-        target.btnLogout = Utils.a(source, R.id.btn_setting_logout, "field 'btnLogout'", Button.class);
+        target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.layoutChangePwd = Utils.findRequiredViewAsType(source, R.id.layout_change_pwd, "field 'layoutChangePwd'", RelativeLayout.class);
+        target.layoutBindPhone = Utils.findRequiredViewAsType(source, R.id.layout_bind_phone, "field 'layoutBindPhone'", RelativeLayout.class);
+        target.layoutVersion = Utils.findRequiredViewAsType(source, R.id.layout_setting_version, "field 'layoutVersion'", RelativeLayout.class);
+        target.layoutAbout = Utils.findRequiredViewAsType(source, R.id.layout_setting_about, "field 'layoutAbout'", RelativeLayout.class);
+        target.layoutService = Utils.findRequiredViewAsType(source, R.id.layout_setting_service, "field 'layoutService'", RelativeLayout.class);
+        target.layoutPersonalInform = Utils.findRequiredViewAsType(source, R.id.layout_setting_personal_inform, "field 'layoutPersonalInform'", RelativeLayout.class);
+        target.tbSmsNotice = Utils.findRequiredViewAsType(source, R.id.tb_setting_sms_notice, "field 'tbSmsNotice'", SwitchButton.class);
+        target.tbPush = Utils.findRequiredViewAsType(source, R.id.tb_setting_push, "field 'tbPush'", SwitchButton.class);
+        target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_setting_head, "field 'ivHead'", CircleImageView.class);
+        target.tvAbout = Utils.findRequiredViewAsType(source, R.id.iv_setting_about, "field 'tvAbout'", TextView.class);
+        target.tvEmp = Utils.findRequiredViewAsType(source, R.id.tv_setting_emp, "field 'tvEmp'", TextView.class);
+        target.tvDept = Utils.findRequiredViewAsType(source, R.id.tv_setting_dept, "field 'tvDept'", TextView.class);
+        target.tvSwitchNotice = Utils.findRequiredViewAsType(source, R.id.tv_setting_switch_notice, "field 'tvSwitchNotice'", TextView.class);
+        target.tvPush = Utils.findRequiredViewAsType(source, R.id.tv_setting_push, "field 'tvPush'", TextView.class);
+        target.tvBindPhone = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone, "field 'tvBindPhone'", TextView.class);
+        target.btnLogout = Utils.findRequiredViewAsType(source, R.id.btn_setting_logout, "field 'btnLogout'", Button.class);
     }
 
     @Override

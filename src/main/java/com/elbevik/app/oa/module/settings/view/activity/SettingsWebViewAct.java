@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.oa.AppUtils;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.base.BaseOAActivity;
 
 /**
- * Shows one of two fixed web pages under a matching title, chosen by the "isAbout" extra.
+ * Shows one of two web pages of the school's server under a matching title, chosen by the
+ * "isAbout" extra.
  */
 public class SettingsWebViewAct extends BaseOAActivity {
 
@@ -38,10 +40,10 @@ public class SettingsWebViewAct extends BaseOAActivity {
         boolean isAbout = getIntent().getBooleanExtra("isAbout", true);
         if (isAbout) {
             headTitle.setText("关于数字校园");
-            webView.loadUrl("http://203.0.113.10:8050/szxy/mobile/logicSchool.html");
+            webView.loadUrl(AppUtils.getApiRoot(mAppContext) + "mobile/logicSchool.html");
         } else {
             headTitle.setText("服务条款");
-            webView.loadUrl("http://203.0.113.10:8050/szxy/mobile/logicSchoolProtocol.html");
+            webView.loadUrl(AppUtils.getApiRoot(mAppContext) + "mobile/logicSchoolProtocol.html");
         }
     }
 

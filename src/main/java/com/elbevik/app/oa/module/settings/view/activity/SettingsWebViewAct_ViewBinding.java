@@ -22,9 +22,9 @@ public class SettingsWebViewAct_ViewBinding<T extends SettingsWebViewAct> implem
     public SettingsWebViewAct_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.headTitle = Utils.a(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-        target.headBack = Utils.a(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-        target.webView = Utils.a(source, R.id.webView, "field 'webView'", WebView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     }
 
     @Override
