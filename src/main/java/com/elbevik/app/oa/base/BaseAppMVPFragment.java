@@ -12,7 +12,7 @@ public abstract class BaseAppMVPFragment<P extends BaseView.Presenter> extends B
      * built.
      */
     @Override
-    public void initView(View view) {
+    protected void initView(View view) {
         super.initView(view);
         mPresenter = injectDependencies();
         if (getPresenter() == null) {
@@ -27,7 +27,6 @@ public abstract class BaseAppMVPFragment<P extends BaseView.Presenter> extends B
         mPresenter.start();
     }
 
-    @Override
     public P getPresenter() {
         return mPresenter;
     }
@@ -35,16 +34,16 @@ public abstract class BaseAppMVPFragment<P extends BaseView.Presenter> extends B
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Assumes initView ran, because mPresenter is only set there.
-        mPresenter.destroy();
+        // mPresenter is only set in initView, which a fragment never shown skips.
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
 
-    @Override
     public void onDataNoMore() {
 
     }

@@ -70,26 +70,26 @@ public abstract class BaseOAEditableActivity<P extends BaseView.Presenter> exten
      */
     protected void showAertDilog(){
         SweetAlertDialog dialog = new SweetAlertDialog(this)
-                .a(getString(R.string.app_tips_title))
-                .b(getString(R.string.exit_edit_sure))
-                .c(getString(R.string.cancel))
-                .d(getString(R.string.sure))
-                .a();
+                .setTitleText(getString(R.string.app_tips_title))
+                .setContentText(getString(R.string.exit_edit_sure))
+                .setCancelText(getString(R.string.cancel))
+                .setConfirmText(getString(R.string.sure))
+                .showCancelButton(true);
         // cancel button: just close the dialog
-        dialog.a = new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
-        };
+        });
         // confirm button: close the dialog and leave the editor
-        dialog.b = new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
                 BaseOAEditableActivity.this.finish();
             }
-        };
+        });
         dialog.show();
     }
 }

@@ -15,10 +15,10 @@ public abstract class BaseOAFragment extends BaseAbstractFragment {
     private LoadingDialog2 mLodingDialog;
 
     @Override
-    public void initView(View parentView) {
+    protected void initView(View parentView) {
         // Binds to the fragment's view, so unbinding belongs in onDestroyView rather than
         // onDestroy.
-        unbinder = ButterKnife.a(this, parentView);
+        unbinder = ButterKnife.bind(this, parentView);
     }
 
     @Override
