@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,8 +74,7 @@ public final class UpdateManager {
 					+ nextLine + "更新内容" + nextLine + "%2$s",
 					updateInfo.versionName, updateInfo.updateContent);
 
-			final android.support.v7.app.b_2 dialog = new android.support.v7.app.b_2.a_2(context)
-					.b();
+			final AlertDialog dialog = new AlertDialog.Builder(context).create();
 			dialog.setTitle("应用更新");
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
@@ -86,7 +86,7 @@ public final class UpdateManager {
 			textView.setTextSize(14);
 			textView.setMaxHeight((int) (250 * density));
 			final int padding = (int) (25 * density);
-			dialog.a.a(textView,padding,(int)(density * 15),padding,
+			dialog.setView(textView,padding,(int)(density * 15),padding,
 					(int) (0 * density));
 
 			DialogInterface.OnClickListener listener = new UpdateClickListener(updateManager);
@@ -94,12 +94,12 @@ public final class UpdateManager {
 			    //强制
 				String forceInfo = "您需要更新应用才能继续使用" + nextLine + nextLine + updateContent;
 				textView.setText(forceInfo);
-				dialog.a(-1, "确定", listener);
+				dialog.setButton(-1, "确定", listener);
 			} else {
 			    //非强制
 				textView.setText(updateContent);
-				dialog.a(-1, "立即更新", listener);
-				dialog.a(-2, "以后再说", listener);
+				dialog.setButton(-1, "立即更新", listener);
+				dialog.setButton(-2, "以后再说", listener);
 			}
 
 			dialog.show();

@@ -89,33 +89,33 @@ public class CommonApi extends NetworkRequester {
                 manager.parser = parser;
             }
             if (config.downloadListener != null) {
-                manager.setOnDownloadListener(config.downloadListener);
+                manager.setProgressListener(config.downloadListener);
             } else if (config.notify > 0) {
-                manager.setOnDownloadListener(
-                        new UpdateManager.NotificationDownloadListener(config.context, config.notify));
+                manager.setProgressListener(
+                        new UpdateManager.NotificationProgress(config.context, config.notify));
             }
-            UpdateManager.Prompter prompter = config.prompter;
+            UpdateManager.UpdateDialogShower prompter = config.prompter;
             if (prompter != null) {
-                manager.prompter = prompter;
+                manager.updateDialog = prompter;
             }
-            UpdateManager.Downloader downloader = config.downloader;
+            UpdateManager.ProgressListener downloader = config.downloader;
             if (downloader != null) {
-                manager.downloader = downloader;
+                manager.progressDisplay = downloader;
             }
-            UpdateManager.FailureHandler failureHandler = config.failureHandler;
+            UpdateManager.ErrorHandler failureHandler = config.failureHandler;
             if (failureHandler != null) {
-                manager.failureHandler = failureHandler;
+                manager.errorHandler = failureHandler;
             }
-            if (manager.wifiOnly) {
+            if (manager.silentMode) {
                 if (Logger.isWifi(manager.context)) {
-                    manager.check();
+                    manager.checkUpdate();
                 } else {
-                    manager.onFailure(new UpdateException(2002));
+                    manager.handleError(new UpdateException(2002));
                 }
             } else if (Logger.isConnected(manager.context)) {
-                manager.check();
+                manager.checkUpdate();
             } else {
-                manager.onFailure(new UpdateException(2003));
+                manager.handleError(new UpdateException(2003));
             }
         }
     }
