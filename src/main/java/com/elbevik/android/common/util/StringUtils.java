@@ -1,5 +1,7 @@
 package com.elbevik.android.common.util;
 
+import java.util.Collection;
+
 /**
  * 字符串工具类
  */
@@ -13,6 +15,28 @@ public final class StringUtils {
      */
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
+    }
+
+    /**
+     * null或空集合
+     */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /**
+     * 非空且全为数字
+     */
+    public static boolean isNumeric(String str) {
+        if (isEmpty(str)) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (!Character.isDigit(str.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

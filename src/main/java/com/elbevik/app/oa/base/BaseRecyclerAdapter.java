@@ -11,6 +11,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected List<T> dataList;
+    private OnItemClickListener onItemClickListener;
 
     public BaseRecyclerAdapter(List<T> dataList) {
         this.dataList = dataList;
@@ -20,7 +21,23 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        bindDataToItemView(holder, dataList.get(position));
+        final T data = dataList.get(position);
+        bindDataToItemView(holder, data);
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onClick(v, data);
+                }
+            });
+        }
+    }
+
+    /**
+     * 行点击：回调时带上该行的数据
+     */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -32,5 +49,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
         public BaseViewHolder(View itemView) {
             super(itemView);
         }
+
+        @SuppressWarnings("unchecked")
+        public <V extends View> V getView(int id) {
+            return (V) itemView.findViewById(id);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onClick(View view, Object data);
     }
 }

@@ -6,14 +6,13 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 public class AppImageLoaderUtil {
 
     public static void with(Context context, String url, final ImageView imageView) {
-        g_2.b(context).a(url).a().b().a(imageView);
+        Glide.with(context).load(url).centerCrop().crossFade().into(imageView);
     }
 
     /**
@@ -21,13 +20,11 @@ public class AppImageLoaderUtil {
      * in a drawable.
      */
     public static void withCircleImage(final Context context, String url, final ImageView imageView) {
-        d_2 request = g_2.b(context).a(url);
         // load as a bitmap so the result can be drawn as a circle
-        ((com.bumptech.glide.b_2) new com.bumptech.glide.b_2<>(request, request.a, request.b, request.c))
-                .b()
-                .c()
-                .a()
-                .a(new b_2(imageView) {
+        Glide.with(context).load(url).asBitmap()
+                .centerCrop()
+                .dontAnimate()
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected final void setResource(Bitmap resource) {
                         // The context's resources give the drawable the screen density.

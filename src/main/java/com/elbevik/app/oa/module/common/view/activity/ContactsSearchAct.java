@@ -139,7 +139,7 @@ public class ContactsSearchAct extends BaseAppMVPActivity<EmployeeListPresenter>
             mAdapter = new ContactsSearchAdapter(this, getPresenter().selectedEmployees);
             mListView.setAdapter(mAdapter);
             mListView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
-            mListView.setLayoutManager(new LinearLayoutManager());
+            mListView.setLayoutManager(new LinearLayoutManager(mAppContext));
         }
     }
 

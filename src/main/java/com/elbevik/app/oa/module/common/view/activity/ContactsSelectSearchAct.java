@@ -109,7 +109,7 @@ public class ContactsSelectSearchAct extends BaseAppMVPActivity<EmployeeSearchPr
                 // With empty input the list stays empty and the empty layout is shown.
                 presenter.selectedEmployees.clear();
                 if (!TextUtils.isEmpty(content)) {
-                    for (Employee employee : presenter.allEmployees) {
+                    for (Employee employee : presenter.employees) {
                         if (isCode) {
                             String zgh = employee.getZgh();
                             // A match is either a substring hit or a prefix hit on the upper-cased
@@ -147,7 +147,7 @@ public class ContactsSelectSearchAct extends BaseAppMVPActivity<EmployeeSearchPr
             mAdapter = new ContactsSelectSearchAdapter(this, getPresenter().selectedEmployees);
             mListView.setAdapter(mAdapter);
             mListView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
-            mListView.setLayoutManager(new LinearLayoutManager());
+            mListView.setLayoutManager(new LinearLayoutManager(mAppContext));
         } else {
             mAdapter.notifyDataSetChanged();
         }

@@ -134,7 +134,7 @@ public class DepartmentSelectorAct extends BaseAppMVPActivity<DepartmentSelectPr
             mAdapter = new DepartmentAdapter(this, getPresenter().departments);
             lvList.setAdapter(mAdapter);
             lvList.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
-            lvList.setLayoutManager(new LinearLayoutManager());
+            lvList.setLayoutManager(new LinearLayoutManager(mAppContext));
         } else {
             mAdapter.notifyDataSetChanged();
         }

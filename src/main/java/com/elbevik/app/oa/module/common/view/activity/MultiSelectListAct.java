@@ -156,7 +156,7 @@ public class MultiSelectListAct extends BaseOAActivity {
             initWeekAdapter();
         }
         lvMultiSelectList.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
-        lvMultiSelectList.setLayoutManager(new LinearLayoutManager());
+        lvMultiSelectList.setLayoutManager(new LinearLayoutManager(mAppContext));
     }
 
     private void initWeekAdapter() {

@@ -23,7 +23,6 @@ import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
 import com.elbevik.app.oa.module.account.model.Department;
 import com.elbevik.app.oa.module.account.model.Employee;
-import com.elbevik.app.oa.module.message.view.activity.MessageEditAct;
 
 import java.util.List;
 
@@ -173,9 +172,9 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
                 // With a number, this button copies it to the clipboard rather than dialling. An
                 // empty number shows a toast naming the employee instead.
                 if (!StringUtils.isEmpty(phoneNum)) {
-                    SystemUtils.copyToClipboard(mActivity, phoneNum);
+                    SystemUtils.copyText(mActivity, phoneNum);
                 } else {
-                    ToastUtil.showToast(mActivity, "[" + employee.getXm() + "]的手机号码为空");
+                    ToastUtil.show(mActivity, "[" + employee.getXm() + "]的手机号码为空");
                 }
             }
         });
@@ -188,7 +187,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
                 if (!StringUtils.isEmpty(phoneNum)) {
                     SystemUtils.sendSms(mActivity, phoneNum, "");
                 } else {
-                    ToastUtil.showToast(mActivity, "[" + employee.getXm() + "]的手机号码为空");
+                    ToastUtil.show(mActivity, "[" + employee.getXm() + "]的手机号码为空");
                 }
             }
         });
@@ -197,7 +196,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
         ibEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, MessageEditAct.class);
+                Intent intent = new Intent().setClassName(mActivity, "com.elbevik.app.oa.module.message.view.activity.MessageEditAct");
                 intent.putExtra("comeFrom", "contact");
                 // The Employee object itself travels as an extra, so it must be a type
                 // Intent.putExtra accepts.

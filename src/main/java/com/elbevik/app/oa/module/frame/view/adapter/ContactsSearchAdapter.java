@@ -21,7 +21,6 @@ import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.base.BaseRecyclerAdapter;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
 import com.elbevik.app.oa.module.account.model.Employee;
-import com.elbevik.app.oa.module.message.view.activity.MessageEditAct;
 
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class ContactsSearchAdapter extends BaseRecyclerAdapter<Employee, Contact
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
                     mActivity.startActivity(intent);
                 } else {
-                    ToastUtil.showToast(mActivity, "[" + employee.getXm() + "]的手机号码为空");
+                    ToastUtil.show(mActivity, "[" + employee.getXm() + "]的手机号码为空");
                 }
             }
         });
@@ -125,7 +124,7 @@ public class ContactsSearchAdapter extends BaseRecyclerAdapter<Employee, Contact
                 } else {
                     // An empty number only shows a toast with the employee's name. Nothing is
                     // launched.
-                    ToastUtil.showToast(mActivity, "[" + employee.getXm() + "]的手机号码为空");
+                    ToastUtil.show(mActivity, "[" + employee.getXm() + "]的手机号码为空");
                 }
             }
         });
@@ -134,7 +133,7 @@ public class ContactsSearchAdapter extends BaseRecyclerAdapter<Employee, Contact
         holder.ibEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, MessageEditAct.class);
+                Intent intent = new Intent().setClassName(mActivity, "com.elbevik.app.oa.module.message.view.activity.MessageEditAct");
                 intent.putExtra("comeFrom", "contact");
                 intent.putExtra("employee", employee);
                 mActivity.startActivity(intent);
