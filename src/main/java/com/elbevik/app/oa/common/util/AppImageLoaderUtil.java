@@ -21,7 +21,9 @@ public class AppImageLoaderUtil {
      */
     public static void withCircleImage(final Context context, String url, final ImageView imageView) {
         // load as a bitmap so the result can be drawn as a circle
-        Glide.with(context).load(url).asBitmap().centerCrop()
+        Glide.with(context).load(url).asBitmap()
+                .centerCrop()
+                .dontAnimate()
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected final void setResource(Bitmap resource) {

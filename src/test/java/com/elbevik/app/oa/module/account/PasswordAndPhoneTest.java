@@ -19,6 +19,10 @@ import com.elbevik.app.oa.module.account.view.activity.ResetPwdAct;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.oa.module.settings.view.activity.SettingsAct;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +30,34 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A forgotten password reset by a code to the phone, a changed password, a new phone bound. */
 public class PasswordAndPhoneTest extends AppTestBase {
+
+    /** The screens with a code countdown that a test opened. */
+    private final List<ActivityController<?>> counting = new ArrayList<>();
+
+    /** As the system does with a closed screen: it is destroyed, which stops its countdown timer. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> screen : counting) {
+            screen.destroy();
+        }
+    }
+
+    /** The screen the app started last (or, with no intent, started anew), kept to be destroyed. */
+    private <A extends Activity> A open(Class<A> type, Intent intent) {
+        if (intent == null) {
+            intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        } else {
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        counting.add(screen);
+        idle();
+        return screen.get();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
     /** A tap as a user makes it: the screens ignore a second tap within 800 ms of the last one. */
     private static void tap(Activity activity, int id) throws InterruptedException {
@@ -43,7 +75,7 @@ public class PasswordAndPhoneTest extends AppTestBase {
     /** The forgot-password screen after asking for a code to lina's phone. */
     private ForgetPwdAct codeSentToLina(LoginAct login) throws Exception {
         click(login, R.id.btn_forget_pwd);
-        ForgetPwdAct forget = follow(ForgetPwdAct.class);
+        ForgetPwdAct forget = open(ForgetPwdAct.class, next());
         type(forget, R.id.et_find_password_phone, "13800000002");
         tap(forget, R.id.tv_verify_code);
         waitFor(() -> "验证码已发送,请及时查收".equals(toast()));
@@ -58,8 +90,7 @@ public class PasswordAndPhoneTest extends AppTestBase {
 
     private ActivityController<SettingsAct> settingsOf(MainFrameAct home) {
         home.dispatchIntent("xtsz", "系统设置", false);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(SettingsAct.class, next).setup();
+        return Robolectric.buildActivity(SettingsAct.class, next()).setup();
     }
 
     @Test
@@ -130,7 +161,7 @@ public class PasswordAndPhoneTest extends AppTestBase {
         assertTrue(screenText(settings.get()).contains("138****0002"));
         click(settings.get(), R.id.layout_bind_phone);
         settings.pause();
-        BindPhoneAct bind = follow(BindPhoneAct.class);
+        BindPhoneAct bind = open(BindPhoneAct.class, next());
         type(bind, R.id.et_phone, "13912345678");
         tap(bind, R.id.tv_verify_code);
         waitFor(() -> "验证码已发送,请及时查收".equals(toast()));
@@ -145,7 +176,7 @@ public class PasswordAndPhoneTest extends AppTestBase {
     @Test
     public void aWrongBindCodeShowsTheServersMessage() throws Exception {
         logIn("lina", "123456");
-        BindPhoneAct bind = launch(BindPhoneAct.class);
+        BindPhoneAct bind = open(BindPhoneAct.class, null);
         type(bind, R.id.et_phone, "13912345678");
         tap(bind, R.id.tv_verify_code);
         waitFor(() -> "验证码已发送,请及时查收".equals(toast()));

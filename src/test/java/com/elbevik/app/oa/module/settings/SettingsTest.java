@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.android.common.cache.CacheHelper;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.AppUtils;
 import com.elbevik.app.oa.R;
@@ -46,6 +47,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest extends AppTestBase {
 
     private MainFrameAct home;
+
+    /** As in a new process: the app's guard against a second update check within 3 s starts afresh. */
+    @Before
+    public void newProcess() {
+        CacheHelper.CacheConfig.lastCheckTime = 0;
+    }
 
     /** lina logs in and opens 系统设置 from the home screen. */
     private ActivityController<SettingsAct> openSettings() throws Exception {
@@ -70,6 +78,12 @@ public class SettingsTest extends AppTestBase {
 
     private static Intent next() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** A tap as a user makes it: the button ignores a second tap within 800 ms of the last one. */
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(850);
+        click(activity, id);
     }
 
     private static String opened(Activity from, int row) {
@@ -172,7 +186,7 @@ public class SettingsTest extends AppTestBase {
         CheckAppVersionAct version = launch(CheckAppVersionAct.class, next());
         assertTrue(screenText(version).startsWith("检查更新\n版本：1.0\n检查更新\nCopyright ©"));
 
-        click(version, R.id.btn_start_download);
+        tap(version, R.id.btn_start_download);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("立即更新", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -194,9 +208,9 @@ public class SettingsTest extends AppTestBase {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 2;
         logIn("lina", "123456");
         CheckAppVersionAct version = launch(CheckAppVersionAct.class);
-        click(version, R.id.btn_start_download);
+        tap(version, R.id.btn_start_download);
         waitFor(() -> "已是最新版本".equals(toast()));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -72,7 +72,7 @@ public class CheckAppVersionAct extends BaseOAActivity {
             @Override
             public void onClick(View v) {
                 if (!RefreshHelper.isFastClick()) {
-                    CommonApi.getInstance().checkUpdate(mAppContext,true);
+                    CommonApi.getInstance().checkUpdate(CheckAppVersionAct.this, true);
                 }
             }
         });
