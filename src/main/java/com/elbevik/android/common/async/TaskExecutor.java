@@ -32,9 +32,9 @@ public class TaskExecutor {
 	}
 
 	public abstract static class BackgroundTask<T> {
-		public void onSuccess(T result) {};
+		protected void onSuccess(T result) {};
 
-		public abstract T compute();
+		protected abstract T compute();
 
 	}
 

@@ -1,10 +1,16 @@
 package com.elbevik.android.common.util;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 文件工具类
@@ -81,6 +87,37 @@ public final class FileUtils2 {
      */
     public static String getFileName(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * 复制文件，目标所在目录不存在时新建
+     */
+    public static void copyFile(String src, String dst) throws IOException {
+        File out = new File(dst);
+        if (out.getParentFile() != null) {
+            out.getParentFile().mkdirs();
+        }
+        try (InputStream in = new FileInputStream(src); OutputStream os = new FileOutputStream(out)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                os.write(buffer, 0, n);
+            }
+        }
+    }
+
+    /**
+     * 文件大小的显示，如 512B、1.50KB、2.00MB、1.00GB
+     */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return String.format(Locale.US, "%.2fKB", size / 1024.0);
+        } else if (size < 1024 * 1024 * 1024) {
+            return String.format(Locale.US, "%.2fMB", size / (1024.0 * 1024));
+        }
+        return String.format(Locale.US, "%.2fGB", size / (1024.0 * 1024 * 1024));
     }
 
     /**

@@ -32,7 +32,7 @@ public class ImageCompressor2 {
 	public List<File> files;
 	public float targetWidth = 800, targetHeight = 1280;
 	public int quality = 90;
-	public int compressMode = 3;// 1:按比例加文件大小 ,3:按像素点个数，自适应压缩率加比例, 6:根据图片大小
+	public int ignoreBy = 3;// 1:按比例加文件大小 ,3:按像素点个数，自适应压缩率加比例, 6:根据图片大小
 
 	private ImageCompressor2(String dir) {
 
@@ -298,7 +298,7 @@ public class ImageCompressor2 {
 		}
 
 		@Override
-		protected final void onPostExecute(Object object) {
+		protected final void onSuccess(Object object) {
 			List<File> results = (List<File>) object;
 			callback.onSuccess(results);
 		}

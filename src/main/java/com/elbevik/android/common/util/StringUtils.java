@@ -1,5 +1,7 @@
 package com.elbevik.android.common.util;
 
+import java.util.Collection;
+
 /**
  * 字符串工具类
  */
@@ -13,6 +15,13 @@ public final class StringUtils {
      */
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
+    }
+
+    /**
+     * null或空集合
+     */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 
     /**

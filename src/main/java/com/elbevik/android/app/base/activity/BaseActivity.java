@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     protected LoadingDialog2 loadingDialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityCollector.getInstance();
         ActivityCollector.addActivity(this);
@@ -51,33 +51,33 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         }
     }
 
-    public boolean needLogin() {
+    protected boolean needLogin() {
         return true;
     }
 
-    public abstract void initLayout();
+    protected abstract void initLayout();
 
-    public abstract void initData();
+    protected abstract void initData();
 
     protected void initView(Bundle savedInstanceState) {
     }
 
-    public abstract void initEvent();
+    protected abstract void initEvent();
 
-    public abstract void processLogic();
+    protected abstract void processLogic();
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Dismissed before super.onDestroy so the dialog is not left attached to a destroyed
         // window.
         dismissLoadingDialog();
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         initAppContext();
     }
@@ -169,12 +169,12 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     /**
@@ -184,12 +184,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
      * @param requestCode 请求码
      */
     protected final void showSettingsDialog(String rationale, int requestCode) {
-        AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this, rationale);
-        builder.a = getString(R.string.permission_deny_again_title);
-        builder.b = getString(R.string.permission_deny_again_positive);
-        builder = builder.a(getString(R.string.permission_deny_again_nagative));
-        builder.c = requestCode;
-        builder.a().a();
+        new AppSettingsDialog.Builder(this, rationale).setTitle(getString(R.string.permission_deny_again_title))
+                .setPositiveButton(getString(R.string.permission_deny_again_positive))
+                .setNegativeButton(getString(R.string.permission_deny_again_nagative), null)
+                .setRequestCode(requestCode).build().show();
     }
 
     /**
@@ -198,10 +196,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     protected final void requestPermissionsSafely(@NonNull String rationale, int requestCode,
             @NonNull String[] perms) {
 
-        // When every permission is already held, a runs at once with the same requestCode and the
+        // When every permission is already held, onPermissionsGranted runs at once with the same requestCode and the
         // full list, and no system prompt appears.
         if (EasyPermissions.hasPermissions(this, perms)) {
-            a(requestCode, Arrays.asList(perms));
+            onPermissionsGranted(requestCode, Arrays.asList(perms));
         } else {
             EasyPermissions.requestPermissions(this, rationale, requestCode, perms);
         }

@@ -1,6 +1,5 @@
 package com.elbevik.app.oa.common.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -193,17 +192,14 @@ public class GridImageEditView extends CustomGridView {
 			mImageLoader = ImageLoader.getInstance();
 
 			// 显示图片的配置
-			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-			builder.g = true;
-			builder.c = R.drawable.imgscan_pictures_no;
-			builder.j = ImageScaleType.IN_SAMPLE_POWER_OF_2$641b8ab2;
-			builder.i = true;
-			options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
+			options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
+					.showImageOnFail(R.drawable.imgscan_pictures_no).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+					.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 			// The context must be an Activity. Gaps are counted on both outer edges and between
 			// columns. Example: a 1080px screen, no padding and 9px spacing gives (1080 - 45) / 4
 			// = 258.
-			realWidth = (SystemUtils.getScreenWidth((Activity) context) - paddingLeft - paddingRight - gridSpacing
+			realWidth = (SystemUtils.getScreenWidth(context) - paddingLeft - paddingRight - gridSpacing
 					* (columnCount + 1)) / columnCount;
 
 			params = new AbsListView.LayoutParams(realWidth, realWidth);

@@ -5,15 +5,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import uk.co.senab.photoview.PhotoView;
 
 /**
  * 图片加载回调：更新进度条、图片和重试文字
  */
-final class ImageLoadingListener implements a_2 {
+final class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ImageSelectorPreViewAct activity;
 	final PhotoView photoView;
 	final ProgressBar loadingBar;
@@ -36,7 +35,7 @@ final class ImageLoadingListener implements a_2 {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// On failure the retry text is shown whatever the tag, and the progress bar is hidden.
 		loadingBar.setVisibility(View.GONE);
 		activity.showToast("图片加载失败,请稍后再试");

@@ -20,8 +20,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f.c;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.app.model.ImageFolder;
 import com.elbevik.android.app.model.ImageItem;
@@ -29,14 +27,16 @@ import com.elbevik.android.app.ui.common.adapter.FolderAdapter;
 import com.elbevik.android.app.ui.common.adapter.ImageGridAdapter;
 import com.elbevik.android.app.util.CompressDirUtil;
 import com.elbevik.android.common.util.AnimationLoader;
-import com.elbevik.android.common.util.FileUtil;
+import com.elbevik.android.common.util.DateUtils;
+import com.elbevik.android.common.util.FileUtils2;
 import com.elbevik.android.common.util.ImageCompressor2;
 import com.elbevik.android.common.util.ImageFileUtil;
 import com.elbevik.android.common.util.StringUtils;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.app.framework.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,12 +78,12 @@ public class ImageSelectorAct extends BaseActivity {
     private ArrayList<ImageFolder> folders = new ArrayList<ImageFolder>(); // 图片文件夹数据源
 
     @Override
-    protected final void initContentView() {
+    protected final void initLayout() {
         setContentView(R.layout.act_image_selector);
     }
 
     @Override
-    protected final void initView() {
+    protected final void initData() {
         headBarLayout = findViewById(R.id.bar_layout);
         backView = findViewById(R.id.back_view);
         titleView = (TextView) findViewById(R.id.head_bar_title_view);
@@ -134,7 +134,7 @@ public class ImageSelectorAct extends BaseActivity {
         }
 
         imageAdapter = new ImageGridAdapter(this, showCamera);
-        imageAdapter.multiSelect = (selectMode == 1); // 是否支持多选
+        imageAdapter.showCheckmark = (selectMode == 1); // 是否支持多选
         gridView.setAdapter(imageAdapter);
 
     }
@@ -177,25 +177,25 @@ public class ImageSelectorAct extends BaseActivity {
 
             @Override
             public final void onClick(View v) {
-                Intent intent = new Intent(mContext, ImageSelectorPreViewAct.class);
-                intent.putExtra("image_list", imageAdapter.images);
+                Intent intent = new Intent(appContext, ImageSelectorPreViewAct.class);
+                intent.putExtra("image_list", imageAdapter.items);
                 intent.putExtra("image_select_list", selectedPaths);
                 intent.putExtra("image_select_list2", selectedImages);
                 intent.putExtra("image_show_original", showOriginal);
                 intent.putExtra("image_original", originalSelected);
                 intent.putExtra("max_select_count", maxSelectCount);
-                intent.putExtra("current_index", imageAdapter.getCurrentIndex());
+                intent.putExtra("current_index", imageAdapter.getSelectedPosition());
                 startActivityForResult(intent, REQUEST_PREVIEW);
             }
         });
 
         // The inner listener clears imageAdapter.scrolling once the grid comes to rest.
-        gridView.setOnScrollListener(new c(d_2.a(), new AbsListView.OnScrollListener() {
+        gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new AbsListView.OnScrollListener() {
 
             @Override
             public final void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    imageAdapter.scrolling = false;
+                    imageAdapter.refreshPending = false;
                 }
             }
 
@@ -204,7 +204,7 @@ public class ImageSelectorAct extends BaseActivity {
             }
         }));
 
-        imageAdapter.onItemActionListener = new ImageGridAdapter.OnItemActionListener() {
+        imageAdapter.itemListener = new ImageGridAdapter.OnItemActionListener() {
 
             @Override
             public final void onCameraClick(int position) {
@@ -216,7 +216,7 @@ public class ImageSelectorAct extends BaseActivity {
             }
 
             @Override
-            public final void onImageSelect(int position, ImageItem image) {
+            public final void onItemSelected(int position, ImageItem image) {
                 // The camera cell has no image behind it, so selecting it does nothing.
                 if (imageAdapter.showCamera && position == 0) {
                     return;
@@ -265,7 +265,7 @@ public class ImageSelectorAct extends BaseActivity {
                                 refreshButtonText();
                             }
                         }
-                        imageAdapter.toggleSelect(image);
+                        imageAdapter.updateItem(image);
                     } else if (selectMode == 0) {
                         // 单选
                         handleSingleImage(image.getPath());// 处理单选的点击
@@ -274,7 +274,7 @@ public class ImageSelectorAct extends BaseActivity {
             }
 
             @Override
-            public final void onImageClick(int position, ImageItem image) {
+            public final void onItemClicked(int position, ImageItem image) {
                 if (selectMode == 1) {
                     // The camera cell takes grid position 0, so preview indices are shifted down
                     // by one when it is shown. For example, tapping grid position 3 opens preview
@@ -283,8 +283,8 @@ public class ImageSelectorAct extends BaseActivity {
                     if (showCamera) {
                         newPos = position - 1;
                     }
-                    Intent intent = new Intent(mContext, ImageSelectorPreViewAct.class);
-                    intent.putExtra("image_list", imageAdapter.images);
+                    Intent intent = new Intent(appContext, ImageSelectorPreViewAct.class);
+                    intent.putExtra("image_list", imageAdapter.items);
                     intent.putExtra("image_select_list", selectedPaths);
                     intent.putExtra("image_select_list2", selectedImages);
                     intent.putExtra("image_show_original", showOriginal);
@@ -302,7 +302,7 @@ public class ImageSelectorAct extends BaseActivity {
     }
 
     @Override
-    protected final void initData() {
+    protected final void processLogic() {
         if (selectedPaths != null && selectedPaths.size() > 0) {
             refreshButtonText();
         } else {
@@ -318,7 +318,7 @@ public class ImageSelectorAct extends BaseActivity {
         requestPermissionsSafely("应用将要访问你SDCard上的照片",REQUEST_CODE_STORAGE,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
         // 初始化
         if (folderAdapter == null) {
-            folderAdapter = new FolderAdapter(mContext);
+            folderAdapter = new FolderAdapter(appContext);
             folderListView.setAdapter(folderAdapter);
         } else {
             folderAdapter.notifyDataSetChanged();
@@ -442,7 +442,7 @@ public class ImageSelectorAct extends BaseActivity {
                                     cropMode, cropHeight);
                         } else {
                             ImageItem image = new ImageItem(file.getPath(),
-                                    file.getName(), TimeUtil.now());
+                                    file.getName(), DateUtils.nowInSeconds());
                             selectedPaths.add(file.getPath());
                             selectedImages.add(image);
                             submitSelected();
@@ -514,7 +514,7 @@ public class ImageSelectorAct extends BaseActivity {
                 if (StringUtils.isEmpty(path)) {
                     return;
                 }
-                ImageItem image = new ImageItem(path,FileUtil.getFileName(path),TimeUtil.now());
+                ImageItem image = new ImageItem(path,FileUtils2.getFileName(path),DateUtils.nowInSeconds());
                 selectedPaths.add(path);
                 selectedImages.add(image);
                 submitSelected();
@@ -552,7 +552,7 @@ public class ImageSelectorAct extends BaseActivity {
             ImageSelectorEditAct.start2(this, imageRootDir, path, editBeautify, editClip, cropMode, cropHeight);
         } else {
             ImageItem image = new ImageItem(path,
-                    FileUtil.getFileName(path), TimeUtil.now());
+                    FileUtils2.getFileName(path), DateUtils.nowInSeconds());
             selectedPaths.add(path);
             selectedImages.add(image);
             submitSelected();
@@ -567,7 +567,7 @@ public class ImageSelectorAct extends BaseActivity {
     private void submitSelected() {
         showLoadingDialog("请稍候...");
         ImageCompressor2 compressor = ImageCompressor2.create(
-                CompressDirUtil.getCompressDir(mContext, imageCompressDir));
+                CompressDirUtil.getAppDirPath(appContext, imageCompressDir));
         compressor.files = new ArrayList<>();
         for (String path : selectedPaths) {
             File file = new File(path);
@@ -596,7 +596,7 @@ public class ImageSelectorAct extends BaseActivity {
                     // must hold the same images in the same order as selectedPaths.
                     selectedImages.get(i).setCompressPath(file.getAbsolutePath());
                 }
-                hideLoadingDialog();
+                dismissLoadingDialog();
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("select_result", selectedPaths);
                 intent.putExtra("select_result2", selectedImages);
@@ -607,7 +607,7 @@ public class ImageSelectorAct extends BaseActivity {
 
             @Override
             public final void onFailure() {
-                hideLoadingDialog();
+                dismissLoadingDialog();
             }
         };
         if (compressor.files == null) {
@@ -636,7 +636,7 @@ public class ImageSelectorAct extends BaseActivity {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // A null result means no app can take the photo, so only a toast is shown.
             if (intent.resolveActivity(getPackageManager()) != null) {
-                tempFile = ImageFileUtil.createImageFile(mContext, imageRootDir);
+                tempFile = ImageFileUtil.createImageFile(appContext, imageRootDir);
                 if (tempFile == null || !tempFile.exists()) {
                     showToast("图片错误");
                     return;
@@ -658,7 +658,7 @@ public class ImageSelectorAct extends BaseActivity {
             // needShowRationale becomes true at the first permission for which EasyPermissions.a
             // returns false. Then the settings dialog is shown instead of the toast-and-finish
             // path.
-            needShowRationale = !EasyPermissions.a(ImageSelectorAct.this, perm);
+            needShowRationale = EasyPermissions.permissionPermanentlyDenied(ImageSelectorAct.this, perm);
             if (needShowRationale){
                 break;
             }
@@ -705,14 +705,14 @@ public class ImageSelectorAct extends BaseActivity {
                 // The clause combines a size bound of 1024*20 = 20480 bytes with two MIME type
                 // placeholders, which are bound in order to image/jpeg and image/png. Results are
                 // sorted newest first by DATE_ADDED.
-                return new CursorLoader(ImageSelectorAct.this.mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+                return new CursorLoader(ImageSelectorAct.this.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                         // 选择条件，这里只需要 MIME 类型选择的图片
                         projection[4] + " >= 1024*20  AND " + projection[3] + "=? OR " + projection[3] + "=? ",
                         new String[]{"image/jpeg", "image/png"}, projection[2] + " DESC");
             } else if (id == 1) {
                 // Needs a non-null args bundle with a "path" entry. The path is matched as a
                 // substring of DATA, with the same 20480 byte bound.
-                return new CursorLoader(ImageSelectorAct.this.mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+                return new CursorLoader(ImageSelectorAct.this.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                         // 选择条件，这里只需要指定路径的图片
                         projection[4] + " >= 1024*20 AND " + projection[0] + " LIKE ?",
                         new String[]{"%" + args.getString("path") + "%"}, projection[2] + " DESC");
@@ -798,9 +798,9 @@ public class ImageSelectorAct extends BaseActivity {
                     List<ImageFolder> folderList = folders;
                     if (folderList != null && folderList.size() > 0) {
                         // The adapter now shares the folders list itself rather than a copy of it.
-                        adapter.data = folderList;
+                        adapter.folders = folderList;
                     } else {
-                        adapter.data.clear();
+                        adapter.folders.clear();
                     }
                     adapter.notifyDataSetChanged();
                     folderLoaded = true;

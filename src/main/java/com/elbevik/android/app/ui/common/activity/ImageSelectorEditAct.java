@@ -20,14 +20,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elbevik.android.app.base.activity.BaseActivity;
-import com.elbevik.android.app.config.AppPreferences;
+import com.elbevik.android.app.util.CompressDirUtil;
 import com.elbevik.android.common.util.FileUtils;
 import com.elbevik.android.common.util.RefreshHelper;
 import com.elbevik.android.common.util.SystemUtils;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.framework.R;
+import com.seu.magicfilter.display.MagicImageDisplay;
 import com.seu.magicfilter.utils.MagicSDK;
-import com.seu.magicfilter.utils.a.f;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class ImageSelectorEditAct extends BaseActivity {
     private Boolean showBeautyClip;
     private int cropMode;
     private float cropHeight;
-    private f magicRenderer;
+    private MagicImageDisplay magicRenderer;
 
     /**
      * 跳转至图片编辑界面
@@ -87,7 +87,7 @@ public class ImageSelectorEditAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate so inflated views use it; 0 means no
         // stored theme.
-        int tempTheme = AppPreferences.getPreferences(this).getInt("theme.style", 0);
+        int tempTheme = CompressDirUtil.getPreferences(this).getInt("theme.style", 0);
         if (tempTheme > 0) {
             setTheme(tempTheme);
         }
@@ -198,7 +198,7 @@ public class ImageSelectorEditAct extends BaseActivity {
             public void onClick(View v) {
                 if (!RefreshHelper.isFastClick()) {
                     if (!beautyButton.isSelected()) {
-                        cropImageView.setImageBitmap(magicSdk.c());
+                        cropImageView.setImageBitmap(magicSdk.getBitmap());
                         beautyButton.setSelected(true);
                     } else {
                         cropImageView.setImageBitmap(originalBitmap);
@@ -220,7 +220,7 @@ public class ImageSelectorEditAct extends BaseActivity {
                 case MAGIC_FILTER:
                     System.gc();
                     dismissLoadingDialog();
-                    cropImageView.setImageBitmap(magicSdk.c());
+                    cropImageView.setImageBitmap(magicSdk.getBitmap());
                     break;
             }
         }
@@ -270,8 +270,8 @@ public class ImageSelectorEditAct extends BaseActivity {
                     cropImageView.setImageBitmap(originalBitmap);
                     if (showBeauty) {
                         GLSurfaceView glImageView = (GLSurfaceView) findViewById(R.id.glsurfaceview_image);
-                        magicRenderer = new f(this, glImageView);
-                        magicRenderer.a(originalBitmap);
+                        magicRenderer = new MagicImageDisplay(this, glImageView);
+                        magicRenderer.setImageBitmap(originalBitmap);
                     }
                 }
             }
@@ -428,7 +428,7 @@ public class ImageSelectorEditAct extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (magicRenderer != null) {
-            magicRenderer.b();
+            magicRenderer.onPause();
         }
     }
 
@@ -437,7 +437,7 @@ public class ImageSelectorEditAct extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (magicRenderer != null) {
-            magicRenderer.c();
+            magicRenderer.onDestroy();
             magicRenderer = null;
         }
 
@@ -458,22 +458,22 @@ public class ImageSelectorEditAct extends BaseActivity {
     MagicSDK magicSdk;
     Boolean beautyOn = true;
     private
-    MagicSDK.a_2 sdkListener = new MagicSDK.a_2() {
+    MagicSDK.MagicSDKListener sdkListener = new MagicSDK.MagicSDKListener() {
 
     };
 
 
     private void initMagicSDK() {
-        magicSdk = MagicSDK.a();
-        magicSdk.c = sdkListener;
+        magicSdk = MagicSDK.getInstance();
+        magicSdk.setMagicSDKListener(sdkListener);
         Thread trd = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 图片数据需先存入 MagicSDK 才能初始化
-                if (MagicSDK.b == null) {
+                if (MagicSDK.storedBitmap == null) {
                     Log.e("MagicSDK", "please storeBitmap first!!");
                 } else {
-                    magicSdk.jniInitMagicBeauty(MagicSDK.b);
+                    magicSdk.jniInitMagicBeauty(MagicSDK.storedBitmap);
                 }
             }
         });
@@ -483,15 +483,15 @@ public class ImageSelectorEditAct extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (MagicSDK.b != null) {
+                if (MagicSDK.storedBitmap != null) {
                     magicSdk.jniStartSkinSmooth(1.5f);
-                    magicSdk.a.sendEmptyMessage(0);
+                    magicSdk.handler.sendEmptyMessage(0);
                 }
-                if (MagicSDK.b != null) {
+                if (MagicSDK.storedBitmap != null) {
                     magicSdk.jniStartWhiteSkin(2.5f);
-                    magicSdk.a.sendEmptyMessage(0);
+                    magicSdk.handler.sendEmptyMessage(0);
                 }
-                // Sent even when MagicSDK.b is null, so the loading dialog is always dismissed.
+                // Sent even when MagicSDK.storedBitmap is null, so the loading dialog is always dismissed.
                 handler.sendEmptyMessage(MAGIC_FILTER);
             }
         }).start();

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.app.base.adapter.SectionSpanSizeLookup;
 import com.elbevik.android.app.model.ImageFolder2;
@@ -31,6 +30,7 @@ import com.elbevik.android.common.util.AnimationLoader;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.framework.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,9 +173,9 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         // whether show selected check box
         imageAdapter.showCheckBox = selectMode == SELECTMODE_MUTIL;
         // image grid
-        GridLayoutManager manager = new GridLayoutManager();
-        manager.h = new SectionSpanSizeLookup(imageAdapter, manager);
-        imageList.getItemAnimator().l = 0;
+        GridLayoutManager manager = new GridLayoutManager(this, 4);
+        manager.setSpanSizeLookup(new SectionSpanSizeLookup(imageAdapter, manager));
+        imageList.getItemAnimator().setChangeDuration(0);
         imageList.setLayoutManager(manager);
         imageList.setAdapter(imageAdapter);
     }
@@ -233,10 +233,10 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case 0:// idle
-                        d_2.a().c();
+                        ImageLoader.getInstance().resume();
                         break;
                     case 1:// dragging
-                        d_2.a().b();
+                        ImageLoader.getInstance().pause();
                         break;
                     default:
                         break;
@@ -383,8 +383,8 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the "all" folder that onLoadFinished inserted at index 0.
-                if (folderAdapter.selectIndex != position) {
-                    folderAdapter.selectIndex = position;
+                if (folderAdapter.selectedIndex != position) {
+                    folderAdapter.selectedIndex = position;
                     folderAdapter.notifyDataSetChanged();
                 }
 
@@ -576,7 +576,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
 
                 }
                 // This pairs with showLoading in onCreateLoader.
-                hideLoading();
+                dismissLoadingDialog();
             } catch (Exception e) {
             }
         }
@@ -625,7 +625,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> select_paths = data.getStringArrayListExtra("image_select_list");
                 ArrayList<ImageItem> select_images = (ArrayList<ImageItem>)data.getSerializableExtra("select_result_image_list");
-                showOriginalResult = data.getBooleanExtra("image_show_original", false);
+                showOriginalResult = data.getBooleanExtra("image_original", false);
                 // When clickDone is set, the preview's done button also ends this screen with the
                 // combined result; otherwise only the selection is synced back.
                 if(data.getBooleanExtra("clickDone", false)){

@@ -15,15 +15,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.app.util.CompressDirUtil;
 import com.elbevik.android.common.util.SystemUtils;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.framework.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,13 +58,13 @@ public class ImageSelectorPreViewAct extends BaseActivity {
     
     private LayoutInflater inflater;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) { 
 		// The stored theme is applied before super.onCreate so it is in place before any view is
 		// inflated; 0 or a negative value keeps the manifest theme.
-		int themeStyle  = CompressDirUtil.getSharedPreferences(this).getInt("theme.style", 0);
+		int themeStyle  = CompressDirUtil.getPreferences(this).getInt("theme.style", 0);
     	if(themeStyle > 0){
     		this.setTheme(themeStyle);
     	}
@@ -90,12 +91,8 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 		selectCheckBox = (CheckBox) findViewById(R.id.checkbox_select);
 		originalCheckBox = (CheckBox) findViewById(R.id.checkbox_original);
 
-		c_2.a_2 builder = new c_2.a_2();
-		builder.i = true;
-		builder.j = com.a.a.b.a.d.IN_SAMPLE_INT$641b8ab2;
-		c_2.a_2 configBuilder = builder.a(Bitmap.Config.RGB_565);
-		configBuilder.m = true;
-		displayOptions = configBuilder.a();
+		displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 	    
 	    //===============================以下业务逻辑==================================
 		@SuppressWarnings("unchecked")
@@ -247,7 +244,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 			final ProgressBar loading = loadingBar;
 			final PhotoView photoView = imageView;
 			String path = loadPath;
-			d_2.a().a(loadPath, new e(screenWidth, screenHeight),
+			ImageLoader.getInstance().loadImage(loadPath, new ImageSize(screenWidth, screenHeight),
                      displayOptions, new ImageLoadingListener(ImageSelectorPreViewAct.this, photoView, loading, textView));
 			
 	        final String loadPath2 = path;
@@ -257,7 +254,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 				@Override
 				public void onClick(View arg0) {
 					photoView.setTag(loadPath2);
-					d_2.a().a(loadPath2, new e(screenWidth, screenHeight),
+					ImageLoader.getInstance().loadImage(loadPath2, new ImageSize(screenWidth, screenHeight),
                             displayOptions, new ImageLoadingListener(ImageSelectorPreViewAct.this, photoView, loading, textView));
 				}
 			}); 

@@ -73,7 +73,7 @@ public class PhotoEditAct extends BaseActivity {
 		// imageRootDir is required; without it the activity closes right away.
 		imageRootDir = this.getIntent().getStringExtra("imageRootDir");
 		if (StringUtils.isEmpty(imageRootDir)) {
-			ToastUtil.showToast(appContext, "缺少参数[imageRootDir]");
+			ToastUtil.show(appContext, "缺少参数[imageRootDir]");
 			PhotoEditAct.this.finish();
 		} else {
 			String mCurrentPhotoPath = this.getIntent().getStringExtra("mCurrentPhotoPath");
@@ -133,7 +133,7 @@ public class PhotoEditAct extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (bitmap == null) {
-					ToastUtil.showToast(PhotoEditAct.this.getApplicationContext(),
+					ToastUtil.show(PhotoEditAct.this.getApplicationContext(),
 							"图片加载中，请稍后");
 				} else {
 					new SaveImageTask().execute();

@@ -15,10 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c.b_2;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f.a_2;
 import com.elbevik.android.app.base.activity.BaseActivity;
 import com.elbevik.android.common.callback.DialogCallback;
 import com.elbevik.android.common.util.ImageUtils;
@@ -27,6 +23,13 @@ import com.elbevik.android.common.util.SystemUtils;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.app.framework.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +48,7 @@ public class PhotoViewAct extends BaseActivity {
     private HackyViewPager viewPager;
     private PhotoViewAttacher photoViewAttacher;
     private LayoutInflater inflater;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private ArrayList<String> imagePaths = new ArrayList<String>();
     private ImagePagerAdapter imageAdapter;
     private int currentIndex;
@@ -80,17 +83,12 @@ public class PhotoViewAct extends BaseActivity {
         titleView = (TextView) findViewById(R.id.tv_head_center_title);
         inflater = LayoutInflater.from(appContext);
         viewPager = (HackyViewPager) findViewById(R.id.viewPager);
-        c_2.a_2 builder = new c_2.a_2();
-        builder.i = true;
-        builder.j = com.a.a.b.a.d.IN_SAMPLE_INT$641b8ab2;
-        builder = builder.a(Bitmap.Config.RGB_565);
-        builder.m = true;
-        builder.q = new b_2();
-        displayOptions = builder.a();
+        displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
         // Without "imageRootDir" the screen closes right away, and no adapter is set on the pager.
         imageRootDir = getIntent().getStringExtra("imageRootDir");
         if (StringUtils.isEmpty(imageRootDir)) {
-            ToastUtil.showToast(appContext, "参数[imageRootDir]必传");
+            ToastUtil.show(appContext, "参数[imageRootDir]必传");
             finish();
         } else {
             viewOnly = getIntent().getBooleanExtra("isView", false);
@@ -242,7 +240,7 @@ public class PhotoViewAct extends BaseActivity {
                 // The tag is the attacher stored when the page was built.
                 PhotoViewAttacher attache = (PhotoViewAttacher) ((View) object).getTag();
                 if (attache != null) {
-                    attache.a();
+                    attache.cleanup();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,7 +274,7 @@ public class PhotoViewAct extends BaseActivity {
             final int rotation = 0;
             // the attacher is taken when loading starts, not when it finishes
             final PhotoViewAttacher attacher = photoViewAttacher;
-            d_2.a().b(imageUrl, null, displayOptions, new a_2() {
+            ImageLoader.getInstance().loadImage(imageUrl, (ImageSize) null, displayOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String arg0, View arg1) {
                     spinner.setVisibility(View.VISIBLE);
@@ -284,9 +282,9 @@ public class PhotoViewAct extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, com.a.a.b.a.b_2 arg2) {
+                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                     spinner.setVisibility(View.GONE);
-                    ToastUtil.showToast(appContext, "图片加载失败,请稍后再试");
+                    ToastUtil.show(appContext, "图片加载失败,请稍后再试");
                 }
 
                 @Override
@@ -301,7 +299,7 @@ public class PhotoViewAct extends BaseActivity {
                         bitmap = ImageUtils.rotateBitmap(bitmap, angle);
                         imageView.setImageBitmap(bitmap);
                     }
-                    attacher.e();
+                    attacher.update();
                 }
 
                 @Override
@@ -317,7 +315,7 @@ public class PhotoViewAct extends BaseActivity {
                     final int rotation = rotations[position] - 90;
                     rotations[position] = rotation;
                     final PhotoViewAttacher attacher = photoViewAttacher;
-                    d_2.a().b(imageUrl, null, displayOptions, new a_2() {
+                    ImageLoader.getInstance().loadImage(imageUrl, (ImageSize) null, displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String arg0, View arg1) {
                             spinner.setVisibility(View.VISIBLE);
@@ -325,9 +323,9 @@ public class PhotoViewAct extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadingFailed(String arg0, View arg1, com.a.a.b.a.b_2 arg2) {
+                        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                             spinner.setVisibility(View.GONE);
-                            ToastUtil.showToast(appContext, "图片加载失败,请稍后再试");
+                            ToastUtil.show(appContext, "图片加载失败,请稍后再试");
                         }
 
                         @Override
@@ -345,7 +343,7 @@ public class PhotoViewAct extends BaseActivity {
                                 imageView.setImageBitmap(bitmap);
                             }
 
-                            attacher.e();
+                            attacher.update();
                         }
 
                         @Override
@@ -360,7 +358,7 @@ public class PhotoViewAct extends BaseActivity {
                     final int rotation = rotations[position] + 90;
                     rotations[position] = rotation;
                     final PhotoViewAttacher attacher = photoViewAttacher;
-                    d_2.a().b(imageUrl, null, displayOptions, new a_2() {
+                    ImageLoader.getInstance().loadImage(imageUrl, (ImageSize) null, displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                             spinner.setVisibility(View.VISIBLE);
@@ -368,9 +366,9 @@ public class PhotoViewAct extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadingFailed(String s, View view, com.a.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String s, View view, FailReason failReason) {
                             spinner.setVisibility(View.GONE);
-                            ToastUtil.showToast(appContext, "图片加载失败,请稍后再试");
+                            ToastUtil.show(appContext, "图片加载失败,请稍后再试");
                         }
 
                         @Override
@@ -386,7 +384,7 @@ public class PhotoViewAct extends BaseActivity {
                                 imageView.setImageBitmap(bitmap);
                             }
 
-                            attacher.e();
+                            attacher.update();
                         }
 
                         @Override

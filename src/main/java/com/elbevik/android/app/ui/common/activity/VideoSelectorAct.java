@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elbevik.android.app.base.activity.BaseActivity;
-import com.elbevik.android.app.bean.VideoItem;
+import com.elbevik.android.app.model.VideoItem;
 import com.elbevik.android.app.ui.common.adapter.VideoSelectorAdapter;
 import com.elbevik.android.common.util.FileUtils2;
 import com.elbevik.android.common.util.VideoUtils;

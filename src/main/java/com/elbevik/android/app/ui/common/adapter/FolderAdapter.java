@@ -9,10 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.elbevik.android.app.entity.ImageFolder;
+import com.elbevik.android.app.model.ImageFolder;
 import com.elbevik.app.framework.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public final class FolderAdapter extends BaseAdapter {
     //上下文对象
     private Context context;
     //文件夹封面显示样式
-    private c_2 displayOptions = null;
+    private DisplayImageOptions displayOptions = null;
     //下标
     public int selectedIndex = 0;
     //动态加载资源文件布局的对象
@@ -45,12 +46,8 @@ public final class FolderAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         coverSize = this.context.getResources().getDimensionPixelOffset(R.dimen.folder_cover_size);
         //显示设置
-        c_2.a_2 builder = new c_2.a_2();
-        builder.i = true;
-        builder.c = R.drawable.imgscan_pictures_no;
-        builder.a = R.drawable.imgscan_pictures_no;
-        builder.b = R.drawable.imgscan_pictures_no;
-        displayOptions = builder.a();
+        displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).showImageOnFail(R.drawable.imgscan_pictures_no)
+                .showImageOnLoading(R.drawable.imgscan_pictures_no).showImageForEmptyUri(R.drawable.imgscan_pictures_no).build();
     }
 
     /**
@@ -144,7 +141,7 @@ public final class FolderAdapter extends BaseAdapter {
                     if (folder != null && folder.getCover() != null) {
                         uri = "file://" + folder.getCover().getPath();
                     }
-                    d_2.a().a(uri, holder.coverView, displayOptions);
+                    ImageLoader.getInstance().displayImage(uri, holder.coverView, displayOptions);
                 }
             } else {
                 ImageFolder folder = getFolder(position);
@@ -161,8 +158,8 @@ public final class FolderAdapter extends BaseAdapter {
                         String uri = "file://" + folder.getCover().getPath();
                         // Per-folder covers are requested at coverSize by coverSize. The all row
                         // uses displayOptions instead.
-                        com.a.a.b.a.e size = new com.a.a.b.a.e(coverSize, coverSize);
-                        d_2.a().a(uri, holder.coverView, size);
+                        ImageSize size = new ImageSize(coverSize, coverSize);
+                        ImageLoader.getInstance().displayImage(uri, holder.coverView, size);
                     } else {
                         holder.coverView.setImageResource(R.drawable.imgscan_pictures_no);
                     }

@@ -3,7 +3,7 @@ package com.elbevik.android.app.ui.common.adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import com.elbevik.android.app.entity.AlbumBucket;
+import com.elbevik.android.app.model.AlbumBucket;
 import com.elbevik.android.common.widget.BucketView;
 
 import java.util.ArrayList;

@@ -13,13 +13,14 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.a.e;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f.a_2;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.app.framework.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 public final class ImageGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     public ArrayList<ImageItem> items = new ArrayList<ImageItem>();
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     public boolean showCamera = true;
     public boolean showCheckmark = true;
     public OnItemActionListener itemListener;
@@ -46,7 +47,7 @@ public final class ImageGridAdapter extends BaseAdapter {
      * Runs only when both lists are non-empty. A null or empty selectedPaths leaves the existing
      * flags untouched, but the grid still refreshes.
      */
-    public final void setSelectedPaths(ArrayList<String> selectedPaths) {
+    public final void setDefaultSelected(ArrayList<String> selectedPaths) {
     	if (null != selectedPaths && selectedPaths.size() > 0 && null != items && items.size() > 0) {
 			for (ImageItem item : items) {
 				item.setSelected(selectedPaths.contains(item.getPath()));
@@ -59,7 +60,7 @@ public final class ImageGridAdapter extends BaseAdapter {
      * Only ever sets items to selected, never clears them, so earlier selections stay. Paths are
      * compared pairwise, items times data.
      */
-    public final void markSelected(ArrayList<ImageItem> data) {
+    public final void setDefaultSelectedImages(ArrayList<ImageItem> data) {
 		if (null != data && data.size() > 0 && null != items && items.size() > 0) {
 			for (ImageItem item : items) {
 				for (ImageItem i : data) {
@@ -76,7 +77,7 @@ public final class ImageGridAdapter extends BaseAdapter {
      * Null or empty input clears the grid. Otherwise the elements are copied into this adapter's
      * own list.
      */
-    public final void setItems(ArrayList<ImageItem> files) {
+    public final void setData(ArrayList<ImageItem> files) {
         if (files != null && files.size() > 0) {
             items.clear();
             items.addAll(files);
@@ -123,13 +124,10 @@ public final class ImageGridAdapter extends BaseAdapter {
         // Three thumbnails per row
         thumbSize = width / 3;
 
-        c_2.a_2 builder = new c_2.a_2();
-        builder.g = true;
-        builder.c = R.drawable.imgscan_pictures_no;
-        builder.a = R.drawable.imgscan_pictures_no;
-        builder.j = com.a.a.b.a.d.IN_SAMPLE_POWER_OF_2$641b8ab2;
-        builder.i = true;
-        displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
+                .showImageOnFail(R.drawable.imgscan_pictures_no).showImageOnLoading(R.drawable.imgscan_pictures_no)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     } 
 
     @Override
@@ -221,12 +219,11 @@ public final class ImageGridAdapter extends BaseAdapter {
 						// The tag records which path this view currently shows. onLoadingComplete
 						// compares against it so late results for a recycled view are dropped.
 						holder.thumbnail.setTag(path);
-						d_2
-						.a()
-								.a(path,
-										new e(thumbSize, thumbSize),
+						ImageLoader.getInstance()
+								.loadImage(path,
+										new ImageSize(thumbSize, thumbSize),
 										displayOptions,
-										new a_2() {
+										new ImageLoadingListener() {
 
 											@Override
 											public void onLoadingStarted(
@@ -242,7 +239,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 											@Override
 											public void onLoadingFailed(
 													String imageUri, View view,
-													b_2 failReason) {
+													FailReason failReason) {
 
 											}
 

@@ -11,12 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.elbevik.android.app.entity.ImageGroup;
-import com.elbevik.android.app.entity.ImageItem;
+import com.elbevik.android.app.model.ImageGroup;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.app.framework.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,9 +41,9 @@ public final class ImageSelectorAdapter extends com.elbevik.android.app.base.ada
     private Context context;
     private LayoutInflater inflater;
     private List<ImageGroup> groups;
-    private com.a.a.b.a.e imageSize;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private ImageSize imageSize;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
     public ImageSelectorAdapter(Context context, List<ImageGroup> list) {
         super();
@@ -60,16 +64,12 @@ public final class ImageSelectorAdapter extends com.elbevik.android.app.base.ada
         itemSize = (width / 6 <= 100 && width / 6 >= 80) ? width / 6 : 100;
         // For example, a width of 540 gives 90. Widths of 1080 (180) and 320 (53) fall outside 80
         // to 100, so both become 100.
-        imageSize = new com.a.a.b.a.e(itemSize, itemSize);
-        c_2.a_2 builder = new c_2.a_2();
-        builder.g = true;
-        builder.c = R.drawable.imgscan_pictures_no;
-        builder.a = R.drawable.imgscan_pictures_no;
-        builder.j = com.a.a.b.a.d.IN_SAMPLE_POWER_OF_2$641b8ab2;
-        builder.q = new com.a.a.b.c.c();
-        builder.h = true;
-        this.displayOptions = builder.a(Bitmap.Config.RGB_565).a();
-        this.imageLoader = d_2.a();
+        imageSize = new ImageSize(itemSize, itemSize);
+        this.displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
+                .showImageOnFail(R.drawable.imgscan_pictures_no).showImageOnLoading(R.drawable.imgscan_pictures_no)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).displayer(new CircleBitmapDisplayer())
+                .cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class ImageSelectorAdapter extends com.elbevik.android.app.base.ada
                 h.maskView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
                 h.checkBox.setChecked(item.isSelected());
                 String filePath = item.getPath().startsWith("http://") ? "" : "file://";
-                imageLoader.a(filePath + item.getPath(), new com.a.a.b.e.b_2(h.imageView), displayOptions, imageSize, null);
+                imageLoader.displayImage(filePath + item.getPath(), new ImageViewAware(h.imageView), displayOptions, imageSize, null, null);
                 h.selectLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -187,7 +187,7 @@ public final class ImageSelectorAdapter extends com.elbevik.android.app.base.ada
      * A group is all-checked only if every image in it matched, and an empty group counts as
      * all-checked. The whole list is then refreshed.
      */
-    public void setSelectedPaths(ArrayList<String> result) {
+    public void setSelectPaths(ArrayList<String> result) {
         for (int i = 0; i < groups.size(); i++) {
             ArrayList<ImageItem> item = groups.get(i).getImageLists();
             boolean isAllCheck = true;

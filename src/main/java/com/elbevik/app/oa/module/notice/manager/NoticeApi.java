@@ -2,7 +2,7 @@ package com.elbevik.app.oa.module.notice.manager;
 
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.entity.ApiResult;
-import com.elbevik.android.app.bean.ImageItem;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.listener.RequestListener;
 import com.elbevik.android.common.listener.UploadListener;
 import com.elbevik.android.common.util.StringUtil;

@@ -184,7 +184,7 @@ public class AttachmentDownloadAct extends BaseOAActivity {
         int iconid = AppUtil.getAttachmentsType(fileTypeLower, "big");
         ivicon.setImageResource(iconid);
 
-        localFile = AppUtils.createAppFile(mAppContext, "medias/attachments/");
+        localFile = AppUtils.getAppDirPath(mAppContext, "medias/attachments/");
         // getName() keeps only the last path part, e.g. "a/b.doc" gives "b.doc".
         String localName = new File(fileName).getName();
         file = new File(localFile + localName);
@@ -311,7 +311,7 @@ public class AttachmentDownloadAct extends BaseOAActivity {
         // Completion needs exact equality. Example: with a size of 2048, only complete == 2048
         // renames the temp file, deletes the record and resets the downloader.
         tvDownloadTip.setVisibility(View.VISIBLE);
-        tvDownloadTip.setText("正在下载...（" + FileUtils2.formatSize(complete) + "/" + FileUtils2.formatSize(loadInfo.getFileSize()) + "）");
+        tvDownloadTip.setText("正在下载...（" + FileUtils2.formatFileSize(complete) + "/" + FileUtils2.formatFileSize(loadInfo.getFileSize()) + "）");
         mProgressBar.incrementProgressBy(d);
         if (complete == loadInfo.getFileSize()) {
             isDownloading = false;

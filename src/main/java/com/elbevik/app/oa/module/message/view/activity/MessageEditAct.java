@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.app.bean.ImageItem;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
 import com.elbevik.android.app.ui.common.activity.PhotoViewAct;
 import com.elbevik.android.common.util.ImageFileUtil;
