@@ -69,6 +69,7 @@ public final class SchoolServer {
         }
         SchoolServer server = new SchoolServer(http, weatherHttp, loadSeed());
         http.createContext("/", server::serve);
+        FilesHandlers.register(http, server.state);
         weatherHttp.createContext("/SixWeather.aspx", server::weather);
         // No executor: requests run one at a time on each server's thread, so the state needs no
         // locks (the weather server only reads the weather list, which nothing changes).
