@@ -3,7 +3,7 @@
 // server makes their bytes at start: a picture ({name, width, height, color}) is a PNG of that size
 // in that colour with a white band across the middle, any other file ({name, size}) is that many bytes
 // of a fixed pattern. A "Range: bytes=a-b" request gets 206 and just those bytes. Bodies go out in
-// 8 KB pieces 20 ms apart, as over a modest link, each request on its own thread.
+// 4 KB pieces 20 ms apart, as over a modest link, each request on its own thread.
 package schoolserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -102,8 +102,8 @@ final class FilesHandlers {
             exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
             exchange.sendResponseHeaders(status, to - from + 1);
             OutputStream out = exchange.getResponseBody();
-            for (int at = from; at <= to; at += 8192) {
-                out.write(body, at, Math.min(8192, to - at + 1));
+            for (int at = from; at <= to; at += 4096) {
+                out.write(body, at, Math.min(4096, to - at + 1));
                 out.flush();
                 Thread.sleep(20);
             }
