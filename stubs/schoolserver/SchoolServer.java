@@ -51,6 +51,7 @@ public final class SchoolServer {
         handlers.put("mobile/getMobileIps.jsp", this::schoolList);
         handlers.put("mobile_sjjk/sjjk_login.do", this::login);
         handlers.put("mobile_sjjk/sjjk_getMenus.do", this::menus);
+        AttendanceHandlers.register(state, handlers);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */
