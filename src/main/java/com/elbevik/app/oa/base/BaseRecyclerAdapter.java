@@ -32,5 +32,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
         public BaseViewHolder(View itemView) {
             super(itemView);
         }
+
+        @SuppressWarnings("unchecked")
+        public <V extends View> V getView(int id) {
+            return (V) itemView.findViewById(id);
+        }
     }
 }

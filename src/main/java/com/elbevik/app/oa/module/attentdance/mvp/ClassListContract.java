@@ -1,6 +1,6 @@
 package com.elbevik.app.oa.module.attentdance.mvp;
 
-import com.elbevik.app.oa.base.LoadingView;
+import com.elbevik.app.oa.base.BaseView.LoadingView;
 
 public interface ClassListContract {
     interface ClassListView extends LoadingView<ClassListPresenter>{

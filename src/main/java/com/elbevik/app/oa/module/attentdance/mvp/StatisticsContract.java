@@ -2,7 +2,7 @@ package com.elbevik.app.oa.module.attentdance.mvp;
 
 import android.text.SpannableString;
 
-import com.elbevik.app.oa.base.LoadingView;
+import com.elbevik.app.oa.base.BaseView.LoadingView;
 import com.elbevik.app.oa.module.attentdance.model.AttendanceStatistics;
 import com.elbevik.app.oa.module.attentdance.model.AttendanceType;
 

@@ -108,7 +108,7 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsContract.
                         String isBzr = jsonObject.getString("isBzr");
                         // Falls back to the total class count when no usable unsigned count is
                         // given.
-                        if(StringUtils.isEmpty(dmClassCount) || StringUtils.indexOf(dmClassCount,0) < 0)
+                        if(StringUtils.isEmpty(dmClassCount) || StringUtils.toInt(dmClassCount,-1) < 0)
                             dmClassCount = classCount;
                         // headTeacher keeps its previous value when isBzr is absent.
                         if(!StringUtils.isEmpty(isBzr))

@@ -322,6 +322,7 @@ public class AttendanceRegisterAct extends BaseAppMVPActivity<SubmitPresenter> i
             case 65: //点名结束返回
                 if (resultCode == RESULT_OK && data != null) {
                     List<Student> list = (List<Student>) data.getSerializableExtra("submitStudents");
+                    submitStudents.clear();
                     submitStudents.addAll(list);
                      // An empty list only sets the flag. Nothing is submitted from this branch.
                      if(submitStudents.size() == 0){

@@ -1,0 +1,105 @@
+package com.elbevik.android.common.widget.swipe;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+/**
+ * 可侧滑的行：最后一个子View是表层，其余是表层下面靠右的操作层；向左滑动表层露出操作层，松手时过半即打开，否则合上
+ */
+public class SwipeLayout extends FrameLayout {
+
+    private boolean swipeEnabled = true;
+    private final int touchSlop;
+    private float downX, downY;
+    private float startOffset;
+    private boolean dragging;
+
+    public SwipeLayout(Context context) {
+        this(context, null);
+    }
+
+    public SwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
+        if (!enabled) {
+            close();
+        }
+    }
+
+    /** 合上，表层回到原位 */
+    public void close() {
+        View surface = getSurfaceView();
+        if (surface != null) {
+            surface.setTranslationX(0);
+        }
+    }
+
+    private View getSurfaceView() {
+        return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
+    }
+
+    /** 操作层的总宽度，即表层最多左移的距离 */
+    private int getBottomWidth() {
+        int width = 0;
+        for (int i = 0; i < getChildCount() - 1; i++) {
+            width = Math.max(width, getChildAt(i).getWidth());
+        }
+        return width;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!swipeEnabled || getSurfaceView() == null) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                startOffset = getSurfaceView().getTranslationX();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = ev.getX() - downX;
+                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                break;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        View surface = getSurfaceView();
+        if (!swipeEnabled || surface == null) {
+            return super.onTouchEvent(ev);
+        }
+        int max = getBottomWidth();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                startOffset = surface.getTranslationX();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float offset = Math.max(-max, Math.min(0, startOffset + ev.getX() - downX));
+                surface.setTranslationX(offset);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                surface.setTranslationX(-surface.getTranslationX() > max / 2f ? -max : 0);
+                return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+}
