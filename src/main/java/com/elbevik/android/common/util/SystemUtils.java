@@ -115,4 +115,11 @@ public final class SystemUtils {
                 })
                 .show();
     }
+
+    /**
+     * 打开拨号界面
+     */
+    public static void dial(Activity activity, String phone) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
 }
