@@ -52,6 +52,7 @@ public final class SchoolServer {
         handlers.put("mobile_sjjk/sjjk_login.do", this::login);
         handlers.put("mobile_sjjk/sjjk_getMenus.do", this::menus);
         ContactsHandlers.register(this, handlers);
+        AttendanceHandlers.register(state, handlers);
         AccountHandlers.register(this, handlers, http, state);
     }
 
@@ -71,6 +72,7 @@ public final class SchoolServer {
         }
         SchoolServer server = new SchoolServer(http, weatherHttp, loadSeed());
         http.createContext("/", server::serve);
+        FilesHandlers.register(http, server.state);
         weatherHttp.createContext("/SixWeather.aspx", server::weather);
         // No executor: requests run one at a time on each server's thread, so the state needs no
         // locks (the weather server only reads the weather list, which nothing changes).

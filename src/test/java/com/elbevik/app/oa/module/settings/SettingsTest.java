@@ -146,7 +146,7 @@ public class SettingsTest extends AppTestBase {
         File picture = new File(app().getCacheDir(), "avatar.png");
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/default_user_head.png"));
         Files.write(picture.toPath(), png);
-        ImageItem item = new ImageItem();
+        ImageItem item = new ImageItem(picture.getPath(), "avatar.png", System.currentTimeMillis() / 1000);
         item.setCompressPath(picture.getPath());
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("select_result2", new ArrayList<>(Arrays.asList(item))));

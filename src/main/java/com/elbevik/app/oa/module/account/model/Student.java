@@ -13,6 +13,9 @@ public class Student extends Observable implements Serializable, Observer {
     private String xh;  //学号
     private String xm;  //姓名
     private boolean isChecked;  //是否已经选中
+    private String qqlx;  //缺勤类型代码
+    private String qqmc;  //缺勤类型名称
+    private int stateColorPosition;  //缺勤类型在状态列表中的位置，定颜色
 
     public String getXh() {
         return xh;
@@ -28,6 +31,30 @@ public class Student extends Observable implements Serializable, Observer {
 
     public void setXm(String xm) {
         this.xm = xm;
+    }
+
+    public String getQqlx() {
+        return qqlx;
+    }
+
+    public void setQqlx(String qqlx) {
+        this.qqlx = qqlx;
+    }
+
+    public String getQqmc() {
+        return qqmc;
+    }
+
+    public void setQqmc(String qqmc) {
+        this.qqmc = qqmc;
+    }
+
+    public int getStateColorPosition() {
+        return stateColorPosition;
+    }
+
+    public void setStateColorPosition(int stateColorPosition) {
+        this.stateColorPosition = stateColorPosition;
     }
 
     public boolean isChecked() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.app.model.ImageItem;
+import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.LoadingDialog;
@@ -111,7 +112,7 @@ public class PersonalInformationAct extends BaseAppMVPActivity<AvatarPresenter> 
             public void onClick(View v) {
                 // Opens a single-image picker with camera and editing enabled. The result comes
                 // back under request code 34 as "select_result2".
-                Intent intent = new Intent().setClassName(PersonalInformationAct.this, "com.elbevik.android.app.ui.common.activity.ImageSelectorAct");
+                Intent intent = new Intent(PersonalInformationAct.this, ImageSelectorAct.class);
                 intent.putExtra("show_camera", true);
                 intent.putExtra("max_select_count", 1);
                 intent.putExtra("select_count_mode", 0);
