@@ -58,22 +58,43 @@ public final class DeviceMedia extends ContentProvider {
         return file;
     }
 
+    /** A video file of this many bytes at dir/name under external storage, added to the media store as mp4. */
+    public static File addVideo(String dir, String name, long durationMs, int size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), dir + "/" + name);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[size]);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Video.Media.DURATION, durationMs);
+        values.put(MediaStore.Video.Media.SIZE, size);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    private static String table(Uri uri) {
+        return uri.getPath().contains("/video/") ? "videos" : "images";
+    }
+
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER,"
                 + " mime_type TEXT, _size INTEGER)");
+        db.execSQL("CREATE TABLE videos (_id INTEGER PRIMARY KEY, _data TEXT, duration INTEGER, _size INTEGER, mime_type TEXT,"
+                + " date_added INTEGER)");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query("images", projection, selection, args, null, null, sortOrder);
+        return db.query(table(uri), projection, selection, args, null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
+        return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
     }
 
     @Override

@@ -33,11 +33,12 @@ import android.widget.Toast;
 import com.elbevik.android.common.media.videorecorder.util.FileUtils;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.app.framework.R;
-import com.yixia.a.b.b_2;
-import com.yixia.a.d;
-import com.yixia.a.e;
-import com.yixia.a.f;
-import com.yixia.a.g;
+import com.yixia.camera.MediaRecorderBase;
+import com.yixia.camera.MediaRecorderNative;
+import com.yixia.camera.MediaRecorderSystem;
+import com.yixia.camera.VCamera;
+import com.yixia.camera.model.MediaObject;
+import com.yixia.camera.util.DeviceUtils;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +53,7 @@ import java.util.TimerTask;
 
 public class CountDownRecorderActivity
         extends BaseRecordActivity
-        implements d.b_2, d.c {
+        implements MediaRecorderBase.OnEncodeListener, MediaRecorderBase.OnErrorListener {
     private int focusBoxSize;
     private int screenHeight;
 
@@ -62,8 +63,8 @@ public class CountDownRecorderActivity
     TextView startText;
     private TextView counterText;
     ImageView focusingView;
-    d recorder;
-    com.yixia.a.a.a_2 mediaObject;
+    MediaRecorderBase recorder;
+    MediaObject mediaObject;
     long maxDuration;
     boolean previewAfterRecord;
     volatile boolean recording;
@@ -101,7 +102,7 @@ public class CountDownRecorderActivity
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        screenHeight = com.yixia.a.b.a_2.a(this);
+        screenHeight = DeviceUtils.getScreenWidth(this);
         focusBoxSize = FileUtils.getThumbSizePx(this);
 
         setContentView(R.layout.record_activity_countdown_recorder);
@@ -120,15 +121,15 @@ public class CountDownRecorderActivity
         controllerLayout = (RelativeLayout) findViewById(R.id.controller_layout);
 
         // Tap-to-focus is wired only when this check passes.
-        if (com.yixia.a.b.a_2.a())
+        if (DeviceUtils.hasICS())
             previewSurface.setOnTouchListener(touchListener);
 
         previewText.setVisibility(View.INVISIBLE);
 
-        if (!d.c())
+        if (!MediaRecorderBase.isSupportFrontCamera())
             cameraSwitcher.setVisibility(View.GONE);
 
-        if (!com.yixia.a.b.a_2.a(getPackageManager()))
+        if (!DeviceUtils.isSupportCameraLedFlash(getPackageManager()))
             flashCheckBox.setVisibility(View.GONE);
 
         // If the focus image runs out of memory, the view is left without it.
@@ -142,7 +143,7 @@ public class CountDownRecorderActivity
 
         resetCounter();
 
-        int displayWidth = com.yixia.a.b.a_2.a(this);
+        int displayWidth = DeviceUtils.getScreenWidth(this);
         ((RelativeLayout.LayoutParams) bottomLayout.getLayoutParams()).topMargin = displayWidth;
         // The preview is 4:3 in portrait, e.g. width 720 gives height 960. The bottom bar starts
         // one width down, over a square top part.
@@ -169,7 +170,7 @@ public class CountDownRecorderActivity
                 if (handler.hasMessages(stopRecordCode))
                     handler.removeMessages(stopRecordCode);
                 previewAfterRecord = true;
-                recorder.k();
+                recorder.startEncoding();
             }
         });
 
@@ -178,16 +179,16 @@ public class CountDownRecorderActivity
             public void onClick(View v) {
                 if (handler.hasMessages(stopRecordCode))
                     handler.removeMessages(stopRecordCode);
-                if (d.c()) {
+                if (MediaRecorderBase.isSupportFrontCamera()) {
                     if (flashCheckBox.isChecked()) {
                         if (recorder != null)
-                            recorder.e();
+                            recorder.toggleFlashMode();
                         flashCheckBox.setChecked(false);
                     }
 
                     if (recorder != null) {
-                        recorder.d();
-                        if (recorder.b())
+                        recorder.switchCamera();
+                        if (recorder.isFrontCamera())
                             flashCheckBox.setEnabled(false);
                         else
                             flashCheckBox.setEnabled(true);
@@ -201,10 +202,10 @@ public class CountDownRecorderActivity
             public void onClick(View v) {
                 if (handler.hasMessages(stopRecordCode))
                     handler.removeMessages(stopRecordCode);
-                if (com.yixia.a.b.a_2.a(getPackageManager())) {
-                    if (recorder == null || !recorder.b()) {
+                if (DeviceUtils.isSupportCameraLedFlash(getPackageManager())) {
+                    if (recorder == null || !recorder.isFrontCamera()) {
                         if (recorder != null)
-                            recorder.e();
+                            recorder.toggleFlashMode();
                     }
                 }
             }
@@ -266,7 +267,7 @@ public class CountDownRecorderActivity
                 if (handler.hasMessages(stopRecordCode))
                     handler.removeMessages(stopRecordCode);
                 previewAfterRecord = false;
-                recorder.k();
+                recorder.startEncoding();
             }
         });
 
@@ -277,7 +278,7 @@ public class CountDownRecorderActivity
                     handler.removeMessages(stopRecordCode);
 
                 if (mediaObject != null) {
-                    com.yixia.a.a.a_2.a_3 part = mediaObject.getCurrentPart();
+                    MediaObject.MediaPart part = mediaObject.getCurrentPart();
                     if (part != null)
                         mediaObject.removePart(part, true);
                     refreshDurationState();
@@ -325,7 +326,7 @@ public class CountDownRecorderActivity
                     if (touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
                         ArrayList<Camera.Area> areas = new ArrayList<Camera.Area>();
                         areas.add(new Camera.Area(touchRect, 1000));
-                        focused = recorder.a(new Camera.AutoFocusCallback() {
+                        focused = recorder.manualFocus(new Camera.AutoFocusCallback() {
                             @Override
                             public void onAutoFocus(boolean success, Camera camera) {
                                 focusingView.setVisibility(View.GONE);
@@ -365,29 +366,29 @@ public class CountDownRecorderActivity
     @Override
     public void onResume() {
         super.onResume();
-        UtilityAdapter.c();
-        UtilityAdapter.b();
+        UtilityAdapter.freeFilterParser();
+        UtilityAdapter.initFilterParser();
         // The recorder and media object are made once. Later resumes only reset the flash box and
-        // call f() again.
+        // call prepare() again.
         if (recorder == null) {
-            recorder = new e();
-            recorder.a((d.c) this);
-            recorder.a((d.b_2) this);
+            recorder = new MediaRecorderNative();
+            recorder.setOnErrorListener(this);
+            recorder.setOnEncodeListener(this);
 
-            File videoDir = new File(g.a);
-            if (!b_2.a(videoDir))
+            File videoDir = new File(VCamera.getVideoCachePath());
+            if (!com.yixia.camera.util.FileUtils.checkFile(videoDir))
                 videoDir.mkdirs();
 
-            // The current time in milliseconds serves as both the key and the file name under g.a.
+            // The current time in milliseconds serves as both the key and the file name under the video cache path.
             String keyname = String.valueOf(System.currentTimeMillis());
-            mediaObject = recorder.a(keyname,
-                    g.a + keyname);
-            recorder.a(previewSurface.getHolder());
+            mediaObject = recorder.setOutputDirectory(keyname,
+                    VCamera.getVideoCachePath() + keyname);
+            recorder.setSurfaceHolder(previewSurface.getHolder());
 
-            recorder.f();
+            recorder.prepare();
         } else {
             flashCheckBox.setChecked(false);
-            recorder.f();
+            recorder.prepare();
         }
     }
 
@@ -398,12 +399,12 @@ public class CountDownRecorderActivity
         // Any running recording and countdown end when the activity leaves the foreground.
         stopRecording();
 
-        UtilityAdapter.c();
+        UtilityAdapter.freeFilterParser();
 
         // skipPause holds for one pause only; it is cleared on every pause.
         if (!skipPause) {
             if (recorder != null)
-                recorder.j();
+                recorder.release();
         }
         skipPause = false;
     }
@@ -480,7 +481,7 @@ public class CountDownRecorderActivity
     void stopRecording() {
         recording = false;
         if (recorder != null)
-            recorder.g();
+            recorder.stopRecord();
         cancelTimers();
 
         deleteButton.setVisibility(View.VISIBLE);
@@ -551,16 +552,16 @@ public class CountDownRecorderActivity
 
     // region Override Methods
     @Override
-    public void b() {
+    public void onEncodeStart() {
         showProgressDialog("", getString(R.string.record_preview_building));
     }
 
     @Override
-    public void a(int progress) {
+    public void onEncodeProgress(int progress) {
     }
 
     @Override
-    public void c() {
+    public void onEncodeComplete() {
         // Thumbnail writing and file copying run off the UI thread. Only the dialog dismissal is
         // posted back.
         new Thread(new Runnable() {
@@ -624,7 +625,7 @@ public class CountDownRecorderActivity
     }
 
     @Override
-    public void d() {
+    public void onEncodeError() {
         dismissProgressDialog();
         Toast.makeText(this, R.string.record_video_transcoding_faild, Toast.LENGTH_SHORT).show();
     }
@@ -635,7 +636,7 @@ public class CountDownRecorderActivity
         // The recorder is released and the unsaved media object deleted, and the countdown is
         // stopped so no tick reaches destroyed views.
         if (recorder != null) {
-            recorder.j();
+            recorder.release();
             recorder = null;
         }
         if (mediaObject != null) {
@@ -675,8 +676,8 @@ public class CountDownRecorderActivity
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
-        super.onPermissionGranted(requestCode, perms);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
 
         if(requestCode == permissionRequestCode){
 
@@ -684,17 +685,17 @@ public class CountDownRecorderActivity
 
             // The last part is dropped so a new start replaces it rather than appending.
             if (recorder != null) {
-                com.yixia.a.a.a_2.a_3 part = mediaObject.getCurrentPart();
+                MediaObject.MediaPart part = mediaObject.getCurrentPart();
                 if (part != null)
                     mediaObject.removePart(part, true);
 
-                // Returns before the timer, flags and button states are set when recorder.a()
+                // Returns before the timer, flags and button states are set when recorder.startRecord()
                 // yields null.
-                if (recorder.a() == null)
+                if (recorder.startRecord() == null)
                     return;
 
-                // For an f recorder the camera switcher is hidden for the rest of the session.
-                if (recorder instanceof f)
+                // For a MediaRecorderSystem recorder the camera switcher is hidden for the rest of the session.
+                if (recorder instanceof MediaRecorderSystem)
                     cameraSwitcher.setVisibility(View.GONE);
             }
 
@@ -730,8 +731,8 @@ public class CountDownRecorderActivity
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
-        super.onPermissionDenied(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
 
         // A denial for the recording request offers the settings dialog. Any other denial shows a
         // toast and closes the activity.

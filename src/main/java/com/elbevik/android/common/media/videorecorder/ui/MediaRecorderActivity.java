@@ -31,11 +31,12 @@ import com.elbevik.android.common.media.videorecorder.widget.CircleBackgroundTex
 import com.elbevik.android.common.media.videorecorder.widget.RecoderProgress;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.app.framework.R;
-import com.yixia.a.b.b_2;
-import com.yixia.a.d;
-import com.yixia.a.e;
-import com.yixia.a.f;
-import com.yixia.a.g;
+import com.yixia.camera.MediaRecorderBase;
+import com.yixia.camera.MediaRecorderNative;
+import com.yixia.camera.MediaRecorderSystem;
+import com.yixia.camera.VCamera;
+import com.yixia.camera.model.MediaObject;
+import com.yixia.camera.util.DeviceUtils;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
 import java.io.File;
@@ -45,7 +46,7 @@ import java.util.List;
 /**
  * 类描述：视频录制主界面
  */
-public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, d.c {
+public class MediaRecorderActivity extends BaseRecordActivity implements MediaRecorderBase.OnEncodeListener, MediaRecorderBase.OnErrorListener {
 
     /**
      * Static, and onCreate only overwrites these on a non-zero extra, so a value passed once stays
@@ -83,7 +84,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
     private CheckBox cameraSwitcher;
     CheckBox cameraLed;
     ImageView focusImage;
-    d recorder;
+    MediaRecorderBase recorder;
     boolean recordingStarted;
 
     private boolean cancelPending;
@@ -93,7 +94,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
     private int screenWidth;
     private int focusSize;
     private boolean recorderReady = false;
-    private com.yixia.a.a.a_2 recordingSession;
+    private MediaObject recordingSession;
     /**
      * Re-shows the tip if a new recording began during the delay, so the 1 s hide does not blank
      * the new recording's hint.
@@ -186,7 +187,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
                             // The too-short tip stays for one second. hideTipsTask then hides it.
                             handler.postDelayed(hideTipsTask, 1000);
                         } else {
-                            recorder.k();
+                            recorder.startEncoding();
                         }
                     }
                     break;
@@ -230,7 +231,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
                         focusAreas.add(new Camera.Area(touchRect, 0));
                         // If the focus request returns false, the indicator is hidden at once.
                         // Otherwise the callback hides it when focusing ends.
-                        if (!recorder.a(new Camera.AutoFocusCallback() {
+                        if (!recorder.manualFocus(new Camera.AutoFocusCallback() {
                             @Override
                             public void onAutoFocus(boolean success, Camera camera) {
                                 focusImage.setVisibility(View.GONE);
@@ -328,18 +329,18 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
         pressButton = (CircleBackgroundTextView)findViewById(R.id.btn_press);
         recorderBottomLayout = (RelativeLayout)findViewById(R.id.rl_recorder_bottom);
         bottomLayout = (RelativeLayout)findViewById(R.id.ll_bottom_recoder);
-        screenWidth = com.yixia.a.b.a_2.a(this);
+        screenWidth = DeviceUtils.getScreenWidth(this);
 
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         screenHeight = wm.getDefaultDisplay().getHeight();
 
         focusSize = FileUtils.getThumbSizePx(this);
 
-        if (!d.c()) {
+        if (!MediaRecorderBase.isSupportFrontCamera()) {
             cameraSwitcher.setVisibility(View.GONE);
         }
 
-        if (!com.yixia.a.b.a_2.a(getPackageManager())) {
+        if (!DeviceUtils.isSupportCameraLedFlash(getPackageManager())) {
             cameraLed.setVisibility(View.GONE);
         }
 
@@ -381,16 +382,16 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
                 recorderProgress.stopAnimation();
                 resetRecordingControls();
                 recordingStarted = false;
-                if (d.c()) {
+                if (MediaRecorderBase.isSupportFrontCamera()) {
                     if (cameraLed.isChecked()) {
                         if (recorder != null) {
-                            recorder.e();
+                            recorder.toggleFlashMode();
                         }
                         cameraLed.setChecked(false);
                     }
                     if (recorder != null) {
-                        recorder.d();
-                        if (recorder.b()) {
+                        recorder.switchCamera();
+                        if (recorder.isFrontCamera()) {
                             cameraLed.setEnabled(false);
                         } else {
                             cameraLed.setEnabled(true);
@@ -408,17 +409,17 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
                 recorderProgress.stopAnimation();
                 resetRecordingControls();
                 recordingStarted = false;
-                if (com.yixia.a.b.a_2.a(getPackageManager())) {
-                    if (recorder == null || !recorder.b()) {
+                if (DeviceUtils.isSupportCameraLedFlash(getPackageManager())) {
+                    if (recorder == null || !recorder.isFrontCamera()) {
                         if (recorder != null) {
-                            recorder.e();
+                            recorder.toggleFlashMode();
                         }
                     }
                 }
             }
         });
 
-        if (com.yixia.a.b.a_2.a()) {
+        if (DeviceUtils.hasICS()) {
             surfaceView.setOnTouchListener(focusTouchListener);
         }
 
@@ -437,29 +438,29 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
     @Override
     protected void onResume() {
         super.onResume();
-        UtilityAdapter.c();
-        UtilityAdapter.b();
+        UtilityAdapter.freeFilterParser();
+        UtilityAdapter.initFilterParser();
 
         // The recorder and its session are built once. Later resumes only call f() on the existing
         // recorder.
         if (recorder == null) {
-            recorder = new e();
-            recorder.a((d.c)this);
-            recorder.a((d.b_2)this);
+            recorder = new MediaRecorderNative();
+            recorder.setOnErrorListener(this);
+            recorder.setOnEncodeListener(this);
 
-            File outFile = new File(g.a);
-            if (!b_2.a(outFile)) {
+            File outFile = new File(VCamera.getVideoCachePath());
+            if (!com.yixia.camera.util.FileUtils.checkFile(outFile)) {
                 outFile.mkdirs();
             }
 
             // The session key is the current time in milliseconds, so each new recorder gets a
             // distinct output name.
             String key = String.valueOf(System.currentTimeMillis());
-            recordingSession = recorder.a(key, g.a + key);
-            recorder.a(surfaceView.getHolder());
-            recorder.f();
+            recordingSession = recorder.setOutputDirectory(key, VCamera.getVideoCachePath() + key);
+            recorder.setSurfaceHolder(surfaceView.getHolder());
+            recorder.prepare();
         } else {
-            recorder.f();
+            recorder.prepare();
         }
     }
 
@@ -470,9 +471,9 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
     public void onPause() {
         super.onPause();
         resetRecordingControls();
-        UtilityAdapter.c();
+        UtilityAdapter.freeFilterParser();
         if (recorder != null) {
-            recorder.j();
+            recorder.release();
         }
     }
 
@@ -490,19 +491,19 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
         cameraLed.setEnabled(true);
 
         if (recorder != null) {
-            recorder.g();
+            recorder.stopRecord();
         }
     }
 
     @Override
-    public void b() {
+    public void onEncodeStart() {
         if (converter == null) {
             showProgressDialog("", "正在处理中...");
         }
     }
 
     @Override
-    public void a(int percent) {
+    public void onEncodeProgress(int percent) {
 
     }
 
@@ -511,7 +512,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
      * is posted back with runOnUiThread.
      */
     @Override
-    public void c() {
+    public void onEncodeComplete() {
 
         new Thread(new Runnable() {
             @Override
@@ -520,7 +521,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
                 try {
                     String tempVideoPath = recordingSession.getOutputTempVideoPath();
                     String thumb = recordingSession.getOutputVideoThumbPath();
-                    b_2.a(thumb);
+                    com.yixia.camera.util.FileUtils.deleteFile(thumb);
                     // Takes one frame at the 1-second mark (-ss 1, -vframes 1), scaled to
                     // 1280x1280 (-s). The default minimum recording time of 2 s keeps that mark
                     // inside the clip.
@@ -574,7 +575,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
      * On failure the activity stays open after the toast, so the user can record again.
      */
     @Override
-    public void d() {
+    public void onEncodeError() {
         if (converter == null) {
             dismissProgressDialog();
         }
@@ -594,8 +595,8 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
     }
 
     /**
-     * The recording UI starts only when recorder.a() is non-null. Switching and the LED are locked
-     * until resetRecordingControls, and the switcher is hidden entirely for an f recorder.
+     * The recording UI starts only when recorder.startRecord() is non-null. Switching and the LED are locked
+     * until resetRecordingControls, and the switcher is hidden entirely for a MediaRecorderSystem recorder.
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
@@ -606,10 +607,10 @@ public class MediaRecorderActivity extends BaseRecordActivity implements d.b_2, 
             tipsText.setTextColor(getResources().getColor(R.color.white));
             tipsText.setBackgroundColor(getResources().getColor(R.color.transparent));
             tipsText.setVisibility(View.VISIBLE);
-            if (recorder != null && recorder.a() != null) {
+            if (recorder != null && recorder.startRecord() != null) {
                 recorderProgress.startAnimation();
                 recordingStarted = true;
-                if (recorder instanceof f) {
+                if (recorder instanceof MediaRecorderSystem) {
                     cameraSwitcher.setVisibility(View.GONE);
                 }
                 cameraSwitcher.setEnabled(false);
