@@ -26,4 +26,13 @@ public class AnimationLoader {
     public void playOn(View view) {
         view.startAnimation(animation);
     }
+
+    /** 载入后以start播放，与playOn相同 */
+    public AnimationLoader load() {
+        return this;
+    }
+
+    public void start(View view) {
+        playOn(view);
+    }
 }

@@ -1,5 +1,7 @@
 package com.elbevik.android.common.util;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -136,5 +138,12 @@ public final class FileUtils2 {
             }
         }
         return result;
+    }
+
+    /**
+     * 外部存储是否已挂载可用
+     */
+    public static boolean isSdCardAvailable(Context context) {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }
 }

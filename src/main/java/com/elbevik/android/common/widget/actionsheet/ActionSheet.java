@@ -28,8 +28,8 @@ public class ActionSheet extends Dialog {
         return new ActionSheetBuilder(activity);
     }
 
-    private ActionSheet(Activity activity) {
-        super(activity);
+    private ActionSheet(Activity activity, int theme) {
+        super(activity, theme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -39,13 +39,20 @@ public class ActionSheet extends Dialog {
         public String cancelText;
         public String[] otherItems;
         public OnItemClickListener itemClickListener;
+        private int theme;
 
         ActionSheetBuilder(Activity activity) {
             this.activity = activity;
         }
 
+        /** The sheet's dialog theme. */
+        public ActionSheetBuilder setTheme(int theme) {
+            this.theme = theme;
+            return this;
+        }
+
         public void show() {
-            final ActionSheet sheet = new ActionSheet(activity);
+            final ActionSheet sheet = new ActionSheet(activity, theme);
             LinearLayout content = new LinearLayout(activity);
             content.setOrientation(LinearLayout.VERTICAL);
             content.setBackgroundColor(Color.WHITE);

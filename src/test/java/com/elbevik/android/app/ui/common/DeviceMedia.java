@@ -39,6 +39,8 @@ public final class DeviceMedia extends ContentProvider {
         values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(dir.hashCode()));
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.substring(dir.lastIndexOf('/') + 1));
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file;
     }
@@ -81,7 +83,7 @@ public final class DeviceMedia extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER,"
-                + " mime_type TEXT, _size INTEGER)");
+                + " mime_type TEXT, _size INTEGER, bucket_id TEXT, bucket_display_name TEXT)");
         db.execSQL("CREATE TABLE videos (_id INTEGER PRIMARY KEY, _data TEXT, duration INTEGER, _size INTEGER, mime_type TEXT,"
                 + " date_added INTEGER)");
         return true;

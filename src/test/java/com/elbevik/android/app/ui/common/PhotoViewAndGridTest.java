@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
+import com.elbevik.android.app.ui.common.activity.PhotoSelectorAct;
 import com.elbevik.android.app.ui.common.activity.PhotoViewAct;
 import com.elbevik.app.framework.R;
 import com.elbevik.app.oa.AppTestBase;
@@ -125,5 +126,24 @@ public class PhotoViewAndGridTest extends AppTestBase {
         assertEquals(2, grid.getChildCount());
         assertNotNull(grid.getChildAt(1).findViewById(R.id.ll_add));
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.ll_add).getVisibility());
+    }
+
+    @Test
+    public void theOlderPickerListsFoldersAndReturnsTheTickedPictures() throws Exception {
+        DeviceMedia.install();
+        File first = DeviceMedia.addPicture("DCIM/Camera", "a.png", 100);
+        DeviceMedia.addPicture("Pictures/Shots", "b.png", 200);
+        PhotoSelectorAct picker = launch(PhotoSelectorAct.class, new Intent(RuntimeEnvironment.getApplication(), PhotoSelectorAct.class)
+                .putExtra("imageRootDir", "medias/image/").putExtra("maxImageNum", 2));
+        android.widget.GridView grid = picker.findViewById(R.id.grid_image);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3); // the camera cell, then newest first
+        android.widget.ListView folders = picker.findViewById(R.id.ablum_arrow);
+        assertEquals(2, folders.getAdapter().getCount());
+        grid.getAdapter().getView(2, null, grid).performClick();
+        assertEquals("完成(1/2)", ((TextView) picker.findViewById(R.id.btn_ok)).getText().toString());
+        click(picker, R.id.btn_ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList(first.getAbsolutePath()),
+                Arrays.asList((String[]) shadowOf(picker).getResultIntent().getSerializableExtra("selectedPath")));
     }
 }

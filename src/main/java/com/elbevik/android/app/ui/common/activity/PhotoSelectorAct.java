@@ -121,8 +121,8 @@ public class PhotoSelectorAct extends BaseActivity {
                 ActionSheet.ActionSheetBuilder builder = ActionSheet.init(PhotoSelectorAct.this);
                 builder.title = "";
                 ActionSheet.ActionSheetBuilder themedBuilder = builder.setTheme(R.style.ActionSheetStyleIOS7);
-                themedBuilder.items = SelectParams.menuItems;
-                themedBuilder.listener = new ActionSheet.OnItemClickListener() {
+                themedBuilder.otherItems = SelectParams.menuItems;
+                themedBuilder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public final void onitemClick(ActionSheet sheet, int which) {
                         // Item 1 of SelectParams.menuItems selects high quality; any other item
@@ -131,7 +131,7 @@ public class PhotoSelectorAct extends BaseActivity {
                         qualityButton.setText(params.getQuality());
                     }
                 };
-                themedBuilder.cancelTitle = "取消";
+                themedBuilder.cancelText = "取消";
                 themedBuilder.show();
             }
         });
