@@ -38,6 +38,17 @@ public final class ImageFileUtil {
     }
 
     /**
+     * 按扩展名判断是否图片：可传路径、网址或不带点的扩展名（如 "a/b/photo.JPG"、"jpg"）
+     */
+    public static boolean isImage(String pathOrExt) {
+        if (pathOrExt == null) {
+            return false;
+        }
+        String ext = pathOrExt.substring(pathOrExt.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        return ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("gif") || ext.equals("bmp");
+    }
+
+    /**
      * 按扩展名的 MIME 类型用其他应用打开文件
      */
     public static void openFile(Activity activity, File file) {

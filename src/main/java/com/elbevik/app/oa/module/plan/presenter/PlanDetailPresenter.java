@@ -23,7 +23,7 @@ public final class PlanDetailPresenter extends BasePresenter<PlanDetailContract.
   }
 
     public final void loadPlanDetail(String zgh, String xxdm, String jhid) {
-        planApi.getPlanDetail(requestTag, zgh, xxdm, jhid,
+        planApi.getPlanDetail(tag, zgh, xxdm, jhid,
                 new PlanDetailCallback());
     }
 

@@ -27,12 +27,12 @@ public final class PlanEditPresenter extends BasePresenter<PlanEditContract.View
 
   public final void addPlan(String zgh, String xxdm, String opt, String jhid, String jhrq,
       String beginTime, String endTime, String jhbt, String jhnr, String bz) {
-    planApi.addPlan(requestTag, zgh, xxdm, opt, jhid, jhrq, beginTime, endTime, jhbt, jhnr, bz,
+    planApi.addPlan(tag, zgh, xxdm, opt, jhid, jhrq, beginTime, endTime, jhbt, jhnr, bz,
         new PlanEditCallback(REQ_ADD_PLAN));
   }
 
   public final void deletePlan(String zgh, String xxdm, String jhid) {
-    planApi.deletePlan(requestTag, zgh, xxdm, jhid,
+    planApi.deletePlan(tag, zgh, xxdm, jhid,
         new PlanEditCallback(REQ_DELETE_PLAN));
   }
 
@@ -68,7 +68,7 @@ public final class PlanEditPresenter extends BasePresenter<PlanEditContract.View
           ToastUtil.showToast(context, "操作失败");
         } else if (response.getResultCode() == 1) {
           Boolean isSuccess = Boolean.valueOf(response.getValue());
-          if (isSuccess != null) {
+          if (isSuccess) {
             getView().onRequestSuccess(requestCode);
           } else {
             ToastUtil.showToast(context, "操作失败");

@@ -42,12 +42,12 @@ public final class PlanListPresenter extends BasePresenter<PlanListContract.View
   }
 
     public final void loadPlanRedSingle(String zgh, String xxdm) {
-        planApi.getPlanRedSingle(requestTag, zgh, xxdm,
+        planApi.getPlanRedSingle(tag, zgh, xxdm,
                 new PlanListCallback(REQ_LIST_PLAN_RED));
     }
 
     public final void loadPlanList(String zgh, String xxdm, String date) {
-        planApi.getPlanList(requestTag, zgh, xxdm,
+        planApi.getPlanList(tag, zgh, xxdm,
                 date, new PlanListCallback(REQ_LIST_PLAN));
     }
 

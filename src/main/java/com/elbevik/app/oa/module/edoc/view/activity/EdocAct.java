@@ -69,6 +69,13 @@ public class EdocAct extends BaseOANotifyActivity {
 				finish();
 			}
 		});
+		// 提醒设置（标题栏右侧按钮）
+		findViewById(R.id.ib_head_right).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				startActivity(new Intent(mAppContext, EdocSettingsAct.class));
+			}
+		});
 		// 对两个公文栏目按钮的点击事件处理
 		rgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -158,7 +165,11 @@ public class EdocAct extends BaseOANotifyActivity {
 	// 更新公文列表的内容，重新载入标签对应界面
 	@Override
 	protected void initViewPager() {
-
+		// The pager keeps showing the fragments it was given first (nothing notifies it), so later
+		// count refreshes keep them rather than build new, unshown ones that clicks would then reach.
+		if (mAdapter != null) {
+			return;
+		}
 		listFragments.clear();
 		int num = 0;
 		for (String listType : listTypes) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.ui.common.activity.PhotoViewAct;
 import com.elbevik.android.common.util.ImageFileUtil;
@@ -33,7 +34,7 @@ import com.elbevik.app.oa.module.account.model.Employee;
 import com.elbevik.app.oa.module.attachment.view.activity.AttachmentDownloadAct;
 import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.edoc.model.Edoc;
-import com.elbevik.app.oa.module.edoc.model.EdocFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 import com.elbevik.app.oa.module.edoc.mvp.EdocDetailContract;
 import com.elbevik.app.oa.module.edoc.mvp.EdocDetailPresenter;
 import com.elbevik.app.oa.module.edoc.view.adapter.EdocAttachmentAdapter;
@@ -79,9 +80,9 @@ public class EdocDetailAct extends BaseAppMVPActivity<EdocDetailPresenter> imple
 	private int sffsdx = 1;
 	//存放图片路径
 	private List<String> imagePath = new ArrayList<>();
-	private List<EdocFile> gridList = new ArrayList<>();
-	private List<EdocFile> listList = new ArrayList<>();
-	private List<EdocFile> fileList = new ArrayList<>();
+	private List<Attachment> gridList = new ArrayList<>();
+	private List<Attachment> listList = new ArrayList<>();
+	private List<Attachment> fileList = new ArrayList<>();
 
 	@Override
 	protected int getLayoutResId() {
@@ -95,7 +96,7 @@ public class EdocDetailAct extends BaseAppMVPActivity<EdocDetailPresenter> imple
 
 		// This is 1 when the stored send-SMS setting is on and 0 otherwise. mergeAndForward uses
 		// it to decide whether the message popup is shown.
-		sffsdx = AppSpUtil.getEdocSendSMS(mAppContext) ? 1 : 0;
+		sffsdx = AppSpUtil.getIntEdocSendSMS(mAppContext) == 1 ? 1 : 0;
 
 		String edocId = getIntent().getStringExtra("edocId");
 		return new EdocDetailPresenter(this, mAppContext, schoolCode,userCode, edocId);
@@ -166,7 +167,7 @@ public class EdocDetailAct extends BaseAppMVPActivity<EdocDetailPresenter> imple
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(EdocDetailAct.this, AttachmentDownloadAct.class);
 				// position indexes listList, the list backing attachmentAdapter.
-				EdocFile file = listList.get(position);
+				Attachment file = listList.get(position);
 				intent.putExtra("fileName", file.getFjymc());
 				intent.putExtra("fileUrl", file.getFjSrc());
 				startActivity(intent);
@@ -201,7 +202,7 @@ public class EdocDetailAct extends BaseAppMVPActivity<EdocDetailPresenter> imple
 		if (mMsgPopWin == null) {
 			mMsgPopView = LayoutInflater.from(mAppContext).inflate(R.layout.dialog_center_pop_notice_audit, null);
 			mMsgPopWin = new PopupWindow(mMsgPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-			mMsgPopWin.setBackgroundDrawable(new ColorDrawable(R.color.transparent_white));
+			mMsgPopWin.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_white)));
 			mMsgPopWin.setAnimationStyle(R.style.ModePopupAnimation);
 			mMsgPopWin.setOutsideTouchable(true);
 			btnMsgPopSubmit = (Button) mMsgPopView.findViewById(R.id.btn_dialog_submit);
@@ -232,7 +233,7 @@ public class EdocDetailAct extends BaseAppMVPActivity<EdocDetailPresenter> imple
 		if (mMsgPopWin.isShowing()) {
 			mMsgPopWin.dismiss();
 		} else {
-			mMsgPopWin.showAtLocation(findViewById(R.id.layout_edoc_detail), Gravity.CENTER, 0, 0);
+			mMsgPopWin.showAtLocation((View) findViewById(R.id.layout_edoc_detail), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -305,9 +306,9 @@ public class EdocDetailAct extends BaseAppMVPActivity<EdocDetailPresenter> imple
 	//fastjson解析附件数据，按图片和其他附件分开显示
 	private void initEdocFile(String fileString){
 		// fileString is a JSON array of attachment objects, and each element is wrapped as an
-		// EdocFile.
-		for(Object ele : com.alibaba.fastjson.b_2.parseArray(fileString)){
-			EdocFile file = new EdocFile((JSONObject) ele);
+		// Attachment.
+		for(Object ele : JSONArray.parseArray(fileString)){
+			Attachment file = new Attachment((JSONObject) ele);
 			fileList.add(file);
 		}
 
@@ -316,7 +317,7 @@ public class EdocDetailAct extends BaseAppMVPActivity<EdocDetailPresenter> imple
 
 		}else {
 			layoutAttachment.setVisibility(View.VISIBLE);
-			for(EdocFile file2 : fileList){
+			for(Attachment file2 : fileList){
 				// Files whose source path is an image go to the grid and to imagePath. Everything
 				// else goes to the attachment list.
 				if(ImageFileUtil.isImage(file2.getFjSrc())){

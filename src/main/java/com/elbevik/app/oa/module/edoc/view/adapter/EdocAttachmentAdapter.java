@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppUtil;
-import com.elbevik.app.oa.module.edoc.model.EdocFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ import java.util.List;
 public class EdocAttachmentAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
-    private List<EdocFile> fileList = null;
+    private List<Attachment> fileList = null;
     private Activity mActivity;
 
     /**
      * The list is held by reference, not copied. It must not be null, since getCount reads its
      * size. Edits to it appear after notifyDataSetChanged.
      */
-    public EdocAttachmentAdapter(Activity cxt, List<EdocFile> fileList) {
+    public EdocAttachmentAdapter(Activity cxt, List<Attachment> fileList) {
         this.mActivity = cxt;
         this.mInflater = LayoutInflater.from(cxt);
         this.fileList = fileList;
@@ -63,7 +63,7 @@ public class EdocAttachmentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        EdocFile file = fileList.get(position);
+        Attachment file = fileList.get(position);
 
         // E.g. "a/b/Report.PDF" gives name "Report.PDF" and suffix "pdf". Without "/" the whole
         // value is the name, and without "." the whole name becomes the suffix. The row still

@@ -6,22 +6,22 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
-import com.elbevik.app.oa.module.edoc.model.EdocFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class EdocGridAdapter extends BaseAdapter {
 
-    private List<EdocFile> fileList = new ArrayList<EdocFile>();
+    private List<Attachment> fileList = new ArrayList<Attachment>();
     private int maxNumber;
     private Activity mActivity;
 
-    public EdocGridAdapter(Activity activity, List<EdocFile> list, int maxNumber) {
+    public EdocGridAdapter(Activity activity, List<Attachment> list, int maxNumber) {
         this.fileList = list;
         this.maxNumber = maxNumber;
         this.mActivity = activity;
@@ -58,7 +58,7 @@ public class EdocGridAdapter extends BaseAdapter {
         }
         // The add cell sits at position fileList.size() and exists only below maxNumber.
         if (fileList.size() < maxNumber && fileList.size() == position) {
-            d_2.a().a(holder.ivImageShow);
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivImageShow);
             holder.ivImageShow.setImageResource(R.drawable.icon_media_add);
         } else {
             String imageUrl = fileList.get(position).getFjSrc();

@@ -44,7 +44,7 @@ public class EdocListAdapter extends BaseRecyclerAdapter<Edoc, EdocListAdapter.V
             if (!StringUtils.isEmpty(item.getSfck()) && item.getSfck().equals("1")) {
                holder.ivIcon.setVisibility(View.GONE);
             } else {
-               holder.ivIcon.setVisibility(View.GONE);
+               holder.ivIcon.setVisibility(View.VISIBLE);
             }
         } else {
             holder.layoutIcon.setVisibility(View.GONE);

@@ -173,7 +173,7 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
         if (mAdapter == null) {
             mAdapter = new EdocListAdapter(mAppContext, fragmentAct, getPresenter().edocList,
                     listType);
-            mLayoutManager = new LinearLayoutManager();
+            mLayoutManager = new LinearLayoutManager(mAppContext);
             recyclerView.setAdapter(mAdapter);
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             recyclerView.setLayoutManager(mLayoutManager);
@@ -232,7 +232,7 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
         if (mAdapter != null) {
             // currentView comes from the last click. The row root must be a LinearLayout. Only the
             // visible row is restyled; the Edoc data is not changed.
-            LinearLayout itemView = (LinearLayout) mLayoutManager.a(currentView);
+            LinearLayout itemView = (LinearLayout) mLayoutManager.findViewByPosition(currentView);
             ImageView ivIcon = (ImageView) itemView.findViewById(R.id.iv_edoc_icon);
             ImageView ivAtt = (ImageView) itemView.findViewById(R.id.iv_edoc_attachment);
             ivIcon.setVisibility(View.GONE);

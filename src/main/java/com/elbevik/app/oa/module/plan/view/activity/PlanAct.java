@@ -248,9 +248,9 @@ public class PlanAct extends BaseAppMVPActivity<PlanListPresenter> implements Pl
 
     @Override public void showLoading(boolean show) {
         if (show) {
-            LoadingDialog.showDialog(this, false, getString(R.string.init_data_start));
+            LoadingDialog.show(this, false, getString(R.string.init_data_start));
         } else {
-            LoadingDialog.dismissDialog();
+            LoadingDialog.dismiss();
         }
     }
 

@@ -29,7 +29,7 @@ import com.elbevik.app.oa.module.plan.presenter.PlanEditContract;
 import com.elbevik.app.oa.module.plan.presenter.PlanEditPresenter;
 
 import java.util.Calendar;
-import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * App计划添加
@@ -228,7 +228,7 @@ public class PlanAddAct extends BaseAppMVPActivity<PlanEditPresenter> implements
      * 设置当前时间
      */
     private void setCurrentTime() {
-        Calendar ca = Calendar.getInstance();  //获取当前日期
+        Calendar ca = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));  //获取当前日期（应用的日期与时间都按GMT+08）
         // Calendar is lenient by default, so minute 63 rolls into the next hour: 10:58 becomes
         // 11:03. The margin lets the default start pass the not-before-now check in
         // verifyAndSubmit.
@@ -257,7 +257,7 @@ public class PlanAddAct extends BaseAppMVPActivity<PlanEditPresenter> implements
 			ToastUtil.showToast(mAppContext, "请输入标题");
 		}else if (StringUtils.isEmpty(planContent)) {
 			ToastUtil.showToast(mAppContext, "请输入内容");
-		}else if (DateUtils.compareDateTime(DateUtils.formatDate(new Date(), "yyyy-MM-dd") + " " +startTime + ":00",DateUtils.formatNow("yyyy-MM-dd HH:mm:ss")) < 0) {
+		}else if (DateUtils.compareDateTime(date + " " +startTime + ":00",DateUtils.formatNow("yyyy-MM-dd HH:mm:ss")) < 0) {
 			ToastUtil.showToast(mAppContext, "开始时间不得小于当前时间！");
 		}else {
 			getPresenter().addPlan(zgh,schcoolCode,type,planId,date,startTime,endTime,titleContent,planContent,backup);

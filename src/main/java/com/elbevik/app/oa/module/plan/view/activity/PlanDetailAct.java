@@ -188,7 +188,7 @@ public class PlanDetailAct extends BaseAppMVPActivity<PlanDetailPresenter> imple
 				tvEndTime.setText("");
 				tvPlanContent.setText("");
 				tvBackup.setText("");
-			ToastUtil.showMessage(mAppContext, "没有取到计划内容哦");
+			ToastUtil.showToast(mAppContext, "没有取到计划内容哦");
 		}
 	}
 

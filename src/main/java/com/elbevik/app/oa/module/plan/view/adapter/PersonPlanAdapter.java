@@ -10,6 +10,7 @@ import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.module.plan.model.Plan;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -65,10 +66,11 @@ public class PersonPlanAdapter extends BaseAdapter {
         // shows only the hour and minute.
         Date dateTimeStart = DateUtils.parseWithFormat(plan.getBeginTime(), "HH:mm");
         Date dateTimeEnd = DateUtils.parseWithFormat(plan.getEndTime(), "HH:mm");
-        holder.tvStartTime.setText(DateUtils.formatDate(dateTimeStart,
-                "HH:mm"));
-        holder.tvEndTime.setText(DateUtils.formatDate(dateTimeEnd,
-                "HH:mm"));
+        // Shown in the zone they were parsed in (DateUtils.formatDate would shift them to GMT+08);
+        // a plan without an end shows none.
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+        holder.tvStartTime.setText(hhmm.format(dateTimeStart));
+        holder.tvEndTime.setText(dateTimeEnd == null ? "" : hhmm.format(dateTimeEnd));
         holder.tvPlanTitle.setText(plan.getJhbt());
         holder.tvPlanContent.setText(plan.getJhnr());
         setPlanType(holder, plantype);
