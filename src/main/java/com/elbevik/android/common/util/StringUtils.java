@@ -56,4 +56,11 @@ public final class StringUtils {
             return defValue;
         }
     }
+
+    /**
+     * null、空字符串或只有空白
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
 }

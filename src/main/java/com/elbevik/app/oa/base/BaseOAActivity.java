@@ -45,7 +45,7 @@ public abstract class BaseOAActivity extends BaseAbstractActivity {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Later getIntent() calls see this intent's extras instead of the launching intent's.
         setIntent(intent);

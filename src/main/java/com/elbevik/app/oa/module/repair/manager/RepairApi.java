@@ -7,7 +7,7 @@ import com.elbevik.android.common.callback.ErrorCallback;
 import com.elbevik.android.common.callback.ResponseCallback;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.oa.AppUtils;
-import com.elbevik.app.oa.base.BaseApi;
+import com.elbevik.app.oa.base.NetworkRequester;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Client for the repair endpoints under AppUtils.getApiRoot; every call expects a ResponseResult
  * whose payload is a String.
  */
-public class RepairApi extends BaseApi {
+public class RepairApi extends NetworkRequester {
 	public void getRepairList(String tag, String xxdm, String zgh, String gnmkid, String paramValue, int page,
 			ErrorCallback<ResponseResult<String>> errorCallback) {
 		// Values are concatenated into the query string as given, so callers must pass them

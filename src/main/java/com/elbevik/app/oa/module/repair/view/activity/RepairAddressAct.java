@@ -81,13 +81,16 @@ public class RepairAddressAct extends BaseOAActivity {
         // An empty "type" checks the left tab, "bj" also checks the left tab, and any other value
         // checks the right tab.
         currentTab = getIntent().getStringExtra("type");
+        // The tab listeners are set later (initEvent), so the current tab and page are set here too.
         if (StringUtils.isEmpty(currentTab)) {
+            currentTab = "bj";
             rbLeft.setChecked(true);
         } else {
             if ("bj".equals(currentTab)) {
                 rbLeft.setChecked(true);
             } else {
                 rbRight.setChecked(true);
+                vpContainer.setCurrentItem(1);
             }
         }
     }

@@ -385,7 +385,7 @@ public class RepairEditAct extends BaseOAEditableActivity<SubmitPresenter> imple
         }
 
         // The reason goes to the server as reasonIndex, not as the reasonResult text.
-        getPresenter().submit(schoolCode, zgh, lx, addressCodes, object, reasonIndex, content, person, auditorCodes, imagePath,sffsdx, messageContent);
+        getPresenter().submitRepair(schoolCode, zgh, lx, addressCodes, object, reasonIndex, content, person, auditorCodes, imagePath,sffsdx, messageContent);
     }
 
     @Override

@@ -73,9 +73,8 @@ public class RepairSettingsAct extends BaseOAActivity {
         smsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Stored as the int 1 or 0. processLogic treats only 1 as on.
-                int on = b ? 1 : 0;
-                AppSpUtil.setIntRepairSendSMS(mAppContext, on);
+                // Stored as a boolean, as the report and handling screens read it.
+                AppSpUtil.setRepairSendSMS(mAppContext, b);
             }
         });
         msgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -89,8 +88,8 @@ public class RepairSettingsAct extends BaseOAActivity {
 
     @Override
     protected void processLogic() {
-        // Any stored value other than 1 shows as off.
-        boolean smsOn = AppSpUtil.getIntRepairSendSMS(mAppContext) == 1 ? true : false;
+        // The message switch shows as off for any stored value other than 1.
+        boolean smsOn = AppSpUtil.getRepairSendSMS(mAppContext);
         boolean msgOn = AppSpUtil.getIntRepairSendMSG(mAppContext) == 1 ? true : false;
         smsSwitch.setChecked(smsOn);
         msgSwitch.setChecked(msgOn);

@@ -108,6 +108,14 @@ public class RepairsAct extends BaseOANotifyActivity {
                 startActivityForResult(intent, 67);
             }
         });
+        // 长按新建按钮：报修的提醒设置（新建报修的短信开关）
+        headRight.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                startActivity(new Intent(RepairsAct.this, RepairSettingsAct.class));
+                return true;
+            }
+        });
 
         rgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -246,8 +254,11 @@ public class RepairsAct extends BaseOANotifyActivity {
 
     @Override
     protected void initViewPager() {
-        // Refilled on every call. The adapter is created only once and keeps this same list
-        // instance.
+        // Built once: the pager keeps showing the fragments it was first given, so later calls
+        // (each count refresh) must not put new, never shown fragments in their place.
+        if (mAdapter != null) {
+            return;
+        }
         listFragments.clear();
         int tabIndex = 0;
         for (String tab : listTypes) {

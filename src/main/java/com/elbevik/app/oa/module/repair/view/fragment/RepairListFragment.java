@@ -151,7 +151,7 @@ public class RepairListFragment extends BaseAppMVPFragment<RepairListPresenter> 
         // RecyclerView. Later calls only notify, so the divider decoration is added once.
         if (mAdapter == null) {
             mAdapter = new RepairListAdapter(mAppContext, getPresenter().repairs);
-            lvRepairs.setLayoutManager(new LinearLayoutManager());
+            lvRepairs.setLayoutManager(new LinearLayoutManager(mAppContext));
             lvRepairs.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             lvRepairs.setAdapter(mAdapter);
         } else {
