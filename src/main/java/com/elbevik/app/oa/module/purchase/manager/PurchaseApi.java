@@ -149,7 +149,7 @@ public class PurchaseApi extends NetworkRequester{
         params.put("sffsdx", String.valueOf(sffsdx));
         params.put("txnr", txnr);
         params.put("opt",opt);
-        if(StringUtils.isEmpty(jlid)){
+        if(!StringUtils.isEmpty(jlid)){
             params.put("jlid", StringUtils.isEmpty(jlid)?"":jlid);
         }
 

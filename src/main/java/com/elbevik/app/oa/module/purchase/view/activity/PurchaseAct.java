@@ -205,6 +205,7 @@ public class PurchaseAct extends BaseOANotifyActivity {
 
 	@Override
 	protected void initViewPager() {
+		if (mAdapter != null) return; // the pager keeps its first fragments
 		listFragments.clear();
 		int index = 0;
 		for (String tab : listTypes) {

@@ -106,7 +106,7 @@ public class PurchaseAuditAct extends BaseOAEditableActivity<PurchaseAuditPresen
         // the row stays hidden and the presenter's auditor list decides whether a choice is
         // required.
         if (!StringUtils.isEmpty(leaveId) && !StringUtils.isEmpty(jlid)) {
-            getPresenter().requestAuditPeople(AppUtils.getApiRoot(mAppContext), schoolCode, zgh, leaveId, jlid);
+            getPresenter().requestAuditPeople(AppUtils.getApiRoot(mAppContext), schoolCode, zgh, jlid, leaveId);
         }
     }
 

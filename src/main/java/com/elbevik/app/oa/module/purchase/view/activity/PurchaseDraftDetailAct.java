@@ -138,17 +138,18 @@ public class PurchaseDraftDetailAct extends BaseAppMVPActivity<PurchaseDetailPre
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int which)
                     {
-                        // Option 0 submits with mode "update" and this jlid. It uses lxmc and sybm
-                        // from the presenter's loaded detail. Option 1 deletes the draft. Any
-                        // other index does nothing.
+                        // Option 0 submits with mode "update" and this jlid, with the values of
+                        // the presenter's loaded detail. Option 1 deletes the draft. Any other
+                        // index does nothing.
                         if(which == 0)
-                            getPresenter().submitApply(xxdm, zgh, getPresenter().detail.getLxmc(), tvSQMC.getText().toString(), tvWPMC.getText().toString(),
-                                    tvSL.getText().toString(), tvGJ.getText().toString(), getPresenter().detail.getSybm(), tvSYR.getText().toString(), "update", jlid);
+                            getPresenter().submitApply(xxdm, zgh, getPresenter().detail.getLxmc(), getPresenter().detail.getSqmc(), getPresenter().detail.getWpmc(),
+                                    getPresenter().detail.getSl(), getPresenter().detail.getGj(), getPresenter().detail.getSybm(), getPresenter().detail.getSyr(), "update", jlid);
                         if(which == 1){
                             getPresenter().removeDraft(xxdm, zgh, jlid);
                         }
                     }
                 };
+                builder.show();
             }
         });
     }

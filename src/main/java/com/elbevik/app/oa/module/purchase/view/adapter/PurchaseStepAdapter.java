@@ -27,7 +27,7 @@ public class PurchaseStepAdapter extends BaseListAdapter<PurchaseStepList> {
     private List<PurchaseStepList> datas;
 
     public PurchaseStepAdapter(Context context, List<PurchaseStepList> datas) {
-        super(context);
+        super(context, datas);
         this.context = context;
         this.datas = datas;
     }

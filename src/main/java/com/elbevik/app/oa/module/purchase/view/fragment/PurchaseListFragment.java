@@ -12,8 +12,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.RefreshHelper;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.util.SystemUtils;
@@ -27,6 +27,7 @@ import com.elbevik.app.oa.module.common.model.Tip;
 import com.elbevik.app.oa.module.purchase.model.Purchase;
 import com.elbevik.app.oa.module.purchase.mvp.PurchaseListContract;
 import com.elbevik.app.oa.module.purchase.mvp.PurchaseListPresenter;
+import com.elbevik.app.oa.module.purchase.view.activity.PurchaseDraftDetailAct;
 import com.elbevik.app.oa.module.purchase.view.activity.PurchaseMyDetailAct;
 import com.elbevik.app.oa.module.purchase.view.adapter.PurchaseListAdapter;
 
@@ -37,7 +38,7 @@ import java.util.List;
  * Purchase list for one listType, with pull-to-refresh, load-more and a cached copy shown before
  * any network load.
  */
-public class PurchaseListFragment extends BaseAppMVPFragment<PurchaseListPresenter> implements a_2, b_2, PurchaseListContract.ListView2 {
+public class PurchaseListFragment extends BaseAppMVPFragment<PurchaseListPresenter> implements OnRefreshListener, OnLoadMoreListener, PurchaseListContract.ListView2 {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -96,7 +97,7 @@ public class PurchaseListFragment extends BaseAppMVPFragment<PurchaseListPresent
                 // Started from the host activity, so the result for request code 65 arrives in the
                 // activity's onActivityResult, not this fragment's. fragmentAct is set in
                 // processLogic.
-                Intent intent = new Intent(fragmentAct, PurchaseMyDetailAct.class);
+                Intent intent = new Intent(fragmentAct, "cg".equals(filtrationType) ? PurchaseDraftDetailAct.class : PurchaseMyDetailAct.class);
                 intent.putExtra("type", listType);
                 intent.putExtra("purchase", purchase);
                 fragmentAct.startActivityForResult(intent, 65);

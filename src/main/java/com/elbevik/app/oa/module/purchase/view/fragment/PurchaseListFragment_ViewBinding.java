@@ -19,9 +19,9 @@ public class PurchaseListFragment_ViewBinding<T extends com.elbevik.app.oa.modul
   public PurchaseListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.swipeToLoadLayout = Utils.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.lvPurchases = Utils.a(source, R.id.swipe_target, "field 'lvPurchases'", RecyclerView.class);
-    target.emptyLayout = Utils.a(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.lvPurchases = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'lvPurchases'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
   }
 
   @Override
