@@ -36,8 +36,8 @@ public class ActionSheet extends Dialog {
     public static class ActionSheetBuilder {
         private final Activity activity;
         public String title;
-        public String cancelText;
-        public String[] otherItems;
+        public String cancelButtonTitle;
+        public String[] otherButtonTitles;
         public OnItemClickListener itemClickListener;
         private int theme;
 
@@ -63,10 +63,10 @@ public class ActionSheet extends Dialog {
                 titleView.setPadding(0, 24, 0, 24);
                 content.addView(titleView);
             }
-            if (otherItems != null) {
-                for (int i = 0; i < otherItems.length; i++) {
+            if (otherButtonTitles != null) {
+                for (int i = 0; i < otherButtonTitles.length; i++) {
                     final int position = i;
-                    content.addView(button(otherItems[i], new View.OnClickListener() {
+                    content.addView(button(otherButtonTitles[i], new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (itemClickListener != null) {
@@ -76,7 +76,7 @@ public class ActionSheet extends Dialog {
                     }));
                 }
             }
-            content.addView(button(cancelText, new View.OnClickListener() {
+            content.addView(button(cancelButtonTitle, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sheet.dismiss();

@@ -121,7 +121,7 @@ public class PhotoSelectorAct extends BaseActivity {
                 ActionSheet.ActionSheetBuilder builder = ActionSheet.init(PhotoSelectorAct.this);
                 builder.title = "";
                 ActionSheet.ActionSheetBuilder themedBuilder = builder.setTheme(R.style.ActionSheetStyleIOS7);
-                themedBuilder.otherItems = SelectParams.menuItems;
+                themedBuilder.otherButtonTitles = SelectParams.menuItems;
                 themedBuilder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public final void onitemClick(ActionSheet sheet, int which) {
@@ -131,7 +131,7 @@ public class PhotoSelectorAct extends BaseActivity {
                         qualityButton.setText(params.getQuality());
                     }
                 };
-                themedBuilder.cancelText = "取消";
+                themedBuilder.cancelButtonTitle = "取消";
                 themedBuilder.show();
             }
         });

@@ -157,7 +157,7 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
                     strList.add("删除");
                 }
                 ActionSheet.ActionSheetBuilder ex = ActionSheet.init(MessageDetailAct.this);
-                ex.cancelText = "取消";
+                ex.cancelButtonTitle = "取消";
                 ex.isCancelable = true;
                 ex.otherButtonTitles = strList.toArray(new String[strList.size()]);
                 ex.onItemClickListener = new ActionSheet.OnItemClickListener() {

@@ -154,7 +154,7 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
                     buttonText.add("保存");
                 }
                 ActionSheet.ActionSheetBuilder sheetBuilder = ActionSheet.init(MessageEditAct.this);
-                sheetBuilder.cancelText = "取消";
+                sheetBuilder.cancelButtonTitle = "取消";
                 sheetBuilder.buttonTitles = buttonText.toArray(new String[buttonText.size()]);
                 sheetBuilder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override

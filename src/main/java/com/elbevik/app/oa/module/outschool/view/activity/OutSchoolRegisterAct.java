@@ -180,7 +180,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
             @Override
             public void onClick(View v) {
                 ActionSheet.ActionSheetBuilder builder = ActionSheet.init(OutSchoolRegisterAct.this);
-                builder.cancelText = "取消";
+                builder.cancelButtonTitle = "取消";
                 builder.options = new String[]{"提交申请", "保存草稿"};
                 builder.listener = new ActionSheet.OnItemClickListener() {
                     @Override

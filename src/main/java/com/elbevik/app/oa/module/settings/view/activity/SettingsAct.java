@@ -209,8 +209,8 @@ public class SettingsAct extends BaseOAActivity {
             public void onClick(View v) {
                 ActionSheet.ActionSheetBuilder builder = ActionSheet.init(SettingsAct.this);
                 builder.title = "确定要退出登录吗？";
-                builder.cancelText = "取消";
-                builder.otherItems = new String[] { "退出" };
+                builder.cancelButtonTitle = "取消";
+                builder.otherButtonTitles = new String[] { "退出" };
                 builder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int position) {
