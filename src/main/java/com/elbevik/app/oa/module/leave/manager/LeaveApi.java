@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.result.ResponseResult;
-import com.elbevik.android.app.file.UploadFile;
+import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.callback.ErrorCallback;
 import com.elbevik.android.common.callback.ResponseCallback;
 import com.elbevik.android.common.util.StringUtils;
-import com.elbevik.app.oa.base.BaseApi;
+import com.elbevik.app.oa.base.NetworkRequester;
 import com.elbevik.app.oa.module.leave.model.LeaveAuditor;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.List;
  * Builds the request for each leave endpoint. Every call expects a ResponseResult<String> body and
  * hands it to the given callback under the given tag.
  */
-public class LeaveApi extends BaseApi {
+public class LeaveApi extends NetworkRequester {
 
     public void getLeaveType(String tag, String apiServer, String key, int curTime,
                              ErrorCallback<ResponseResult<String>> callback) {
@@ -69,7 +69,7 @@ public class LeaveApi extends BaseApi {
     public void getLeaveSave(String tag, Context context, String apiServer, String key, String zgh,
                                     String qjlx, String qjlc, String qjsj, String qjfs, String kssj, String jssj,
                                     String qjly, String sydx, String bclx, String sffsdx, String zdshr, String txnr,
-                                    String opt, List<UploadFile> list, int mType, String jlid, int mpos, ResponseCallback<ResponseResult<String>> callback) {
+                                    String opt, List<ImageItem> list, int mType, String jlid, int mpos, ResponseCallback<ResponseResult<String>> callback) {
 		// Replaces a null txnr with an empty string so the txnr form field is always sent with a
 		// value.
 		if (txnr == null) {
@@ -77,7 +77,7 @@ public class LeaveApi extends BaseApi {
 		}
         final String url = apiServer + "mobile_sjjk/qjxx_saveQjxx.do";
         final HashMap<String, String> params = new HashMap<String, String>();
-        HashMap<String, List<UploadFile>> files = new HashMap<String, List<UploadFile>>();
+        HashMap<String, List<ImageItem>> files = new HashMap<String, List<ImageItem>>();
         params.put("xxdm", key);
         params.put("zgh", zgh);
         params.put("qjlx", qjlx);

@@ -93,6 +93,14 @@ public class LeaveAct extends BaseOANotifyActivity{
                 startActivityForResult(intent,67);
             }
         });
+        // A long press on "+" opens the module's reminder settings.
+        headRight.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                startActivity(new Intent(mAppContext, LeaveSettingsAct.class));
+                return true;
+            }
+        });
         rgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -257,7 +265,12 @@ public class LeaveAct extends BaseOANotifyActivity{
      */
     @Override
     protected void initViewPager() {
-        // Cleared first so that repeated calls do not stack duplicate fragments.
+        // Each count refresh calls this again. The pager keeps showing the fragments it was first
+        // given, so they stay: fresh ones here would never be shown, yet the tabs would then pick
+        // them as currentFragment.
+        if (mAdapter != null) {
+            return;
+        }
         listFragments.clear();
         int i = 0;
         for(String str:listTypes){
@@ -282,8 +295,6 @@ public class LeaveAct extends BaseOANotifyActivity{
             i++;
         }
 
-        // The adapter is created only once. Later calls refill listFragments but create no new
-        // adapter.
         if (mAdapter == null) {
             mAdapter = new FragmentTransformAdapter(fm, listFragments);
             if(centerTabVisible){

@@ -183,7 +183,7 @@ public class LeaveApplyAct extends BaseOAEditableActivity<LeaveActionPresenter> 
     private String restTime;
     private String leaveReason;
 
-    private String position;
+    private int position;
     private String leaveId;
 
     private Leave draftLeave;
@@ -199,6 +199,7 @@ public class LeaveApplyAct extends BaseOAEditableActivity<LeaveActionPresenter> 
         String erpUserAccount = AccountLogic.getEmployeeNo(mAppContext);
         leaveId = getIntent().getStringExtra("leaveId");
         comFrom = getIntent().getIntExtra("type", 1);
+        position = getIntent().getIntExtra("position", 0);
         return new LeaveActionPresenter(this, mAppContext, schoolCode, erpUserAccount, leaveId, comFrom);
     }
 
@@ -290,8 +291,12 @@ public class LeaveApplyAct extends BaseOAEditableActivity<LeaveActionPresenter> 
                 }else if (headRight.getText().toString().equals("确定")) {
                     if (verifySubmit()) {
                         saveType = "tj";
-                        getPresenter().saveLeave(selectedType.getDm(), selectedProcess.getLcid(), leaveTime,
-                            leaveTimeUnit, startTime, endTime, leaveReason, restTime, saveType,sffsdx,selectedAuditor.getZgh(),etMessageContent.getText().toString(),opt, imagePaths);
+                        if (deletedList.size() > 0) {
+                            getPresenter().deleteLeaves(deletedList);
+                        } else {
+                            getPresenter().saveLeave(selectedType.getDm(), selectedProcess.getLcid(), leaveTime,
+                                leaveTimeUnit, startTime, endTime, leaveReason, restTime, saveType,sffsdx,selectedAuditor.getZgh(),etMessageContent.getText().toString(),opt, imagePaths);
+                        }
                     }
                 }
             }
@@ -459,7 +464,7 @@ public class LeaveApplyAct extends BaseOAEditableActivity<LeaveActionPresenter> 
                             boolean before = (DateUtils.compareDateTime(tvStartTime.getText().toString() + ":00",
                                 datetime) > 0);
                             if (before) {
-                                showToast("结束时间不得早于结束时间！");
+                                showToast("结束时间不得早于开始时间！");
                             } else {
                                 String time = datetime.substring(0, datetime.length() - 3);
                                 tvEndTime.setText(time);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.ui.common.activity.PhotoViewAct;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.CustomGridView;
@@ -233,8 +233,8 @@ public class LeaveApplyDetailAct extends BaseAppMVPActivity<LeaveDetailPresenter
             // the grid and photo viewer show those paths.
             if (!StringUtils.isEmpty(this.leave.getFjList())) {
                 dividerLine.setVisibility(View.VISIBLE);
-                for (Object obj : b_2.parseArray(this.leave.getFjList())) {
-                    Attachment attachment = new Attachment((e) obj);
+                for (Object obj : JSONArray.parseArray(this.leave.getFjList())) {
+                    Attachment attachment = new Attachment((JSONObject) obj);
                     attachments.add(attachment);
                     imagePath.add(attachment.getFjSrc());
                 }

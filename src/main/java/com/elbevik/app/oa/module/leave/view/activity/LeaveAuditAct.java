@@ -243,7 +243,7 @@ public class LeaveAuditAct extends BaseOAEditableActivity<LeaveAuditPresenter> i
         if (mOperationPopWin.isShowing()) {
             mOperationPopWin.dismiss();
         } else {
-            mOperationPopWin.showAtLocation(findViewById(R.id.layout_notice_audit), Gravity.CENTER, 0, 0);
+            mOperationPopWin.showAtLocation((View) findViewById(R.id.layout_notice_audit), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -271,7 +271,7 @@ public class LeaveAuditAct extends BaseOAEditableActivity<LeaveAuditPresenter> i
     }
 
     private void syncLeaveAudit(String auditState, String content, String mesContent) {
-        getPresenter().submitAudit(selectedAuditor, auditState, content, mesContent, sffsdx);
+        getPresenter().audit(selectedAuditor, auditState, content, mesContent, sffsdx);
     }
 
     /**

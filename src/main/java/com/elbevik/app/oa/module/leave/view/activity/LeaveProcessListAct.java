@@ -61,7 +61,7 @@ public class LeaveProcessListAct extends BaseOAActivity {
         mAdapter = new LeaveProcessAdapter(this, processes);
         lvTypes.setAdapter(mAdapter);
         lvTypes.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
-        lvTypes.setLayoutManager(new LinearLayoutManager());
+        lvTypes.setLayoutManager(new LinearLayoutManager(mAppContext));
     }
 
     @Override

@@ -62,12 +62,13 @@ public class LeaveSettingsAct extends BaseOAActivity {
                 }
             }
         });
-        // Each switch is stored as 1 or 0 as soon as it changes, apart from Save. Going back keeps
+        // Each switch is stored as soon as it changes (the SMS one as the on/off the editors' SMS
+        // switch reads, the other as 1 or 0), apart from Save. Going back keeps
         // switch changes but drops unsaved text.
         smsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSpUtil.setIntConfLeaveSendMSG(mAppContext, isChecked ? 1 : 0);
+                AppSpUtil.setConfLeaveSendMSG(mAppContext, isChecked);
             }
         });
         msgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -80,8 +81,8 @@ public class LeaveSettingsAct extends BaseOAActivity {
 
     @Override
     protected void processLogic() {
-        // Any stored value other than 1 reads as off.
-        boolean confSendMSG = AppSpUtil.getIntConfLeaveSendMSG(mAppContext) == 1;
+        // For the second switch any stored value other than 1 reads as off.
+        boolean confSendMSG = AppSpUtil.getConfLeaveSendMSG(mAppContext);
         boolean leaveSendMSG = AppSpUtil.getIntLeaveSendMSG(mAppContext) == 1;
         // setChecked calls the change listener only when the state really changes. Restoring the
         // stored state can at most rewrite the value just read.

@@ -59,7 +59,7 @@ public class LeaveTypeListAct extends BaseOAActivity {
         mAdapter = new LeaveTypeAdapter(this, types);
         lvTypes.setAdapter(mAdapter);
         lvTypes.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
-        lvTypes.setLayoutManager(new LinearLayoutManager());
+        lvTypes.setLayoutManager(new LinearLayoutManager(mAppContext));
     }
 
     @Override

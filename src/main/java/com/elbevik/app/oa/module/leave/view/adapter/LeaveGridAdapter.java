@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
@@ -62,7 +62,7 @@ public class LeaveGridAdapter extends BaseAdapter {
         // The add tile is the cell just past the last image, and only exists while below
         // maxNumber, matching getCount.
         if (imagePath.size() < maxNumber && imagePath.size() == i) {
-            d_2.a().a(viewHolder.ivImageShow);
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImageShow);
             viewHolder.ivImageShow.setImageResource(R.drawable.icon_media_add);
         } else {
             String path = imagePath.get(i);

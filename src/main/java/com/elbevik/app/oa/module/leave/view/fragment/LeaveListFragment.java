@@ -169,6 +169,7 @@ public class LeaveListFragment extends BaseAppMVPFragment<LeaveListPresenter>
         } else if (listType.equals("mycg")) {
             Intent it = new Intent(mAppContext, LeaveApplyAct.class);
             it.putExtra("type", 2);
+            it.putExtra("position", getPresenter().leaves.indexOf(data));
             it.putExtra("leaveId", data.getJlid());
             it.putExtra("leaveProcess", data.getLcmc());
             it.putExtra("schoolCode", schoolCode);
@@ -191,8 +192,9 @@ public class LeaveListFragment extends BaseAppMVPFragment<LeaveListPresenter>
     }
 
     /**
-     * Sets shzt on every loaded record that has the last clicked record's jlid, then redraws all
-     * rows. Does nothing before any click, or before the adapter exists.
+     * Sets shzt (the state the audit list shows) and sqjg (the one the application list shows) on
+     * every loaded record that has the last clicked record's jlid, then redraws all rows. Does
+     * nothing before any click, or before the adapter exists.
      */
     public void changeState(String state) {
         if (selectedLeave == null || mAdapter == null) {
@@ -202,6 +204,7 @@ public class LeaveListFragment extends BaseAppMVPFragment<LeaveListPresenter>
         for (Leave leave : times) {
             if (selectedLeave.getJlid().equals(leave.getJlid())) {
                 leave.setShzt(state);
+                leave.setSqjg(state);
             }
         }
         mAdapter.notifyDataSetChanged();
