@@ -40,6 +40,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         idle(); // also lets ButterKnife's click debounce reset
+        // replies still under way belong to this test's screens: they must not land in the next test
+        com.androidnetworking.AndroidNetworking.cancelAll();
         if (server != null) {
             server.stop();
         }
