@@ -53,4 +53,12 @@ public final class ImageFileUtil {
             ToastUtil.show(activity, "没有可以打开该文件的应用");
         }
     }
+
+    /**
+     * 文件名或地址的扩展名是否为图片（jpg、jpeg、png、gif、bmp，与附件图标的划分一致）
+     */
+    public static boolean isImage(String urlOrPath) {
+        String ext = urlOrPath == null ? "" : urlOrPath.substring(urlOrPath.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        return ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("gif") || ext.equals("bmp");
+    }
 }

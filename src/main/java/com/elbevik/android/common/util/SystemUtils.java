@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.graphics.Point;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.elbevik.android.common.callback.DialogCallback;
 
@@ -121,5 +123,20 @@ public final class SystemUtils {
      */
     public static void dial(Activity activity, String phone) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /**
+     * 收起 view 打开的软键盘
+     */
+    public static void hideSoftInput(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * dp 换算为像素
+     */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -168,14 +168,15 @@ public class AppSpUtil {
     }
 
     /**
-     * perf_notice_send_sms is also written as a boolean by setNoticeSendSMS and setAllSendSMS.
+     * perf_notice_send_sms is kept as the boolean that setNoticeSendSMS and setAllSendSMS write
+     * (and the editors read): 1 is true.
      */
     public static void setIntNoticeSendSMS(Context context, int value) {
-        PreferenceUtils.putPreference(context, "perf_notice_send_sms", value);
+        PreferenceUtils.putPreference(context, "perf_notice_send_sms", value == 1);
     }
 
     public static int getIntNoticeSendSMS(Context context) {
-        return PreferenceUtils.getPreference(context, "perf_notice_send_sms", 1);
+        return PreferenceUtils.getPreference(context, "perf_notice_send_sms", true) ? 1 : 0;
     }
 
     public static void setIntNoticeSendMSG(Context context, int value) {

@@ -2,6 +2,7 @@ package com.elbevik.app.oa.module.notice.model;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 import com.elbevik.app.oa.module.leave.model.LeaveAuditor;
 
 import java.io.Serializable;
@@ -95,7 +96,7 @@ public class Notice implements Serializable{
     private List<LeaveAuditor> jsrList = new ArrayList<LeaveAuditor>();
 
     //附件列表
-    private List<NoticeFile> fileList = new ArrayList<NoticeFile>();
+    private List<Attachment> fileList = new ArrayList<Attachment>();
 
 
     public Notice() {
@@ -352,11 +353,11 @@ public class Notice implements Serializable{
         this.jsrList = jsrList;
     }
 
-    public List<NoticeFile> getFileList() {
+    public List<Attachment> getFileList() {
         return fileList;
     }
 
-    public void setFileList(List<NoticeFile> fileList) {
+    public void setFileList(List<Attachment> fileList) {
         this.fileList = fileList;
     }
 }

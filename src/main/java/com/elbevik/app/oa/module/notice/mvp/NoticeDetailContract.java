@@ -2,7 +2,7 @@ package com.elbevik.app.oa.module.notice.mvp;
 
 import com.elbevik.app.oa.base.BaseView;
 import com.elbevik.app.oa.module.notice.model.Notice;
-import com.elbevik.app.oa.module.notice.model.NoticeFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.List;
 
@@ -19,6 +19,6 @@ public interface NoticeDetailContract {
          * files holds every attachment. validFiles holds those ImageFileUtil treats as images, and
          * invalidFiles holds the rest.
          */
-        void onRequestSuccess(List<NoticeFile> files, List<NoticeFile> validFiles, List<NoticeFile> invalidFiles);
+        void onRequestSuccess(List<Attachment> files, List<Attachment> validFiles, List<Attachment> invalidFiles);
     }
 }

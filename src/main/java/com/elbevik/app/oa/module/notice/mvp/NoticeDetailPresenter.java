@@ -12,7 +12,7 @@ import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.base.BasePresenter;
 import com.elbevik.app.oa.module.notice.manager.NoticeApi;
 import com.elbevik.app.oa.module.notice.model.Notice;
-import com.elbevik.app.oa.module.notice.model.NoticeFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public final class NoticeDetailPresenter extends BasePresenter<NoticeDetailContr
     Context context;
 
     public Notice notice;
-    public List<NoticeFile> validFiles = new ArrayList<>();
-    public List<NoticeFile> invalidFiles = new ArrayList<>();
+    public List<Attachment> validFiles = new ArrayList<>();
+    public List<Attachment> invalidFiles = new ArrayList<>();
     /**
      * Holds the source of each entry in validFiles, in the same order and index for index.
      */
@@ -82,7 +82,7 @@ public final class NoticeDetailPresenter extends BasePresenter<NoticeDetailContr
 
                             //读取附件
                             String attachString = notice.getFjList();
-                            List<NoticeFile> noticeFiles = new ArrayList<>();
+                            List<Attachment> noticeFiles = new ArrayList<>();
                             // If fjList is null or empty, fastjson returns null here and the loop
                             // throws. The catch below swallows it, so the view gets updateUI but
                             // not onRequestSuccess.
@@ -90,9 +90,9 @@ public final class NoticeDetailPresenter extends BasePresenter<NoticeDetailContr
                             for (Object object : jsonArray) {
                                 // Each element must be a JSON object. Anything else throws
                                 // ClassCastException and stops the split.
-                                noticeFiles.add(new NoticeFile((JSONObject) object));
+                                noticeFiles.add(new Attachment((JSONObject) object));
                             }
-                            for (NoticeFile noticeFile :
+                            for (Attachment noticeFile :
                                     noticeFiles) {
                                 if (ImageFileUtil.isImage(noticeFile.getFjSrc())) {
                                     // The lists are appended, not cleared, so loading the detail

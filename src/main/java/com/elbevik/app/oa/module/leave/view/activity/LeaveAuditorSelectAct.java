@@ -64,7 +64,7 @@ public class LeaveAuditorSelectAct extends BaseOAActivity {
         mAdapter = new LeaveAuditorAdapter(this, auditors);
         lvAuditorList.setAdapter(mAdapter);
         lvAuditorList.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
-        lvAuditorList.setLayoutManager(new LinearLayoutManager());
+        lvAuditorList.setLayoutManager(new LinearLayoutManager(mAppContext));
     }
 
     @Override

@@ -102,6 +102,14 @@ public class NoticeAct extends BaseOANotifyActivity {
                 startActivityForResult(intent, 67);
             }
         });
+        // A long press on the same button opens the reminder settings that the editors start from.
+        headRight.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                startActivity(new Intent(mAppContext, NoticeSettingsAct.class));
+                return true;
+            }
+        });
         // Page indices depend on centerTabVisible: with the center tab hidden there are only pages
         // 0 and 1.
         rgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -204,7 +212,7 @@ public class NoticeAct extends BaseOANotifyActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // With no current fragment the pager is rebuilt and super is skipped.
         if (currentFragment == null) {
-            initButtonsAndViewpager("znx");
+            initButtonsAndViewpager(listTypes[0]);
             return;
         }
         switch (requestCode) {
@@ -242,6 +250,11 @@ public class NoticeAct extends BaseOANotifyActivity {
 
     @Override
     protected void initViewPager() {
+        // The pager keeps the fragments it was first given, so later calls change nothing: new
+        // fragments here would never be shown, and the tabs would talk to them instead.
+        if (mAdapter != null) {
+            return;
+        }
         listFragments.clear();
         int index = 0;
         // index counts every type, including a skipped one, so tabDatas.get(index) stays aligned
@@ -268,8 +281,7 @@ public class NoticeAct extends BaseOANotifyActivity {
             }
             index++;
         }
-        // The adapter, page limit and initial tab check are set up only on the first call. Later
-        // calls only refill listFragments.
+        // The adapter, page limit and initial tab check are set up on the first call.
         if (mAdapter == null) {
             mAdapter = new FragmentTransformAdapter(fm, listFragments);
 

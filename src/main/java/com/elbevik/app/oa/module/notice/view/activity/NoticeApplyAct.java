@@ -386,7 +386,7 @@ public class NoticeApplyAct extends BaseOAEditableActivity<NoticeSubmitPresenter
         } else if (StringUtils.isEmpty(content)) {
             headRight.setEnabled(true);
             ToastUtil.show(mAppContext, "请填写内容");
-        } else if (selectedAuditor == null && tvAuditor.getText() == null) {
+        } else if (selectedAuditor == null && StringUtils.isEmpty(tvAuditor.getText().toString())) {
             headRight.setEnabled(true);
             ToastUtil.show(mAppContext, "请指定审核人");
         } else {

@@ -219,7 +219,7 @@ public class NoticeAuditFlowAct extends BaseAppMVPActivity<NoticeFlowPresenter> 
         if (mOperationPopWin.isShowing()) {
             mOperationPopWin.dismiss();
         } else {
-            mOperationPopWin.showAtLocation(findViewById(R.id.layout_notice_audit_process), Gravity.CENTER, 0, 0);
+            mOperationPopWin.showAtLocation((View) findViewById(R.id.layout_notice_audit_process), Gravity.CENTER, 0, 0);
         }
     }
 

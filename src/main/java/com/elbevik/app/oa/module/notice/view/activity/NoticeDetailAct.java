@@ -24,7 +24,7 @@ import com.elbevik.app.oa.base.BaseAppMVPActivity;
 import com.elbevik.app.oa.common.util.HtmlTagHandler;
 import com.elbevik.app.oa.module.attachment.view.activity.AttachmentDownloadAct;
 import com.elbevik.app.oa.module.notice.model.Notice;
-import com.elbevik.app.oa.module.notice.model.NoticeFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 import com.elbevik.app.oa.module.notice.mvp.NoticeDetailContract;
 import com.elbevik.app.oa.module.notice.mvp.NoticeDetailPresenter;
 import com.elbevik.app.oa.module.notice.view.adapter.NoticeDateilGridAdapter;
@@ -152,7 +152,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
                                     long id) {
                 // The position indexes invalidFiles, the same list the file adapter was built on
                 // in refreshListAdapter.
-                NoticeFile noticeFile = getPresenter().invalidFiles.get(position);
+                Attachment noticeFile = getPresenter().invalidFiles.get(position);
 
                 Intent mIntent = new Intent(mAppContext, AttachmentDownloadAct.class);
                 mIntent.putExtra("fileName", noticeFile.getFjymc());
@@ -292,7 +292,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
      * refreshGridAdapter must have created them first.
      */
     @Override
-    public void onRequestSuccess(List<NoticeFile> files, List<NoticeFile> listFiles, List<NoticeFile> gridFiles) {
+    public void onRequestSuccess(List<Attachment> files, List<Attachment> listFiles, List<Attachment> gridFiles) {
         if (StringUtils.isEmpty(files) && StringUtils.isEmpty(content)) {
             layoutFile.setVisibility(View.GONE);
         } else {

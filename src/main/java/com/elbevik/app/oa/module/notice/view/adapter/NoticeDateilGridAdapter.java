@@ -7,19 +7,19 @@ import android.widget.ImageView;
 import com.elbevik.android.app.base.adapter.BaseListAdapter;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
-import com.elbevik.app.oa.module.notice.model.NoticeFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.List;
 
 /**
  * 类描述:  通知公告附件适配器
  */
-public class NoticeDateilGridAdapter extends BaseListAdapter<NoticeFile> {
+public class NoticeDateilGridAdapter extends BaseListAdapter<Attachment> {
 
     /**
      * Each item shows one attachment image from the list passed in here.
      */
-    public NoticeDateilGridAdapter(Context context, List<NoticeFile> data) {
+    public NoticeDateilGridAdapter(Context context, List<Attachment> data) {
         super(context, data);
     }
 
@@ -33,7 +33,7 @@ public class NoticeDateilGridAdapter extends BaseListAdapter<NoticeFile> {
     public void onInitView(View convertView, int position) {
 
         ImageView imageView = get(convertView, R.id.iv_image_show);
-        NoticeFile noticeFile = getItem(position);
+        Attachment noticeFile = getItem(position);
         // The image is reloaded from FjSrc on every bind, so recycled cells never keep an earlier
         // item's picture.
         AppImageLoaderUtil.with(context, noticeFile.getFjSrc(), imageView);

@@ -8,19 +8,19 @@ import android.widget.TextView;
 import com.elbevik.android.app.base.adapter.BaseListAdapter;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppUtil;
-import com.elbevik.app.oa.module.notice.model.NoticeFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.List;
 
 /**
  * 类描述:  通知公告附件适配器
  */
-public class NoticeDetailFileAdapter extends BaseListAdapter<NoticeFile> {
+public class NoticeDetailFileAdapter extends BaseListAdapter<Attachment> {
 
     /**
      * Each row shows a type icon, the file name and its size for one attachment.
      */
-    public NoticeDetailFileAdapter(Context context, List<NoticeFile> data) {
+    public NoticeDetailFileAdapter(Context context, List<Attachment> data) {
         super(context, data);
     }
 
@@ -36,7 +36,7 @@ public class NoticeDetailFileAdapter extends BaseListAdapter<NoticeFile> {
         TextView tvName = get(convertView, R.id.tv_notice_filename);
         TextView tvSize = get(convertView, R.id.tv_notice_filesize);
 
-        NoticeFile noticeFile = getItem(position);
+        Attachment noticeFile = getItem(position);
         // Fjymc must be non-null, because it is read without a check.
         String fileName = noticeFile.getFjymc();
         // The extension is the text after the last dot: "plan.v2.doc" gives "doc". With no dot,
