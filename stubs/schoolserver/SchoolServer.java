@@ -58,6 +58,7 @@ public final class SchoolServer {
         RepairHandlers.register(this, handlers, http, state);
         PurchaseHandlers.register(state, handlers);
         LeaveHandlers.register(http, state, handlers);
+        NoticeHandlers.register(this, state, handlers, http);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */

@@ -144,7 +144,7 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> text(detail, R.id.tv_repair_title).equals("饮水机"));
         assertTrue(screenText(detail).contains("报修人：\n王强\n（总务处）\n联系电话：\n13800000003\n报修地点：\n食堂二楼"));
         assertTrue(screenText(detail).contains("赔偿：\n无需赔偿\n饮水机不出热水\n发起申请\n王强\n2026-12-04 08:20\n"
-                + "正在处理\n张伟\n2026-12-04 11:00\n查看处理内容 >"));
+                + "正在处理\n张伟\n2026-12-04 11:00\n查看审核意见"));
         assertEquals("处理", text(detail, R.id.btn_head_right));
 
         GridView pictures = detail.findViewById(R.id.gv_repair_image);
