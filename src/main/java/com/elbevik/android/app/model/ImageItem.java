@@ -15,6 +15,11 @@ public class ImageItem implements Serializable {
     private String date;
     private boolean selected;
     private String compressPath;
+    /** 创建时间（服务器上的图片记为其网址） */
+    private String createTime;
+
+    public ImageItem() {
+    }
 
     public ImageItem(String path, String name, long time) {
         this.path = path;
@@ -49,6 +54,10 @@ public class ImageItem implements Serializable {
 
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     /** 同一路径即同一图片（列表与意图中传回的副本比较时） */

@@ -38,6 +38,20 @@ public final class ImageFileUtil {
     }
 
     /**
+     * 扩展名（小写，不带点）是否为图片
+     */
+    public static boolean isImageFile(String ext) {
+        return "jpg".equals(ext) || "jpeg".equals(ext) || "png".equals(ext) || "gif".equals(ext) || "bmp".equals(ext);
+    }
+
+    /**
+     * 路径或网址所指的文件按扩展名是否为图片
+     */
+    public static boolean isImage(String path) {
+        return path != null && isImageFile(path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+    }
+
+    /**
      * 按扩展名的 MIME 类型用其他应用打开文件
      */
     public static void openFile(Activity activity, File file) {

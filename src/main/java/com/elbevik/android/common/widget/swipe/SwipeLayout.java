@@ -12,6 +12,12 @@ import android.widget.FrameLayout;
  */
 public class SwipeLayout extends FrameLayout {
 
+    /** 操作层的出现方式：LayDown 一直铺在表层下面，PullOut 随表层从右边拉出 */
+    public enum ShowMode {
+        LayDown, PullOut
+    }
+
+    private ShowMode showMode = ShowMode.LayDown;
     private boolean swipeEnabled = true;
     private final int touchSlop;
     private float downX, downY;
@@ -34,11 +40,33 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
+    public void setShowMode(ShowMode showMode) {
+        this.showMode = showMode;
+        View surface = getSurfaceView();
+        if (surface != null) {
+            move(surface, surface.getTranslationX());
+        }
+    }
+
     /** 合上，表层回到原位 */
     public void close() {
         View surface = getSurfaceView();
         if (surface != null) {
-            surface.setTranslationX(0);
+            move(surface, 0);
+        }
+    }
+
+    /** 表层是否已滑开 */
+    public boolean isOpen() {
+        View surface = getSurfaceView();
+        return surface != null && surface.getTranslationX() != 0;
+    }
+
+    /** 表层左移到offset（≤0）；PullOut 时操作层跟着从右边拉出 */
+    private void move(View surface, float offset) {
+        surface.setTranslationX(offset);
+        for (int i = 0; i < getChildCount() - 1; i++) {
+            getChildAt(i).setTranslationX(showMode == ShowMode.PullOut ? getChildAt(i).getWidth() + offset : 0);
         }
     }
 
@@ -92,12 +120,12 @@ public class SwipeLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float offset = Math.max(-max, Math.min(0, startOffset + ev.getX() - downX));
-                surface.setTranslationX(offset);
+                move(surface, offset);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                surface.setTranslationX(-surface.getTranslationX() > max / 2f ? -max : 0);
+                move(surface, -surface.getTranslationX() > max / 2f ? -max : 0);
                 return true;
         }
         return super.onTouchEvent(ev);

@@ -140,14 +140,15 @@ public class AppSpUtil {
     }
 
     /**
-     * perf_message_send_sms is also written as a boolean by setMessageSendSMS and setAllSendSMS.
+     * perf_message_send_sms is also written by setMessageSendSMS and setAllSendSMS: the int (1 = on)
+     * is kept as that boolean.
      */
     public static void setIntMessageSendSMS(Context context, int value) {
-        PreferenceUtils.putPreference(context, "perf_message_send_sms", value);
+        PreferenceUtils.putPreference(context, "perf_message_send_sms", value == 1);
     }
 
     public static int getIntMessageSendSMS(Context context) {
-        return PreferenceUtils.getPreference(context, "perf_message_send_sms", 1);
+        return PreferenceUtils.getPreference(context, "perf_message_send_sms", true) ? 1 : 0;
     }
 
     public static void setMessageSendSMS(Context context, boolean value) {

@@ -153,12 +153,17 @@ public class HomeTest extends AppTestBase {
         MainFrameAct home = logIn("liufang", "123456");
         waitFor(() -> menuCount(home) == 6);
         Menu first = menu(home, 0);
-        // no module screen is in the app yet: a tap opens nothing and breaks nothing
+        // 站内信's screen is in the app: a tap opens it
         touch(grid(home), MotionEvent.ACTION_DOWN, cell(home, 0), SystemClock.uptimeMillis());
         touch(grid(home), MotionEvent.ACTION_UP, cell(home, 0), SystemClock.uptimeMillis());
         idle();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.elbevik.app.oa.module.message.view.activity.MessageAct", tapped.getComponent().getClassName());
+        assertEquals(first.getName(), tapped.getStringExtra("name"));
+        // a module whose screen is not in the app yet opens nothing and breaks nothing
+        home.dispatchIntent("tzgg", "通知公告", false);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // once a module's screen is in the app, the same tap opens it
+        // once a module's screen is in the app, the same call opens it
         String screen = "com.elbevik.app.oa.module.notice.view.activity.NoticeAct";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName(home, screen));
         home.dispatchIntent("tzgg", "通知公告", false);

@@ -3,7 +3,7 @@ package com.elbevik.app.oa.module.message.contract;
 import com.elbevik.app.oa.base.BaseView;
 import com.elbevik.app.oa.module.account.model.Employee;
 import com.elbevik.app.oa.module.message.model.Message;
-import com.elbevik.app.oa.module.message.model.MessageFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public interface MessageDetailContract {
          * allFiles holds every attachment in server order; otherFiles and imageFiles each hold a
          * part of it.
          */
-        void onDetailSuccess(List<MessageFile> allFiles, List<MessageFile> otherFiles,
-                             List<MessageFile> imageFiles);
+        void onDetailSuccess(List<Attachment> allFiles, List<Attachment> otherFiles,
+                             List<Attachment> imageFiles);
 
         void onDelSuccess();
 

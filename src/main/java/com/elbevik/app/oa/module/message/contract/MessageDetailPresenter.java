@@ -12,7 +12,7 @@ import com.elbevik.app.oa.base.BasePresenter;
 import com.elbevik.app.oa.module.account.model.Employee;
 import com.elbevik.app.oa.module.message.manager.MessageApi;
 import com.elbevik.app.oa.module.message.model.Message;
-import com.elbevik.app.oa.module.message.model.MessageFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public final class MessageDetailPresenter extends BasePresenter<MessageDetailCon
     public Message message;
 
     public ArrayList<Employee> employees = new ArrayList<>();
-    public List<MessageFile> files = new ArrayList<MessageFile>();
-    public List<MessageFile> otherFiles = new ArrayList<MessageFile>();
+    public List<Attachment> files = new ArrayList<Attachment>();
+    public List<Attachment> otherFiles = new ArrayList<Attachment>();
     public List<String> attachmentSrcs = new ArrayList<>();
     Context context;
 
@@ -131,17 +131,17 @@ public final class MessageDetailPresenter extends BasePresenter<MessageDetailCon
      * to otherFiles.
      */
     final void splitFiles(String fjList) {
-        List<MessageFile> mfs = new ArrayList<>();
+        List<Attachment> mfs = new ArrayList<>();
         JSONArray array = JSONArray.parseArray(fjList);
         attachmentSrcs.clear();
         files.clear();
         otherFiles.clear();
         for (Object j : array) {
             JSONObject o = (JSONObject) j;
-            MessageFile mf = new MessageFile(o);
+            Attachment mf = new Attachment(o);
             mfs.add(mf);
         }
-        for (MessageFile file : mfs) {
+        for (Attachment file : mfs) {
             if (ImageFileUtil.isImage(file.getFjSrc())) {
                 files.add(file);
                 attachmentSrcs.add(file.getFjSrc());

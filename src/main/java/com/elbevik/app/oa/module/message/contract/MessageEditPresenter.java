@@ -28,7 +28,7 @@ public final class MessageEditPresenter extends BasePresenter<MessageEditContrac
 
     private MessageApi api;
     private Message message;
-    private String submitType;
+    public String submitType;
 
     public ArrayList<Employee> employees = new ArrayList<>();
     public List<Attachment> attachments = new ArrayList<>();

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 消息分页数据加载
  */
-public final class MessageListPresenter extends BasePresenter<MessageListContract.View>{
+public final class MessageListPresenter extends BasePresenter<MessageListContract.View2>{
 
     int currentPage = 1;
     int totalPages = 1;
@@ -38,7 +38,7 @@ public final class MessageListPresenter extends BasePresenter<MessageListContrac
     //按模块缓存第一页消息
     public ACache cache;
 
-    public MessageListPresenter(MessageListContract.View view, Context context) {
+    public MessageListPresenter(MessageListContract.View2 view, Context context) {
         super(view);
         this.context = context;
 

@@ -190,7 +190,7 @@ public class Message implements Serializable {
                 Message message = new Message((JSONObject) object);
                 // Only messages whose sfck reads as 0 can be swiped. The flag is set only here, so
                 // a Message built directly with the constructor keeps false.
-                message.setCanSwipe((StringUtils.toInt(message.getSfck()) == 0));
+                message.setCanSwipe((StringUtils.toInt(message.getSfck(), 0) == 0));
                 messages.add(message);
             }
         }

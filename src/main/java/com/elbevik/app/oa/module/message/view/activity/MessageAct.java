@@ -223,8 +223,11 @@ public class MessageAct extends BaseOANotifyActivity {
 
     @Override
     protected void initViewPager() {
-        // The list is cleared before rebuilding so repeated calls do not append a second set of
-        // fragments.
+        // The pager keeps the fragments it was built with: later calls (each count refresh) leave
+        // them, so currentFragment and listFragments stay the ones shown.
+        if (mAdapter != null) {
+            return;
+        }
         listFragments.clear();
 
         int tabDataPosition = 0;
@@ -246,8 +249,7 @@ public class MessageAct extends BaseOANotifyActivity {
             tabDataPosition++;
         }
 
-        // The adapter, offscreen limit and tab selection are set only on the first call. Later
-        // calls refill listFragments without these steps.
+        // The adapter, offscreen limit and tab selection are set on the first call.
         if (mAdapter == null) {
             mAdapter = new FragmentTransformAdapter(fm, listFragments);
 

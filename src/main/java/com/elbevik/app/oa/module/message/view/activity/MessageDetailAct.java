@@ -30,7 +30,7 @@ import com.elbevik.app.oa.module.attachment.view.activity.AttachmentDownloadAct;
 import com.elbevik.app.oa.module.message.contract.MessageDetailContract;
 import com.elbevik.app.oa.module.message.contract.MessageDetailPresenter;
 import com.elbevik.app.oa.module.message.model.Message;
-import com.elbevik.app.oa.module.message.model.MessageFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 import com.elbevik.app.oa.module.message.view.adapter.MessageDetailFileAdapter;
 import com.elbevik.app.oa.module.message.view.adapter.MessageDetailGridAdapter;
 
@@ -43,7 +43,7 @@ import java.util.List;
  * reply, forward, resend and delete all work on that message, and it can step to the neighbouring
  * message through preid and sufid.
  */
-public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter> implements MessageDetailContract.DetailView {
+public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter> implements MessageDetailContract.View2 {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -158,9 +158,8 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
                 }
                 ActionSheet.ActionSheetBuilder ex = ActionSheet.init(MessageDetailAct.this);
                 ex.cancelText = "取消";
-                ex.isCancelable = true;
-                ex.otherButtonTitles = strList.toArray(new String[strList.size()]);
-                ex.onItemClickListener = new ActionSheet.OnItemClickListener() {
+                ex.otherItems = strList.toArray(new String[strList.size()]);
+                ex.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int index) {
                         if ("sjx".equals(type)){
@@ -248,7 +247,7 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // otherFiles is the same list the file adapter was built on in refreshListAdapter,
                 // so position lines up with the tapped row.
-                MessageFile messageFile = getPresenter().otherFiles.get(position);
+                Attachment messageFile = getPresenter().otherFiles.get(position);
                 Intent intent = new Intent(mAppContext, AttachmentDownloadAct.class);
                 intent.putExtra("fileName", messageFile.getFjymc());
                 intent.putExtra("fileUrl", messageFile.getFjSrc());
@@ -572,20 +571,20 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
     }
 
     @Override
-    public void onDetailSuccess(List<MessageFile> files,
-                                List<MessageFile> fileList, List<MessageFile> imageFiles) {
+    public void onDetailSuccess(List<Attachment> files,
+                                List<Attachment> fileList, List<Attachment> imageFiles) {
         // The adapters used below must already exist: refreshListAdapter and refreshGridAdapter
         // have to run before this for whichever lists are non-empty, or notifyDataSetChanged is
         // called on null.
-        if (!StringUtils.isEmptyList(files)) {
+        if (!StringUtils.isEmpty(files)) {
             layoutFile.setVisibility(View.VISIBLE);
-            if (StringUtils.isEmptyList(imageFiles)) {
+            if (StringUtils.isEmpty(imageFiles)) {
                 gridview.setVisibility(View.GONE);
                 listview.setVisibility(View.VISIBLE);
                 lvAndGvLine.setVisibility(View.VISIBLE);
                 messageDetailFileAdapter.notifyDataSetChanged();
             } else {
-                if (StringUtils.isEmptyList(fileList)) {
+                if (StringUtils.isEmpty(fileList)) {
                     gridview.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                     lvAndGvLine.setVisibility(View.VISIBLE);
@@ -599,7 +598,7 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
             }
             // The divider between grid and list shows only when images and other files are both
             // present.
-            if (!StringUtils.isEmptyList(fileList) && !StringUtils.isEmptyList(imageFiles)) {
+            if (!StringUtils.isEmpty(fileList) && !StringUtils.isEmpty(imageFiles)) {
                 lvLine.setVisibility(View.VISIBLE);
             } else {
                 lvLine.setVisibility(View.GONE);

@@ -153,9 +153,10 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
                     buttonText.add("发送");
                     buttonText.add("保存");
                 }
+                buttonText.add("提醒设置");
                 ActionSheet.ActionSheetBuilder sheetBuilder = ActionSheet.init(MessageEditAct.this);
                 sheetBuilder.cancelText = "取消";
-                sheetBuilder.buttonTitles = buttonText.toArray(new String[buttonText.size()]);
+                sheetBuilder.otherItems = buttonText.toArray(new String[buttonText.size()]);
                 sheetBuilder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int index) {
@@ -195,6 +196,8 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
                             }
                         } else if (buttonText.get(index).equals("删除")) {
                             getPresenter().deleteEdit(AppUtils.getApiRoot(mAppContext), zgh, schoolCode, messageId);
+                        } else if (buttonText.get(index).equals("提醒设置")) {
+                            startActivity(new Intent(mAppContext, MessageSettingsAct.class));
                         }
                     }
                 };
@@ -282,6 +285,7 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
 
             } else if (comeFrom.equals("forward")) {
                 modifyType = "zf";
+                getPresenter().submitType = modifyType;
                 initDraftParams("站内信转发");
 
             } else if (comeFrom.equals("resend")) {
@@ -732,7 +736,7 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
         if (mMsgPopWin.isShowing()) {
             mMsgPopWin.dismiss();
         } else {
-            mMsgPopWin.showAtLocation(findViewById(R.id.layout_message_edit),
+            mMsgPopWin.showAtLocation((View) findViewById(R.id.layout_message_edit),
                     Gravity.CENTER, 0, 0);
         }
     }

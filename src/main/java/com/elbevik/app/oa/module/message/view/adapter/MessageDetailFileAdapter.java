@@ -8,17 +8,17 @@ import android.widget.TextView;
 import com.elbevik.android.app.base.adapter.BaseListAdapter;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppUtil;
-import com.elbevik.app.oa.module.message.model.MessageFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.List;
 
 /**
- * Binds one attachment row per MessageFile: an icon chosen from the file extension, the file name,
+ * Binds one attachment row per Attachment: an icon chosen from the file extension, the file name,
  * and the size text.
  */
-public class MessageDetailFileAdapter extends BaseListAdapter<MessageFile> {
+public class MessageDetailFileAdapter extends BaseListAdapter<Attachment> {
 
-    public MessageDetailFileAdapter(Context context, List<MessageFile> list) {
+    public MessageDetailFileAdapter(Context context, List<Attachment> list) {
         super(context, list);
     }
 
@@ -33,7 +33,7 @@ public class MessageDetailFileAdapter extends BaseListAdapter<MessageFile> {
         TextView tv_fileName = get(view, R.id.tv_message_filename);
         TextView tv_fileSize = get(view, R.id.tv_message_filesize);
 
-        MessageFile file = getItem(position);
+        Attachment file = getItem(position);
         String fileName = file.getFjymc();
 
         // Extension is the text after the last dot, e.g. "report.final.pdf" gives "pdf"; a name

@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import com.elbevik.android.app.base.adapter.BaseListAdapter;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
-import com.elbevik.app.oa.module.message.model.MessageFile;
+import com.elbevik.app.oa.module.attentdance.model.Attachment;
 
 import java.util.List;
 
 /**
  * Grid of attachment images; each cell loads getFjSrc into the shared image layout.
  */
-public class MessageDetailGridAdapter extends BaseListAdapter<MessageFile> {
+public class MessageDetailGridAdapter extends BaseListAdapter<Attachment> {
 
-    public MessageDetailGridAdapter(Context context, List<MessageFile> list) {
+    public MessageDetailGridAdapter(Context context, List<Attachment> list) {
         super(context, list);
     }
 
@@ -29,7 +29,7 @@ public class MessageDetailGridAdapter extends BaseListAdapter<MessageFile> {
     public void onInitView(View view, int position) {
         ImageView iv_test = get(view, R.id.iv_image_show);
 
-        MessageFile file = getItem(position);
+        Attachment file = getItem(position);
         // Every bind issues a new load, so a recycled cell gets the current item's image.
         AppImageLoaderUtil.with(context, file.getFjSrc(), iv_test);
     }

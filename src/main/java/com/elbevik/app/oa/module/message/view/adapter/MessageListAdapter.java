@@ -88,8 +88,8 @@ public class MessageListAdapter extends SwipeAdapter<MessageListAdapter.ViewHold
         // sfck is parsed as a number: 0 shows the unread mark and enables swipe. Any other value,
         // or an empty one, hides the mark and disables swipe.
         if (!StringUtils.isEmpty(message.getSfck())) {
-            viewHolder.msgMark.setVisibility(StringUtils.toInt(message.getSfck()) == 0 ? View.VISIBLE : View.GONE);
-            viewHolder.swDel.setSwipeEnabled(StringUtils.toInt(message.getSfck()) == 0);
+            viewHolder.msgMark.setVisibility(StringUtils.toInt(message.getSfck(), 0) == 0 ? View.VISIBLE : View.GONE);
+            viewHolder.swDel.setSwipeEnabled(StringUtils.toInt(message.getSfck(), 0) == 0);
         } else {
             viewHolder.msgMark.setVisibility(View.GONE);
             viewHolder.swDel.setSwipeEnabled(false);
@@ -143,7 +143,7 @@ public class MessageListAdapter extends SwipeAdapter<MessageListAdapter.ViewHold
         }
 
         if (!StringUtils.isEmpty(message.getSfck())) {
-            viewHolder.msgMark.setVisibility(StringUtils.toInt(message.getSfck()) == 0 ? View.VISIBLE : View.GONE);
+            viewHolder.msgMark.setVisibility(StringUtils.toInt(message.getSfck(), 0) == 0 ? View.VISIBLE : View.GONE);
         } else {
             viewHolder.msgMark.setVisibility(View.GONE);
         }

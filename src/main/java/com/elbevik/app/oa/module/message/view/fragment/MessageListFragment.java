@@ -157,7 +157,7 @@ public class MessageListFragment extends BaseAppMVPFragment<MessageListPresenter
         // notify, so the divider is never added twice.
         if (mAdapter == null) {
             mAdapter = new MessageListAdapter(mAppContext, getPresenter().messages, listType);
-            lvMessages.setLayoutManager(new LinearLayoutManager());
+            lvMessages.setLayoutManager(new LinearLayoutManager(mAppContext));
             lvMessages.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             lvMessages.setAdapter(mAdapter);
         } else {
