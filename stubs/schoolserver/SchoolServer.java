@@ -59,6 +59,7 @@ public final class SchoolServer {
         PurchaseHandlers.register(state, handlers);
         LeaveHandlers.register(http, state, handlers);
         NoticeHandlers.register(this, state, handlers, http);
+        MessageHandlers.register(this, http, state, handlers);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */

@@ -38,14 +38,17 @@ public final class ImageFileUtil {
     }
 
     /**
-     * 按扩展名判断是否图片：可传路径、网址或不带点的扩展名（如 "a/b/photo.JPG"、"jpg"）
+     * 扩展名（小写，不带点）是否为图片
      */
-    public static boolean isImage(String pathOrExt) {
-        if (pathOrExt == null) {
-            return false;
-        }
-        String ext = pathOrExt.substring(pathOrExt.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        return ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("gif") || ext.equals("bmp");
+    public static boolean isImageFile(String ext) {
+        return "jpg".equals(ext) || "jpeg".equals(ext) || "png".equals(ext) || "gif".equals(ext) || "bmp".equals(ext);
+    }
+
+    /**
+     * 路径或网址所指的文件按扩展名是否为图片
+     */
+    public static boolean isImage(String path) {
+        return path != null && isImageFile(path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
     }
 
     /**

@@ -127,18 +127,18 @@ public final class SystemUtils {
     }
 
     /**
-     * 打开拨号界面
-     */
-    public static void dial(Activity activity, String phone) {
-        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-    }
-
-    /**
      * 收起view所在窗口的软键盘
      */
     public static void hideSoftInput(Activity activity, View view) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * 打开拨号界面
+     */
+    public static void dial(Activity activity, String phone) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     /**

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 /**
  * A sheet of choices that rises from the bottom of the screen: an optional title, one button per
- * item and a cancel button. A tap on an item reports its position (from 0) to the listener; cancel
- * only closes the sheet.
+ * item and a cancel button. A tap on an item closes the sheet and reports its position (from 0) to the
+ * listener; cancel only closes the sheet.
  */
 public class ActionSheet extends Dialog {
 
@@ -69,6 +69,7 @@ public class ActionSheet extends Dialog {
                     content.addView(button(otherButtonTitles[i], new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            sheet.dismiss();
                             if (itemClickListener != null) {
                                 itemClickListener.onitemClick(sheet, position);
                             }

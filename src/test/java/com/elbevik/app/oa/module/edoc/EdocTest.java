@@ -1,5 +1,6 @@
 package com.elbevik.app.oa.module.edoc;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,7 @@ public class EdocTest extends AppTestBase {
         waitFor(() -> "1".equals(text(act, R.id.tv_count_left))); // the counts came again
         click(act, R.id.rb_right);
         click(act, R.id.rb_left);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager has settled
         click(act, R.id.rb_left); // the filter popup
         ListView tips = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_type);
         tips.performItemClick(tips.getChildAt(1), 1, 1); // 未读

@@ -153,14 +153,15 @@ public class HomeTest extends AppTestBase {
         MainFrameAct home = logIn("liufang", "123456");
         waitFor(() -> menuCount(home) == 6);
         Menu first = menu(home, 0);
-        // no module screen is in the app yet: a tap opens nothing and breaks nothing
+        // 站内信's screen is in the app: a tap opens it
         touch(grid(home), MotionEvent.ACTION_DOWN, cell(home, 0), SystemClock.uptimeMillis());
         touch(grid(home), MotionEvent.ACTION_UP, cell(home, 0), SystemClock.uptimeMillis());
         idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // once a module's screen is in the app, the same tap opens it
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.elbevik.app.oa.module.message.view.activity.MessageAct", tapped.getComponent().getClassName());
+        assertEquals(first.getName(), tapped.getStringExtra("name"));
+        // a module opened from code goes the same way, without the push flag
         String screen = "com.elbevik.app.oa.module.notice.view.activity.NoticeAct";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName(home, screen));
         home.dispatchIntent("tzgg", "通知公告", false);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen, opened.getComponent().getClassName());
