@@ -53,6 +53,7 @@ public final class SchoolServer {
         handlers.put("mobile_sjjk/sjjk_getMenus.do", this::menus);
         ContactsHandlers.register(this, handlers);
         AttendanceHandlers.register(state, handlers);
+        OutSignHandlers.register(state, http, handlers);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */
