@@ -53,4 +53,18 @@ public final class ImageFileUtil {
             ToastUtil.show(activity, "没有可以打开该文件的应用");
         }
     }
+
+    /**
+     * 路径或文件名（或单独的扩展名）是否为图片：看最后一个“.”之后的扩展名
+     */
+    public static boolean isImage(String path) {
+        return path != null && isImageFile(path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * 小写扩展名是否为图片
+     */
+    public static boolean isImageFile(String ext) {
+        return "jpg".equals(ext) || "jpeg".equals(ext) || "png".equals(ext) || "gif".equals(ext) || "bmp".equals(ext);
+    }
 }

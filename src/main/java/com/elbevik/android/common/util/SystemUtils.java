@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.graphics.Point;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.WindowManager;
 
 import com.elbevik.android.common.callback.DialogCallback;
@@ -121,5 +123,15 @@ public final class SystemUtils {
      */
     public static void dial(Activity activity, String phone) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /**
+     * 收起软键盘（view 所在窗口的）
+     */
+    public static void hideSoftInput(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

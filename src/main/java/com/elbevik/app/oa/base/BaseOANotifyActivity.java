@@ -99,17 +99,17 @@ public abstract class BaseOANotifyActivity extends BaseOAActivity {
     /**
      * 初始化ViewPager
      */
-    public abstract void initViewPager();
+    protected abstract void initViewPager();
 
     /**
      * 初始化Button数据
      */
-    public abstract void initButtons();
+    protected abstract void initButtons();
 
     /**
      * 获取标签筛选菜单
      */
-    public abstract void onObtainTabMenus();
+    protected abstract void onObtainTabMenus();
 
     public abstract void filterListData(int position);
 

@@ -124,6 +124,7 @@ public final class OutSignDetailPresenter extends BasePresenter<OutSignDetailCon
 
                                 // Recipients from "jsr" are appended to employees before the view
                                 // receives them.
+                                employees.clear();
                                 if (object.getString("jsr") != null) {
                                     JSONArray arr = JSONArray.parseArray(object.getString("jsr"));
                                     JSONObject obj = null;

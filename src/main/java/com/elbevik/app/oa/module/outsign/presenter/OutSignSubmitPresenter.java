@@ -29,7 +29,7 @@ public final class OutSignSubmitPresenter extends BasePresenter<OutSignSubmitCon
 
     private OutSignDetail detail;
 
-    private String submitType;
+    public String submitType;
 
     public List<Attachment> attachments = new ArrayList<>();
 
@@ -59,8 +59,8 @@ public final class OutSignSubmitPresenter extends BasePresenter<OutSignSubmitCon
      * 提交/转发公出
      */
     public void saveOutSign(String userId, String token, String ccId, int sctype, String title, String nr, String starttime, String endtime, String zysx, String address, int isRefresh, String jsr,String fz, String sc, List<ImageItem> imageList) {
-        // Kept so detail parsing can skip recipient prefill when the submit type is "zf". It stays
-        // null until this method runs.
+        // Kept so detail parsing can skip recipient prefill when the submit type is "zf"; a forward's
+        // edit screen sets it before its detail loads.
         submitType = fz;
         api.saveOutSign(tag, userId, token, ccId, sctype, title, nr, starttime, endtime, zysx, address, isRefresh,jsr,fz, sc,imageList, new SubmitCallback());
     }

@@ -91,7 +91,7 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
         super.initView(savedInstanceState);
         headTitle.setText("选择地址");
         mAdapter = new OutSignLBSAdapter(this, dataList);
-        lvLocations.setLayoutManager(new LinearLayoutManager());
+        lvLocations.setLayoutManager(new LinearLayoutManager(mAppContext));
         lvLocations.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
         lvLocations.setAdapter(mAdapter);
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -163,11 +163,11 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
     @Override
     protected void onStop() {
         if (mListener != null) {
-            locationService.client.unRegisterLocationListener(mListener); //注销掉监听
+            locationService.locationClient.unRegisterLocationListener(mListener); //注销掉监听
         }
         synchronized (locationService.lock) {
-            if (locationService.client != null && locationService.client.isStarted()) {
-                locationService.client.stop(); //停止定位服务
+            if (locationService.locationClient != null && locationService.locationClient.isStarted()) {
+                locationService.locationClient.stop(); //停止定位服务
             }
         }
         super.onStop();
@@ -180,17 +180,17 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
         // A fresh helper is created on every start, and onStop releases that same instance.
         locationService = new LocationHelper(mAppContext);
         if (mListener != null) {
-            locationService.client.registerLocationListener(mListener);
+            locationService.locationClient.registerLocationListener(mListener);
         }
         LocationClientOption option = locationService.buildDefaultOption();
         if (option != null) {
             // A running client is stopped before the option is applied; startLocation below starts
             // it again.
-            if (locationService.client.isStarted()) {
-                locationService.client.stop();
+            if (locationService.locationClient.isStarted()) {
+                locationService.locationClient.stop();
             }
             locationService.option = option;
-            locationService.client.setLocOption(option);
+            locationService.locationClient.setLocOption(option);
         }
         startLocation();
 
@@ -214,8 +214,8 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
             synchronized (locationService.lock) {
                 // Starts only if the client is stopped, so repeated refreshes do not restart a
                 // running client.
-                if (locationService.client != null && !locationService.client.isStarted()) {
-                    locationService.client.start();// 定位SDK
+                if (locationService.locationClient != null && !locationService.locationClient.isStarted()) {
+                    locationService.locationClient.start();// 定位SDK
                 }
             }
         } else {

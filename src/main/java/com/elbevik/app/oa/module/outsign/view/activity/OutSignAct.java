@@ -210,6 +210,8 @@ public class OutSignAct extends BaseOANotifyActivity {
 
     @Override
     protected void initViewPager() {
+        // Built once: a refill would swap in fragments the pager never shows (FragmentTransformAdapter).
+        if (mAdapter != null) return;
         listFragments.clear();
         int i = 0;
         for (String type : listTypes) {

@@ -147,7 +147,7 @@ public class OutSignDetailAct extends BaseAppMVPActivity<OutSignDetailPresenter>
                 // Each title's position is the index i the listener receives: 0 reply or resend, 1
                 // forward, 2 delete. Reordering the list changes which action each item runs.
                 builder.otherButtonTitles = (String[]) items.toArray(new String[items.size()]);
-                builder.listener = new ActionSheet.OnItemClickListener() {
+                builder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int i) {
                         if (i == 0) {

@@ -179,6 +179,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                 initDraftParams("修改草稿");
             } else if (comeFrom.equals("forward")) { // 转发进入
                 modifyType = "zf";
+                getPresenter().submitType = modifyType; // known before the detail loads: no receivers prefilled
                 initDraftParams("外勤签到转发");
             } else if (comeFrom.equals("resend")) { // 重发进入
                 modifyType = "cf";
@@ -208,7 +209,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                 SystemUtils.hideSoftInput(OutSignEditAct.this, view);
                 final List<String> buttonText = new ArrayList<String>();
                 // Delete is offered only for drafts, because only they have a stored record that
-                // deleteOutSign removes.
+                // deleteDraft removes.
                 if ("draft".equals(comeFrom)) {
                     buttonText.add("发送");
                     buttonText.add("保存");
@@ -221,7 +222,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                 ActionSheet.ActionSheetBuilder builder = ActionSheet.init(OutSignEditAct.this);
                 builder.cancelButtonTitle = "取消";
                 builder.otherButtonTitles = buttonText.toArray(new String[buttonText.size()]);
-                builder.onItemClickListener = new ActionSheet.OnItemClickListener() {
+                builder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int position) {
                         if (buttonText.get(position).equals("保存")) {
@@ -234,7 +235,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                                 // unless the removal reports success.
                                 if (delList.size() > 0) {
                                     String removeIds = concatenateString(delList);
-                                    getPresenter().removeAttachments(schoolCode, messageId, removeIds);
+                                    getPresenter().deleteAttachment(schoolCode, messageId, removeIds);
                                 } else {
                                     syncOutsideSign(smsContent);
                                 }
@@ -244,13 +245,13 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                             if (verifyAndSubmitMessage()) {
                                 if (delList.size() > 0) {
                                     String removeIds = concatenateString(delList);
-                                    getPresenter().removeAttachments(schoolCode, messageId, removeIds);
+                                    getPresenter().deleteAttachment(schoolCode, messageId, removeIds);
                                 } else {
                                     syncOutsideSign(smsContent);
                                 }
                             }
                         } else if (buttonText.get(position).equals("删除")) {
-                            getPresenter().deleteOutSign(zgh, schoolCode, messageId);
+                            getPresenter().deleteDraft(zgh, schoolCode, messageId);
                         }
                     }
                 };
@@ -317,7 +318,8 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
             @Override
             public void onClick(View v) {
                 if (isLocationSuc) {
-                    Intent intent = new Intent(OutSignEditAct.this, LocationSelectAct.class);
+                    // the city search, which takes the city and the keyword
+                    Intent intent = new Intent(OutSignEditAct.this, OutSignLBSAct.class);
                     intent.putExtra("city", city);
                     intent.putExtra("keyword", keyword);
                     startActivityForResult(intent, 38);
@@ -380,7 +382,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
         type = getIntent().getStringExtra("type");
 
         headTitle.setText(title);
-        getPresenter().getOutSignDetail(schoolCode, zgh, type, messageId);
+        getPresenter().loadDetail(schoolCode, zgh, type, messageId);
     }
 
     @Override
@@ -458,7 +460,8 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                 break;
             case 38: // 地址定位回调
                 if (resultCode == RESULT_OK && data != null) {
-                    String address = data.getStringExtra("address");
+                    // the city search answers with the place's name (comeFrom "lbs"), the nearby list with its address
+                    String address = data.getStringExtra("lbs".equals(data.getStringExtra("comeFrom")) ? "addressName" : "address");
                     tvAttendanceSignAddr.setText(address);
                 }
                 break;
@@ -693,7 +696,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
         // The draft path passes only the image list. Attachment ids, comeFrom and modifyType are
         // sent only for the other entry modes.
         if ("draft".equals(comeFrom)) {
-            getPresenter().submitDraft(zgh, schoolCode, messageId,
+            getPresenter().saveDraft(zgh, schoolCode, messageId,
                     sffsdx, msgContent, subject, content,
                     tvAttendanceSignAddr.getText().toString(), tvAttendanceSignTime.getText().toString(),
                     employeeCodes, submitType, imagePaths);
@@ -724,7 +727,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                 }
             }
 
-            getPresenter().submitOutSign(zgh, schoolCode, messageId,
+            getPresenter().saveOutSign(zgh, schoolCode, messageId,
                     sffsdx, msgContent, subject, content,
                     tvAttendanceSignAddr.getText().toString(), tvAttendanceSignTime.getText().toString(),
                     employeeCodes, submitType, comeFrom, modifyType, attachmentId, imagePaths);
@@ -787,7 +790,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
         if (mMsgPopWin.isShowing()) {
             mMsgPopWin.dismiss();
         } else {
-            mMsgPopWin.showAtLocation(findViewById(R.id.layout_message_edit), Gravity.CENTER, 0, 0);
+            mMsgPopWin.showAtLocation((View) findViewById(R.id.layout_message_edit), Gravity.CENTER, 0, 0);
         }
     }
 

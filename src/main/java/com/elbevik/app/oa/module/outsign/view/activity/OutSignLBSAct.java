@@ -101,7 +101,7 @@ public class OutSignLBSAct extends BaseOAActivity implements OnRefreshListener, 
         suggestionSearch.setOnGetSuggestionResultListener(this);
 
         adapter = new OutSignLBSAdapter(this, datas);
-        lvLBSs.setLayoutManager(new LinearLayoutManager());
+        lvLBSs.setLayoutManager(new LinearLayoutManager(mAppContext));
         lvLBSs.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
         lvLBSs.setAdapter(adapter);
 
@@ -278,12 +278,11 @@ public class OutSignLBSAct extends BaseOAActivity implements OnRefreshListener, 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            searchPOI();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-
-            searchPOI();
             return null;
         }
 

@@ -44,10 +44,10 @@ public class OutSignAdapter extends BaseRecyclerAdapter<OutSign, OutSignAdapter.
         } else {
             viewHolder.tvFbr.setText(outSign.getFsrxm());
         }
-        // The unread mark shows only when sfck is non-empty and StringUtils.emptyCode returns 0.
+        // The unread mark shows only when sfck is non-empty and StringUtils.toInt gives 0.
         // Empty sfck hides it.
         if (!StringUtils.isEmpty(outSign.getSfck())) {
-            viewHolder.msgMark.setVisibility(StringUtils.emptyCode(outSign.getSfck()) == 0 ? View.VISIBLE : View.GONE);
+            viewHolder.msgMark.setVisibility(StringUtils.toInt(outSign.getSfck(), 0) == 0 ? View.VISIBLE : View.GONE);
         } else {
             viewHolder.msgMark.setVisibility(View.GONE);
         }

@@ -38,7 +38,7 @@ import java.util.List;
  * Shows the outsign list for one listType. The adapter shares the presenter's outSigns list, so
  * changes go into that list in place.
  */
-public class OutSignListFragment extends BaseAppMVPFragment<OutSignListPresenter> implements OnRefreshListener, OnLoadMoreListener, OutSignListContract.IView {
+public class OutSignListFragment extends BaseAppMVPFragment<OutSignListPresenter> implements OnRefreshListener, OnLoadMoreListener, OutSignListContract.ListView2 {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -145,7 +145,7 @@ public class OutSignListFragment extends BaseAppMVPFragment<OutSignListPresenter
         // notify, to avoid stacking decorations.
         if (mAdapter == null) {
             mAdapter = new OutSignAdapter(mAppContext, getPresenter().outSigns, listType);
-            lvOutSigns.setLayoutManager(new LinearLayoutManager());
+            lvOutSigns.setLayoutManager(new LinearLayoutManager(mAppContext));
             lvOutSigns.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             lvOutSigns.setAdapter(mAdapter);
         } else {
