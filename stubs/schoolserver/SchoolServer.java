@@ -60,6 +60,7 @@ public final class SchoolServer {
         LeaveHandlers.register(http, state, handlers);
         NoticeHandlers.register(this, state, handlers, http);
         MessageHandlers.register(this, http, state, handlers);
+        OutSignHandlers.register(state, http, handlers);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */

@@ -39,6 +39,7 @@ public class ActionSheet extends Dialog {
         public String cancelButtonTitle;
         public String[] otherButtonTitles;
         public OnItemClickListener itemClickListener;
+        public boolean cancelableOnTouchOutside;
         private int theme;
 
         ActionSheetBuilder(Activity activity) {
@@ -84,6 +85,7 @@ public class ActionSheet extends Dialog {
                 }
             }));
             sheet.setContentView(content);
+            sheet.setCanceledOnTouchOutside(cancelableOnTouchOutside);
             Window window = sheet.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);

@@ -206,6 +206,7 @@ public class LeaveTest extends AppTestBase {
         tapRow(list(act, "mysq"), 0);
         LeaveApplyDetailAct detail = follow(LeaveApplyDetailAct.class);
         waitFor(() -> detail.findViewById(R.id.btn_head_right).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((ListView) detail.findViewById(R.id.lv_leave_process)).getAdapter().getCount() > 0); // the leave has loaded
         click(detail, R.id.btn_head_right); // 编辑
         LeaveApplyAct edit = follow(LeaveApplyAct.class);
         waitFor(() -> text(edit, R.id.et_leave_reason).equals("感冒发烧，在家休息"));
