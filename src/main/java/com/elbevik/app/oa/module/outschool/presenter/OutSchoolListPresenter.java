@@ -2,8 +2,8 @@ package com.elbevik.app.oa.module.outschool.presenter;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.b_2;
 import com.elbevik.android.app.base.result.ResponseResult;
 import com.elbevik.android.common.callback.ErrorCallback;
 import com.elbevik.android.common.widget.ToastUtil;
@@ -106,7 +106,7 @@ public final class OutSchoolListPresenter extends BasePresenter<ListView2> {
 					currentPage = jsonObject.getIntValue("currentPage");
 					totalPages = jsonObject.getIntValue("totalPages");
 					String listResult = jsonObject.getString("list");
-					ArrayList<OutSchool> arrayList2 = (ArrayList<OutSchool>) b_2
+					ArrayList<OutSchool> arrayList2 = (ArrayList<OutSchool>) JSONArray
 							.parseArray(listResult,
 									OutSchool.class);
 

@@ -7,7 +7,6 @@ import com.elbevik.app.oa.AppUtils;
 import com.elbevik.app.oa.base.NetworkRequester;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Wraps the visitor-record endpoints under the app's API root. Both calls keep the response data
@@ -20,7 +19,7 @@ public class VisitorRecordApi extends NetworkRequester {
      */
     public void getVisitorList(String tag, String schoolNumber, String zgh, int page, String searchContent, ErrorCallback<ResponseResult<String>> callback) {
         String url = AppUtils.getApiRoot(mContext) + "mobile_sjjk/fkdj_getList.do";
-        Map<String, String> param = new HashMap<String, String>();
+        HashMap<String, String> param = new HashMap<String, String>();
         param.put("xxdm", schoolNumber);
         param.put("zgh", zgh);
         param.put("page", String.valueOf(page));

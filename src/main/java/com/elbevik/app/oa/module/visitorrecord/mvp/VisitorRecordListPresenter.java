@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.result.ResponseResult;
 import com.elbevik.android.common.callback.ErrorCallback;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.android.common.widget.ToastUtil;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.base.BasePresenter;
@@ -93,14 +93,14 @@ public final class VisitorRecordListPresenter extends BasePresenter<VisitorRecor
 
         private void analyzeResults(String result) {
             try {
-                if (!StringUtil.isEmpty(result)) {
+                if (!StringUtils.isEmpty(result)) {
                     JSONObject json = JSONObject.parseObject(result);
                     if (json != null) {
                         // getIntValue yields 0 for a missing key. With currentPage 0, a non-empty
                         // list replaces the records as a first page does.
                         currentPage = json.getIntValue("currentPage");
                         totalPages = json.getIntValue("totalPages");
-                        List<VisitorRecord> li = com.alibaba.fastjson.b_2.parseArray(json.getString("list"), VisitorRecord.class);
+                        List<VisitorRecord> li = com.alibaba.fastjson.JSONArray.parseArray(json.getString("list"), VisitorRecord.class);
                         if (li == null || li.size() == 0) {
                             // Only an empty first page clears the list. An empty later page keeps
                             // what was already loaded.

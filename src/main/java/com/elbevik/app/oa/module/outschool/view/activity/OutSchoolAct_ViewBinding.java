@@ -21,21 +21,21 @@ public class OutSchoolAct_ViewBinding<T extends OutSchoolAct> implements Unbinde
   public OutSchoolAct_ViewBinding(T target,View source) {
     this.target = target;
 
-    target.headBack = Utils.a(source,R.id.ib_head_back,"field 'headBack'", ImageButton.class);
+    target.headBack = Utils.findRequiredViewAsType(source,R.id.ib_head_back,"field 'headBack'", ImageButton.class);
 
-    target.headRight = Utils.a(source,R.id.ib_head_right,"field 'headRight'", ImageButton.class);
+    target.headRight = Utils.findRequiredViewAsType(source,R.id.ib_head_right,"field 'headRight'", ImageButton.class);
 
-    target.headTitle = Utils.a(source,R.id.tv_head_center_title,"field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source,R.id.tv_head_center_title,"field 'headTitle'", TextView.class);
 
-    target.rgTabs = Utils.a(source,R.id.rg_leave_tab,"field 'rgTabs'", RadioGroup.class);
+    target.rgTabs = Utils.findRequiredViewAsType(source,R.id.rg_leave_tab,"field 'rgTabs'", RadioGroup.class);
 
-    target.rbLeft = Utils.a(source,R.id.rb_left,"field 'rbLeft'", RadioButton.class);
+    target.rbLeft = Utils.findRequiredViewAsType(source,R.id.rb_left,"field 'rbLeft'", RadioButton.class);
 
-    target.rbCenter = Utils.a(source,R.id.rb_center,"field 'rbCenter'", RadioButton.class);
+    target.rbCenter = Utils.findRequiredViewAsType(source,R.id.rb_center,"field 'rbCenter'", RadioButton.class);
 
-    target.rbRight = Utils.a(source,R.id.rb_right,"field 'rbRight'", RadioButton.class);
+    target.rbRight = Utils.findRequiredViewAsType(source,R.id.rb_right,"field 'rbRight'", RadioButton.class);
 
-    target.vpContainer = Utils.a(source,R.id.vp_attendance_container,"field 'vpContainer'", ViewPager.class);
+    target.vpContainer = Utils.findRequiredViewAsType(source,R.id.vp_attendance_container,"field 'vpContainer'", ViewPager.class);
 
 
   }

@@ -16,7 +16,6 @@ import com.elbevik.app.oa.base.BaseOAActivity;
 import com.elbevik.app.oa.module.outschool.model.OutSchool;
 import com.elbevik.app.oa.module.outschool.model.OutSchoolDatePair;
 import com.elbevik.app.oa.module.outschool.view.adapter.OutSchoolWeekShowAdapter;
-import com.yixia.a.b.d;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,12 +150,13 @@ public class OutSchoolDetailAct extends BaseOAActivity {
 		tvEndTime.setText(record.getJsrq() + " " + record.getJssj());
 		// The call button is hidden or shown from the phone value, matching the empty check in the
 		// click handler.
-		ibPhoneCall.setVisibility(d.a(record
+		ibPhoneCall.setVisibility(StringUtils.isEmpty(record
 				.getLxdh()) ? View.GONE : View.VISIBLE);
 
 		OutSchoolDatePair pair = new OutSchoolDatePair();
-		pair.setBeginTime("2015-03-12 11:29");
-		pair.setEndTime("2015-03-13 11:29");
+		pair.setBeginTime(record.getKsrq() + " " + record.getKssj());
+		pair.setEndTime(record.getJsrq() + " " + record.getJssj());
+		datas.add(pair);
 		adapter = new OutSchoolWeekShowAdapter(this, datas);
 		// The separator line shows only when datas already has entries at this point.
 		if (datas.size() == 0) {

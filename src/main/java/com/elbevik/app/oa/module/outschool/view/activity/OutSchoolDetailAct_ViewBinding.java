@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.app.oa.R;
@@ -19,22 +19,22 @@ public class OutSchoolDetailAct_ViewBinding<T extends OutSchoolDetailAct> implem
   public OutSchoolDetailAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headBack = ViewUtils.findView(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headTitle = ViewUtils.findView(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.tvName = ViewUtils.findView(source, R.id.tv_out_school_name, "field 'tvName'", TextView.class);
-    target.tvClass = ViewUtils.findView(source, R.id.tv_out_school_class, "field 'tvClass'", TextView.class);
-    target.tvApprover = ViewUtils.findView(source, R.id.tv_out_school_approver, "field 'tvApprover'", TextView.class);
-    target.tvApproveDate = ViewUtils.findView(source, R.id.tv_out_school_approve_date, "field 'tvApproveDate'", TextView.class);
-    target.tvLeaveTime = ViewUtils.findView(source, R.id.tv_out_school_leave_time, "field 'tvLeaveTime'", TextView.class);
-    target.tvBeginTime = ViewUtils.findView(source, R.id.tv_out_school_begin_time, "field 'tvBeginTime'", TextView.class);
-    target.tvEndTime = ViewUtils.findView(source, R.id.tv_out_school_end_time, "field 'tvEndTime'", TextView.class);
-    target.tvParent = ViewUtils.findView(source, R.id.tv_out_school_parent, "field 'tvParent'", TextView.class);
-    target.tvReason = ViewUtils.findView(source, R.id.tv_out_school_reason, "field 'tvReason'", TextView.class);
-    target.tvContactNumber = ViewUtils.findView(source, R.id.tv_out_school_phone_number, "field 'tvContactNumber'", TextView.class);
-    target.ibPhoneCall = ViewUtils.findView(source, R.id.ib_out_school_phone_call, "field 'ibPhoneCall'", ImageButton.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_out_school_name, "field 'tvName'", TextView.class);
+    target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_out_school_class, "field 'tvClass'", TextView.class);
+    target.tvApprover = Utils.findRequiredViewAsType(source, R.id.tv_out_school_approver, "field 'tvApprover'", TextView.class);
+    target.tvApproveDate = Utils.findRequiredViewAsType(source, R.id.tv_out_school_approve_date, "field 'tvApproveDate'", TextView.class);
+    target.tvLeaveTime = Utils.findRequiredViewAsType(source, R.id.tv_out_school_leave_time, "field 'tvLeaveTime'", TextView.class);
+    target.tvBeginTime = Utils.findRequiredViewAsType(source, R.id.tv_out_school_begin_time, "field 'tvBeginTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_out_school_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvParent = Utils.findRequiredViewAsType(source, R.id.tv_out_school_parent, "field 'tvParent'", TextView.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_out_school_reason, "field 'tvReason'", TextView.class);
+    target.tvContactNumber = Utils.findRequiredViewAsType(source, R.id.tv_out_school_phone_number, "field 'tvContactNumber'", TextView.class);
+    target.ibPhoneCall = Utils.findRequiredViewAsType(source, R.id.ib_out_school_phone_call, "field 'ibPhoneCall'", ImageButton.class);
     // No class is passed, so viewLine is fetched as a plain View and its field must accept a View.
-    target.viewLine = ViewUtils.findView(source, R.id.viewLine, "field 'viewLine'");
-    target.listView = ViewUtils.findView(source, R.id.lv_out_school_date_list, "field 'listView'", CustomListView.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.viewLine, "field 'viewLine'");
+    target.listView = Utils.findRequiredViewAsType(source, R.id.lv_out_school_date_list, "field 'listView'", CustomListView.class);
   }
 
   /**

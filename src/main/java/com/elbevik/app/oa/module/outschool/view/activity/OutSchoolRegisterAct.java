@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.common.callback.DialogCallback;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.android.common.util.StringUtils;
+import com.elbevik.android.common.util.DateUtils;
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.android.common.widget.LoadingDialog;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
@@ -105,7 +105,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
      */
     private List<OutSchoolDatePair> datePairs = new ArrayList<>();
     /**
-     * These four hold yy-MM-dd / HH:mm parts from getDate or comma-joined lists from getDatePairs;
+     * These four hold yyyy-MM-dd / HH:mm parts from getDate or comma-joined lists from getDatePairs;
      * whatever they hold at verifyAndSubmit is sent.
      */
     private String beginDateString;
@@ -181,8 +181,8 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
             public void onClick(View v) {
                 ActionSheet.ActionSheetBuilder builder = ActionSheet.init(OutSchoolRegisterAct.this);
                 builder.cancelText = "取消";
-                builder.options = new String[]{"提交申请", "保存草稿"};
-                builder.listener = new ActionSheet.OnItemClickListener() {
+                builder.otherItems = new String[]{"提交申请", "保存草稿"};
+                builder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int i) { // 选项从0开始
                         if (isCG) {
@@ -218,16 +218,16 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
                         // ":00" is appended because endTime has no seconds. The 30-day limit
                         // counts calendar days via getDays, so begin on day 1 23:00 and end on day
                         // 31 00:30 gives 30 and is accepted, one day more is rejected.
-                        if (!StringUtil.isEmpty(endTime) && DateUtil.compareDateTime(mData, endTime + ":00") > 0) {
+                        if (!StringUtils.isEmpty(endTime) && DateUtils.compareDateTime(mData, endTime + ":00") > 0) {
                             showToast("开始时间不得晚于结束时间！");
-                        } else if (!StringUtil.isEmpty(endTime) && getDays(DateUtil.parseWithFormat(mData, "yyyy-MM-dd HH:mm:SS"), DateUtil.parseWithFormat(endTime, "yyyy-MM-dd HH:mm")) > 30) {
+                        } else if (!StringUtils.isEmpty(endTime) && getDays(DateUtils.parseWithFormat(mData, "yyyy-MM-dd HH:mm:SS"), DateUtils.parseWithFormat(endTime, "yyyy-MM-dd HH:mm")) > 30) {
                             showToast("登记时间段需在30天之内！");
                         } else {
                             beginTime = mData.substring(0, mData.length() - 3);
                             tvBeginTime.setText(beginTime);
                             // The day list is rebuilt only once both ends exist, and never in edit
                             // mode.
-                            if (!StringUtil.isEmpty(endTime)) {
+                            if (!StringUtils.isEmpty(endTime)) {
                                 // getDate must run before getShowList, which copies
                                 // beginTimeString and endTimeString into every pair.
                                 getDate();
@@ -251,7 +251,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
                     public void onCancel() {
 
                     }
-                }, OutSchoolRegisterAct.this, true, "选择时间", DateUtil.parseWithFormat(beginTime, "yyyy-MM-dd HH:mm"));
+                }, OutSchoolRegisterAct.this, true, "选择时间", DateUtils.parseWithFormat(beginTime, "yyyy-MM-dd HH:mm"));
             }
         });
 
@@ -263,9 +263,9 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
                     public void onSure(String mData) {
                         // beginTime is never empty here: setCurrentTime or initDetail sets it
                         // first.
-                        if (DateUtil.compareDateTime(beginTime + ":00", mData) > 0) {
+                        if (DateUtils.compareDateTime(beginTime + ":00", mData) > 0) {
                             showToast("结束时间不得早于开始时间！");
-                        } else if (getDays(DateUtil.parseWithFormat(beginTime, "yyyy-MM-dd HH:mm"), DateUtil.parseWithFormat(mData, "yyyy-MM-dd HH:mm:SS")) > 30) {
+                        } else if (getDays(DateUtils.parseWithFormat(beginTime, "yyyy-MM-dd HH:mm"), DateUtils.parseWithFormat(mData, "yyyy-MM-dd HH:mm:SS")) > 30) {
                             showToast("登记时间段需在30天之内！");
                         } else {
                             endTime = mData.substring(0, mData.length() - 3);
@@ -274,7 +274,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
                             // building pairs.
                             getDate();
                             if (!isCG)
-                                if (!StringUtil.isEmpty(endTime))
+                                if (!StringUtils.isEmpty(endTime))
                                     getShowList();
                         }
                     }
@@ -296,8 +296,8 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
                 };
 
                 // The picker opens at the previous end time if there is one, otherwise at now.
-                if (!StringUtil.isEmpty(endTime)) {
-                    AppUtil.showDateTimePickerDialog(dialogCallback, OutSchoolRegisterAct.this, true, "选择时间", DateUtil.parseWithFormat(endTime, "yyyy-MM-dd HH:mm"));
+                if (!StringUtils.isEmpty(endTime)) {
+                    AppUtil.showDateTimePickerDialog(dialogCallback, OutSchoolRegisterAct.this, true, "选择时间", DateUtils.parseWithFormat(endTime, "yyyy-MM-dd HH:mm"));
                 } else {
                     AppUtil.showDateTimePickerDialog(dialogCallback, OutSchoolRegisterAct.this, true, "选择时间", new Date());
                 }
@@ -360,13 +360,13 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
                     for (com.elbevik.app.oa.module.account.model.Class class1 : classes) {
                         for (Student student : class1.getStudents()) {
                             if (student.isChecked()) {
-                                if (StringUtil.isEmpty(selectedStudentCodes)) {
+                                if (StringUtils.isEmpty(selectedStudentCodes)) {
                                     selectedStudentCodes = student.getXh();
                                 } else {
                                     selectedStudentCodes = selectedStudentCodes + "," + student.getXh();
                                 }
 
-                                if (StringUtil.isEmpty(selectedStudentNames)) {
+                                if (StringUtils.isEmpty(selectedStudentNames)) {
                                     selectedStudentNames = student.getXm();
                                 } else {
                                     selectedStudentNames = selectedStudentNames + "," + student.getXm();
@@ -392,7 +392,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
                     for (WeekData weekData : weekDatas) {
                         if (weekData.isSelected()) {
                             selectedWeekDatas.add(weekData);
-                            if (StringUtil.isEmpty(selectedWeeks)) {
+                            if (StringUtils.isEmpty(selectedWeeks)) {
                                 selectedWeeks = weekData.getWeek();
                             } else {
                                 selectedWeeks = selectedWeeks + "," + weekData.getWeek();
@@ -403,7 +403,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
 
                     // beginTime is always set in new mode, so only endTime needs checking before
                     // rebuilding.
-                    if (!StringUtil.isEmpty(endTime)) {
+                    if (!StringUtils.isEmpty(endTime)) {
                         getShowList();
                     }
                 } else {
@@ -414,15 +414,15 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
     }
 
     /**
-     * Splits beginTime and endTime into a two-digit-year date and an HH:mm time. Both must be
+     * Splits beginTime and endTime into a yyyy-MM-dd date and an HH:mm time. Both must be
      * non-empty and parse as "yyyy-MM-dd HH:mm".
      */
     @SuppressLint("SimpleDateFormat")
     private void getDate() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-        Date beginDate = DateUtil.parseWithFormat(beginTime, "yyyy-MM-dd HH:mm");
-        Date endDate = DateUtil.parseWithFormat(endTime, "yyyy-MM-dd HH:mm");
+        Date beginDate = DateUtils.parseWithFormat(beginTime, "yyyy-MM-dd HH:mm");
+        Date endDate = DateUtils.parseWithFormat(endTime, "yyyy-MM-dd HH:mm");
 
         beginDateString = dateFormat.format(beginDate);
         beginTimeString = timeFormat.format(beginDate);
@@ -438,8 +438,8 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
      */
     private void getShowList() {
         layoutDateList.setVisibility(View.VISIBLE);
-        Date beginDate = DateUtil.parseWithFormat(beginTime, "yyyy-MM-dd HH:mm");
-        Date endDate = DateUtil.parseWithFormat(endTime, "yyyy-MM-dd HH:mm");
+        Date beginDate = DateUtils.parseWithFormat(beginTime, "yyyy-MM-dd HH:mm");
+        Date endDate = DateUtils.parseWithFormat(endTime, "yyyy-MM-dd HH:mm");
 
         int maxDays = getDays(beginDate, endDate);
         Calendar beginCalendar = Calendar.getInstance();
@@ -451,7 +451,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
             Date temp = beginCalendar.getTime();
             boolean needAdd = selectedWeekDatas.size() == 0 ? true : judgeWeek(temp);
             if (needAdd) {
-                String date = DateUtil.formatDate(temp, "yyyy-MM-dd");
+                String date = DateUtils.formatDate(temp, "yyyy-MM-dd");
                 OutSchoolDatePair pair = new OutSchoolDatePair();
                 pair.setBeginTime(date + " " + beginTimeString);
                 pair.setEndTime(date + " " + endTimeString);
@@ -494,13 +494,13 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
     }
 
     /**
-     * Matches by comparing the weekday string from DateUtil.getWeekOfDate with each selected
+     * Matches by comparing the weekday string from DateUtils.weekdayName with each selected
      * entry's getWeek, so both must use the same naming.
      */
     private boolean judgeWeek(Date time) {
         boolean needAdd = false;
         for (WeekData weekData : weekDatas) {
-            boolean isEqual = DateUtil.getWeekOfDate(time).equals(weekData.getWeek()) && weekData.isSelected();
+            boolean isEqual = DateUtils.weekdayName(time).equals(weekData.getWeek()) && weekData.isSelected();
             if (isEqual) {
                 needAdd = true;
             }
@@ -549,13 +549,13 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
         endTime = tvEndTime.getText().toString();
         week = tvWeek.getText().toString();
         reason = etReason.getText().toString();
-        if (StringUtil.isEmpty(selectedStudentCodes))
+        if (StringUtils.isEmpty(selectedStudentCodes))
             ToastUtil.show(this, "请选择学生");
-        else if (StringUtil.isEmpty(beginTime))
+        else if (StringUtils.isEmpty(beginTime))
             ToastUtil.show(this, "请选择开始时间");
-        else if (StringUtil.isEmpty(endTime))
+        else if (StringUtils.isEmpty(endTime))
             ToastUtil.show(this, "请选择结束时间");
-        else if (StringUtil.isEmpty(reason))
+        else if (StringUtils.isEmpty(reason))
             ToastUtil.show(this, "请填写外出原因");
         else {
             // getDate gives the single range. In new mode the per-day lists replace it whenever
@@ -569,7 +569,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
 
     private void setCurrentTime() {
         // Minute precision, matching the "yyyy-MM-dd HH:mm" parses used elsewhere.
-        beginTime = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm");
+        beginTime = DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm");
         tvBeginTime.setText(beginTime);
     }
 
@@ -625,7 +625,8 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
         tvBeginTime.setHint("");
         tvEndTime.setText(outSchool.getJsrq() + " " + outSchool.getJssj());
         tvEndTime.setHint("");
-        beginTime = endTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
+        beginTime = outSchool.getKsrq() + " " + outSchool.getKssj();
+        endTime = outSchool.getJsrq() + " " + outSchool.getJssj();
 
         beginDateString = outSchool.getKsrq();
         beginTimeString = outSchool.getKssj();
@@ -648,7 +649,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
         // A non-empty djbh turns on edit mode. Otherwise djbh stays as received, possibly null,
         // and is passed to submitOutSchool that way.
         djbh = getIntent().getStringExtra("djbh");
-        if (StringUtil.isEmpty(djbh) || djbh == null)
+        if (StringUtils.isEmpty(djbh) || djbh == null)
             isCG = false;
         else
             isCG = true;

@@ -138,7 +138,7 @@ public class OutSchoolListFragment extends BaseAppMVPFragment<OutSchoolListPrese
             setAdapterType();
             // Layout manager and divider are only set up on creation, so later calls don't stack
             // extra decorations.
-            lvRecords.setLayoutManager(new LinearLayoutManager());
+            lvRecords.setLayoutManager(new LinearLayoutManager(mAppContext));
             lvRecords.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             lvRecords.setAdapter(mAdapter);
         } else {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
 import com.elbevik.android.common.util.RefreshHelper;
 import com.elbevik.android.common.widget.LoadingDialog;
 import com.elbevik.android.common.widget.ToastUtil;
@@ -35,7 +35,7 @@ import com.elbevik.app.oa.module.visitorrecord.view.adapter.VisitorAdapter;
  * List screen of visitor records for the logged-in employee, with pull-to-refresh, load-more and a
  * search bar that can be shown or hidden.
  */
-public class VisitorRecordAct extends BaseAppMVPActivity<VisitorRecordListPresenter> implements a_2, b_2, VisitorRecordListContract.ListView2 {
+public class VisitorRecordAct extends BaseAppMVPActivity<VisitorRecordListPresenter> implements OnLoadMoreListener, OnRefreshListener, VisitorRecordListContract.ListView2 {
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
     @BindView(R.id.ib_head_right)
@@ -174,7 +174,7 @@ public class VisitorRecordAct extends BaseAppMVPActivity<VisitorRecordListPresen
         // RecyclerView. Later calls only notify that same adapter.
         if (mAdapter == null) {
             mAdapter = new VisitorAdapter(mAppContext, getPresenter().records);
-            lvVisitors.setLayoutManager(new LinearLayoutManager());
+            lvVisitors.setLayoutManager(new LinearLayoutManager(mAppContext));
             lvVisitors.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
             lvVisitors.setAdapter(mAdapter);
         } else {

@@ -16,7 +16,6 @@ import com.elbevik.app.oa.base.BaseAppMVPActivity;
 import com.elbevik.app.oa.module.visitorrecord.model.VisitorRecord;
 import com.elbevik.app.oa.module.visitorrecord.mvp.VisitorRecordContract;
 import com.elbevik.app.oa.module.visitorrecord.mvp.VisitorRecordDetailPresenter;
-import com.yixia.a.b.d;
 
 /**
  * 访客记录详情
@@ -110,11 +109,11 @@ public class VisitorRecordDetailAct extends BaseAppMVPActivity<VisitorRecordDeta
             tvInterview.setText(!StringUtils.isEmpty(record.getXm()) ? record.getXm() : "未填写");
             tvInterviewType.setText(!StringUtils.isEmpty(record.getRylxmc()) ? record.getRylxmc() : "未知");
             tvPhoneNumber.setText(!StringUtils.isEmpty(record.getLxfs()) ? record.getLxfs() : "");
-            ibPhoneCall.setVisibility(d.a(record.getLxfs()) ? View.GONE : View.VISIBLE);
+            ibPhoneCall.setVisibility(StringUtils.isEmpty(record.getLxfs()) ? View.GONE : View.VISIBLE);
             String zjhm = record.getZjhm();
             // Keeps all but the last four characters and then appends four asterisks, e.g.
-            // "ABCDEFGH" becomes "ABCD****".
-            tvID.setText(!StringUtils.isEmpty(zjhm) ? zjhm.substring(0, zjhm.length() - 4) + "****" : "无");
+            // "ABCDEFGH" becomes "ABCD****"; an ID of four characters or fewer shows only "****".
+            tvID.setText(!StringUtils.isEmpty(zjhm) ? zjhm.substring(0, Math.max(0, zjhm.length() - 4)) + "****" : "无");
             tvTime.setText(!StringUtils.isEmpty(record.getSksj()) ? record.getSksj() : "");
             // The department is appended in parentheses only when the interviewee name is present.
             tvInterviewee.setText(!StringUtils.isEmpty(record.getSfrxm()) ? record.getSfrxm() + "(" + record.getSfbmmc() + ")" : "");
