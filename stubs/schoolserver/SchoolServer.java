@@ -55,6 +55,7 @@ public final class SchoolServer {
         AttendanceHandlers.register(state, handlers);
         AccountHandlers.register(this, handlers, http, state);
         EdocPlanHandlers.register(state, handlers, "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX + "files/");
+        OutSchoolVisitorHandlers.register(this, handlers, state);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */
