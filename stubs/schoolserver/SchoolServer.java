@@ -61,6 +61,7 @@ public final class SchoolServer {
         NoticeHandlers.register(this, state, handlers, http);
         MessageHandlers.register(this, http, state, handlers);
         OutSignHandlers.register(state, http, handlers);
+        OutSchoolVisitorHandlers.register(this, handlers, state);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */
