@@ -54,6 +54,7 @@ public final class SchoolServer {
         ContactsHandlers.register(this, handlers);
         AttendanceHandlers.register(state, handlers);
         AccountHandlers.register(this, handlers, http, state);
+        AppraisalHandlers.register(handlers, http, state);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */
