@@ -16,6 +16,9 @@ public class ImageItem implements Serializable {
     private boolean selected;
     private String compressPath;
 
+    public ImageItem() {
+    }
+
     public ImageItem(String path, String name, long time) {
         this.path = path;
         this.name = name;
@@ -29,6 +32,10 @@ public class ImageItem implements Serializable {
 
     public String getPath() {
         return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String getDate() {

@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.graphics.Point;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.elbevik.android.common.callback.DialogCallback;
 
@@ -100,6 +102,18 @@ public final class SystemUtils {
 
     public static int getScreenWidth(Context context) {
         return getScreenSize(context).x;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getScreenSize(context).y;
+    }
+
+    /**
+     * 收起view所在窗口的软键盘
+     */
+    public static void hideSoftInput(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**

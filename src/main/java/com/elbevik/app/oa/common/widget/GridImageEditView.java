@@ -108,9 +108,8 @@ public class GridImageEditView extends CustomGridView {
 	 *            ：图片列表
 	 */
 	public void setDataList(List<ImageItem> list) {
-		// A null or empty list is ignored and the current images stay, so this cannot clear the
-		// grid.
-		if (list == null || list.size() <= 0) {
+		// A null list is ignored and the current images stay; an empty list clears the grid.
+		if (list == null) {
 			return;
 		}
 		// The list is changed in place because the adapter holds this same instance.

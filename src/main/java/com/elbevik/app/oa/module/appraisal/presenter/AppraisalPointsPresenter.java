@@ -102,6 +102,8 @@ public final class AppraisalPointsPresenter extends BasePresenter<AppraisalPoint
                 JSONObject object = (JSONObject) JSON.parse(value);
                 points = new AppraisalPoints(object);
                 if (points != null) {
+                    // The pictures of the date loaded before go first.
+                    getView().cleanImagePath();
                     if (!StringUtils.isEmpty(points.getFjList())) {
                         JSONArray array = JSONArray.parseArray(points.getFjList());
                         for (Object jobj : array) {
@@ -111,7 +113,6 @@ public final class AppraisalPointsPresenter extends BasePresenter<AppraisalPoint
                         }
                         getView().refreshAdapter();
                     } else {
-                        getView().cleanImagePath();
                         getView().refreshAdapter();
                     }
                     getView().onGetDetailSuccess();

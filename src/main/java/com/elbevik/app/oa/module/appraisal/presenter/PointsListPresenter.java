@@ -87,6 +87,8 @@ public final class PointsListPresenter extends BasePresenter<PointsListContract.
 
                 try {
                     JSONArray array = JSON.parseArray(value);
+                    // A tab whose group is missing from the reply has no rows any more.
+                    points.clear();
                     if (!StringUtils.isEmpty(array)) {
                         for (int i = 0; i != array.size(); i++) {
                             JSONObject temp = (JSONObject) array.get(i);
@@ -94,19 +96,17 @@ public final class PointsListPresenter extends BasePresenter<PointsListContract.
                             // Only the group whose qrlx equals pointType is kept; a group without
                             // qrlx throws and skips refreshAdapter.
                             if (temp.getString("qrlx").equals(pointType)) {
-                                points.clear();
-                                // The cache key is "points." plus the type, e.g. type "2" gives
-                                // "points.2".
-                                cache.remove("points."+pointType);
-                                cache.put("points."+pointType, list);
+                                // The cache key is "points." plus the type, class, date and
+                                // item, e.g. "points.wqr.240101.2024-03-01.01".
+                                cache.remove("points." + pointType + "." + classId + "." + gradeId + "." + teacherId);
+                                cache.put("points." + pointType + "." + classId + "." + gradeId + "." + teacherId, list);
                                 points.addAll(list);
                             }
                         }
-                        // Runs even when no group matched, in which case points is unchanged.
-                        getView().refreshAdapter();
                     } else {
                         getView().showToast("没有扣分项!");
                     }
+                    getView().refreshAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -426,9 +426,11 @@ public class AppraisalPointsEditAct extends BaseAppMVPActivity<AppraisalPointsPr
 
     @Override
     public void cleanImagePath() {
-        // Clears the loaded attachments and images before a reload.
+        // Clears the loaded attachments and images, and the pictures marked for deletion, before a
+        // reload.
         attachments.clear();
         imagePath.clear();
+        deletedList.clear();
     }
 
 }

@@ -79,7 +79,7 @@ public class AppraisalResultQueryPointsListAct extends BaseOAActivity {
                         vpContainer.setCurrentItem(0);
                         break;
                     case R.id.rb_right:
-                        vpContainer.setCurrentItem(2);
+                        vpContainer.setCurrentItem(1);
                         break;
                 }
             }

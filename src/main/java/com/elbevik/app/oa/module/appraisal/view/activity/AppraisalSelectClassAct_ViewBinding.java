@@ -20,10 +20,10 @@ public class AppraisalSelectClassAct_ViewBinding<T extends AppraisalSelectClassA
   public AppraisalSelectClassAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headBack = Utils.a(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headTitle = Utils.a(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.expandableListView = Utils.a(source, R.id.expandableListView, "field 'expandableListView'", ExpandableListView.class);
-    target.emptyLayout = Utils.a(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.expandableListView = Utils.findRequiredViewAsType(source, R.id.expandableListView, "field 'expandableListView'", ExpandableListView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
   }
 
   @Override

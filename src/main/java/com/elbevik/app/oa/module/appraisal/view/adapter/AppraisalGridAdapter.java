@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.util.StringUtils;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
@@ -63,7 +63,7 @@ public class AppraisalGridAdapter extends BaseAdapter {
         if (imagePath.size() < maxNumber) {
             // The add cell sits at index size(), so it is always last.
             if (imagePath.size() == position) {
-                d_2.a().a(holder.ivImageShow);
+                ImageLoader.getInstance().cancelDisplayTask(holder.ivImageShow);
                 holder.ivImageShow.setImageResource(R.drawable.icon_media_add);
             } else {
                 String imageUrl = imagePath.get(position);

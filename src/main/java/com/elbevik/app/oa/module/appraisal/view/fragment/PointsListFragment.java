@@ -80,7 +80,7 @@ public class PointsListFragment extends BaseAppMVPFragment<PointsListPresenter> 
 		classCode = fragmentAct.getIntent().getStringExtra("id");
 		time = fragmentAct.getIntent().getStringExtra("time");
 
-		// Also used as the cache key suffix, e.g. "points." + listType.
+		// Also part of the cache key, with the class, date and item.
 		listType = getArguments().getString(LISTTYPE);
 
 		return new PointsListPresenter(this, mAppContext, schoolCode, zgh, classCode, khxdm, time, listType);
@@ -97,7 +97,7 @@ public class PointsListFragment extends BaseAppMVPFragment<PointsListPresenter> 
 		swipeToLoadLayout.setLoadMoreEnabled(false);
 
 		// 有缓存时先显示缓存数据，否则自动刷新
-		ArrayList cacheList = (ArrayList) getPresenter().cache.getAsObject("points." + listType);
+		ArrayList cacheList = (ArrayList) getPresenter().cache.getAsObject("points." + listType + "." + classCode + "." + time + "." + khxdm);
 		// A cache hit is appended to the presenter's list and shown without a network request.
 		// Only a missing cache entry triggers refreshList().
 		if(cacheList != null){
