@@ -62,6 +62,7 @@ public final class SchoolServer {
         MessageHandlers.register(this, http, state, handlers);
         OutSignHandlers.register(state, http, handlers);
         OutSchoolVisitorHandlers.register(this, handlers, state);
+        AppraisalHandlers.register(handlers, http, state);
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */

@@ -104,6 +104,18 @@ public final class SystemUtils {
         return getScreenSize(context).x;
     }
 
+    public static int getScreenHeight(Context context) {
+        return getScreenSize(context).y;
+    }
+
+    /**
+     * 收起view所在窗口的软键盘
+     */
+    public static void hideSoftInput(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     /**
      * 确定/取消对话框，分别回调 onSure/onCancel
      */
@@ -124,14 +136,6 @@ public final class SystemUtils {
                     }
                 })
                 .show();
-    }
-
-    /**
-     * 收起view所在窗口的软键盘
-     */
-    public static void hideSoftInput(Activity activity, View view) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
