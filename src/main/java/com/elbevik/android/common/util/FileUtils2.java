@@ -146,4 +146,19 @@ public final class FileUtils2 {
     public static boolean isSdCardAvailable(Context context) {
         return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }
+
+    /**
+     * 应用目录是否在外部存储上
+     */
+    public static boolean isExternalStorage(Context context) {
+        return com.elbevik.android.app.util.CompressDirUtil.getAppDirPath(context, "")
+                .startsWith(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
+    }
+
+    /**
+     * 设置文件或目录的修改时间
+     */
+    public static boolean setLastModified(File file, long time) {
+        return file.setLastModified(time);
+    }
 }

@@ -151,4 +151,18 @@ public final class SystemUtils {
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * 外部存储的可用空间（字节）
+     */
+    public static long getExternalAvailableSize() {
+        return android.os.Environment.getExternalStorageDirectory().getUsableSpace();
+    }
+
+    /**
+     * 数据分区的可用空间（字节）
+     */
+    public static long getDataAvailableSize() {
+        return android.os.Environment.getDataDirectory().getUsableSpace();
+    }
 }

@@ -11,10 +11,10 @@ import java.io.File;
 /**
  * Background job that trims the media cache and then notifies the view.
  */
-public final class CachePresenter$1 extends TaskExecutor.BackgroundTask {
+public final class CacheClearTask extends TaskExecutor.BackgroundTask {
     final CachePresenter presenter;
 
-    public CachePresenter$1(CachePresenter presenter) {
+    public CacheClearTask(CachePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -32,8 +32,8 @@ public final class CachePresenter$1 extends TaskExecutor.BackgroundTask {
         try {
             // The media cache may keep at most half of the available space
             long max = FileUtils2.isExternalStorage(this.presenter.context) ? SystemUtils.getExternalAvailableSize() / 2 : SystemUtils.getDataAvailableSize() / 2;
-            FileUtils2.setLastModified(new File(AppUtils.getAppFilePath(this.presenter.context, "sys/")), System.currentTimeMillis());
-            AppUtil.autoClearMaxCache(this.presenter.context, AppUtils.getAppFilePath(this.presenter.context, "medias/"), max);
+            FileUtils2.setLastModified(new File(AppUtils.getAppDirPath(this.presenter.context, "sys/")), System.currentTimeMillis());
+            AppUtil.autoClearMaxCache(this.presenter.context, AppUtils.getAppDirPath(this.presenter.context, "medias/"), max);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
