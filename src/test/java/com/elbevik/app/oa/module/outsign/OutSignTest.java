@@ -263,6 +263,7 @@ public class OutSignTest extends AppTestBase {
         sheet("保存");
         waitFor(edit::isFinishing);
         assertEquals("草稿已保存", toast());
+        settle(); // the lists' last refresh has ended
         back(act, edit);
         waitFor(() -> rows(act, "cgx") == 2);
 
@@ -274,6 +275,7 @@ public class OutSignTest extends AppTestBase {
         click(draft, R.id.btn_head_right);
         sheet("发送");
         waitFor(draft::isFinishing);
+        settle();
         back(act, draft);
         waitFor(() -> rows(act, "cgx") == 1 && rows(act, "fjx") == 2);
         assertEquals("下午去分校。", newestReceived("T003").getString("qdnr"));
