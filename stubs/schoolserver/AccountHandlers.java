@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -259,67 +258,21 @@ final class AccountHandlers {
         }
     }
 
-    /** A small multipart/form-data reader: the text fields and the files' bytes, by part name. */
+    /** The text fields and the files' bytes of a multipart/form-data request, by part name. */
     static final class Multipart {
         final Map<String, String> fields = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
 
         static Multipart parse(HttpExchange exchange) throws IOException {
             Multipart form = new Multipart();
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            int at = type == null ? -1 : type.indexOf("boundary=");
-            if (at < 0) {
-                return form;
-            }
-            ByteArrayOutputStream read = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = exchange.getRequestBody().read(buffer)) != -1; ) {
-                read.write(buffer, 0, n);
-            }
-            byte[] body = read.toByteArray();
-            byte[] delimiter = ("\r\n--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-            // the body starts with the delimiter minus its CRLF
-            int start = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0);
-            while (start >= 0) {
-                int headersStart = start + delimiter.length - 2 + 2; // past "--boundary" and its CRLF
-                int end = indexOf(body, delimiter, headersStart);
-                if (end < 0) {
-                    break;
+            for (schoolserver.Multipart.Part part : schoolserver.Multipart.parts(exchange)) {
+                if (part.fileName != null) {
+                    form.files.put(part.name, part.content);
+                } else {
+                    form.fields.put(part.name, part.text());
                 }
-                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-                if (headersEnd > 0 && headersEnd < end) {
-                    String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-                    byte[] content = Arrays.copyOfRange(body, headersEnd + 4, end);
-                    String name = attribute(headers, "name");
-                    if (attribute(headers, "filename") != null) {
-                        form.files.put(name, content);
-                    } else if (name != null) {
-                        form.fields.put(name, new String(content, StandardCharsets.UTF_8));
-                    }
-                }
-                start = end + 2;
             }
             return form;
-        }
-
-        /** The value of name="…" in a part's Content-Disposition header, or null. */
-        private static String attribute(String headers, String name) {
-            String key = " " + name + "=\"";
-            int at = headers.indexOf(key);
-            return at < 0 ? null : headers.substring(at + key.length(), headers.indexOf('"', at + key.length()));
-        }
-
-        private static int indexOf(byte[] data, byte[] pattern, int from) {
-            for (int i = from; i <= data.length - pattern.length; i++) {
-                int j = 0;
-                while (j < pattern.length && data[i + j] == pattern[j]) {
-                    j++;
-                }
-                if (j == pattern.length) {
-                    return i;
-                }
-            }
-            return -1;
         }
     }
 }

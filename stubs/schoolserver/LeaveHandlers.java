@@ -18,9 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class LeaveHandlers {
@@ -349,9 +346,12 @@ final class LeaveHandlers {
     private void save(HttpExchange exchange) throws IOException {
         Map<String, String> p = SchoolServer.params(exchange);
         List<Object[]> files = new ArrayList<>();
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
-            multipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), p, files);
+        for (Multipart.Part part : Multipart.parts(exchange)) {
+            if (part.fileName != null) {
+                files.add(new Object[] {part.fileName, part.content});
+            } else {
+                p.putIfAbsent(part.name, part.text());
+            }
         }
         JSONObject reply;
         try {
@@ -570,64 +570,5 @@ final class LeaveHandlers {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    // ---- multipart ----
-
-    /**
-     * Reads a multipart/form-data body: each part with a file name goes to files as {file name,
-     * bytes}, each other part to params (a name already there keeps its first value).
-     */
-    static void multipart(byte[] body, String boundary, Map<String, String> params, List<Object[]> files) {
-        byte[] delimiter = ("--" + boundary.replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-        int at = indexOf(body, delimiter, 0);
-        while (at >= 0) {
-            int start = at + delimiter.length + 2; // past the delimiter and its CRLF
-            int end = indexOf(body, delimiter, start);
-            if (end < 0 || start >= body.length) {
-                return;
-            }
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, end - 2); // less the CRLF before the next delimiter
-            String name = attribute(headers, "name");
-            String fileName = attribute(headers, "filename");
-            if (fileName != null) {
-                files.add(new Object[] {fileName, content});
-            } else if (name != null && !params.containsKey(name)) {
-                params.put(name, new String(content, StandardCharsets.UTF_8));
-            }
-            at = end;
-        }
-    }
-
-    private static String attribute(String headers, String key) {
-        int at = headers.indexOf(" " + key + "=\"");
-        if (at < 0) {
-            at = headers.indexOf(";" + key + "=\"");
-        }
-        return at < 0 ? null : headers.substring(at + key.length() + 3, headers.indexOf('"', at + key.length() + 3));
-    }
-
-    private static int indexOf(byte[] data, byte[] part, int from) {
-        outer:
-        for (int i = from; i <= data.length - part.length; i++) {
-            for (int j = 0; j < part.length; j++) {
-                if (data[i + j] != part[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -17,9 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,12 +27,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class MessageHandlers {
 
@@ -503,10 +498,12 @@ final class MessageHandlers {
         try {
             Map<String, String> params = SchoolServer.params(exchange);
             List<Upload> files = new ArrayList<>();
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            Matcher boundary = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-            if (boundary != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/") && boundary.find()) {
-                multipart(readAll(exchange.getRequestBody()), boundary.group(1), params, files);
+            for (Multipart.Part part : Multipart.parts(exchange)) {
+                if (part.fileName != null) {
+                    files.add(new Upload(part.fileName, part.content));
+                } else {
+                    params.putIfAbsent(part.name, part.text());
+                }
             }
             reply = JSON.toJSONString(handler.handle(params, files));
         } catch (Exception e) {
@@ -519,29 +516,6 @@ final class MessageHandlers {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    /** Splits a multipart/form-data body at its boundary into fields (first value counts) and files. */
-    private static void multipart(byte[] body, String boundary, Map<String, String> params, List<Upload> files) {
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        Pattern name = Pattern.compile("name=\"([^\"]*)\"");
-        Pattern fileName = Pattern.compile("filename=\"([^\"]*)\"");
-        int at = indexOf(body, delimiter, 0);
-        while (at >= 0 && at + delimiter.length + 2 <= body.length && body[at + delimiter.length] != '-') {
-            int headers = at + delimiter.length + 2;
-            int content = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headers) + 4;
-            int next = indexOf(body, delimiter, content);
-            String head = new String(body, headers, content - 4 - headers, StandardCharsets.UTF_8);
-            byte[] bytes = Arrays.copyOfRange(body, content, next - 2);
-            Matcher n = name.matcher(head);
-            Matcher f = fileName.matcher(head);
-            if (f.find()) {
-                files.add(new Upload(f.group(1), bytes));
-            } else if (n.find() && !params.containsKey(n.group(1))) {
-                params.put(n.group(1), new String(bytes, StandardCharsets.UTF_8));
-            }
-            at = next;
         }
     }
 
@@ -573,14 +547,5 @@ final class MessageHandlers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

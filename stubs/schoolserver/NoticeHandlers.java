@@ -14,9 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -25,7 +23,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class NoticeHandlers {
@@ -453,21 +450,9 @@ final class NoticeHandlers {
      */
     private void serveMultipart(HttpExchange exchange, SchoolServer.Handler handler) throws IOException {
         Map<String, String> params = SchoolServer.params(exchange);
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        byte[] body = readAll(exchange.getRequestBody());
-        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data") && at >= 0) {
-            String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
-            String text = new String(body, StandardCharsets.UTF_8);
-            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-                int split = part.indexOf("\r\n\r\n");
-                int name = part.indexOf("name=\"");
-                if (split < 0 || name < 0 || name > split || part.substring(0, split).contains("filename=")) {
-                    continue;
-                }
-                String key = part.substring(name + 6, part.indexOf('"', name + 6));
-                String value = part.substring(split + 4);
-                params.putIfAbsent(key, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        for (Multipart.Part part : Multipart.parts(exchange)) {
+            if (part.fileName == null) {
+                params.putIfAbsent(part.name, part.text());
             }
         }
         String reply;
@@ -485,15 +470,5 @@ final class NoticeHandlers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -18,9 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,15 +30,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class OutSignHandlers {
 
     private static final String PATH = "mobile_sjjk/wqqd_";
     private static final String FILES = "/szxy/wqqd_files/";
-    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
-    private static final Pattern DISPOSITION = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
 
     private final JSONObject state;
     private final String root;
@@ -390,10 +384,14 @@ final class OutSignHandlers {
         String body;
         try {
             Map<String, String> params = SchoolServer.params(exchange);
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            Matcher boundary = type == null ? null : BOUNDARY.matcher(type);
-            if (type != null && type.startsWith("multipart/form-data") && boundary.find()) {
-                multipart(readAll(exchange.getRequestBody()), ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1), params);
+            for (Multipart.Part part : Multipart.parts(exchange)) {
+                if (part.fileName == null) {
+                    params.putIfAbsent(part.name, part.text());
+                } else {
+                    String stored = (nextId++) + "/" + part.fileName;
+                    uploads.put(stored, part.content);
+                    params.put(part.name, stored);
+                }
             }
             body = JSON.toJSONString(handler.handle(params));
         } catch (Exception e) {
@@ -401,31 +399,6 @@ final class OutSignHandlers {
             body = JSON.toJSONString(fail("Server error: " + e));
         }
         send(exchange, 200, "application/json;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void multipart(byte[] body, byte[] boundary, Map<String, String> params) {
-        int at = indexOf(body, boundary, 0);
-        while (at >= 0) {
-            int start = at + boundary.length + 2; // past the boundary and its CRLF
-            int next = indexOf(body, boundary, start);
-            if (next < 0 || start >= body.length) {
-                break;
-            }
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2); // less the CRLF before the boundary
-            Matcher m = DISPOSITION.matcher(headers);
-            if (m.find()) {
-                if (m.group(2) == null) {
-                    params.putIfAbsent(m.group(1), new String(content, StandardCharsets.UTF_8));
-                } else {
-                    String stored = (nextId++) + "/" + m.group(2);
-                    uploads.put(stored, content);
-                    params.put(m.group(1), stored);
-                }
-            }
-            at = next;
-        }
     }
 
     private void file(HttpExchange exchange) throws IOException {
@@ -457,15 +430,5 @@ final class OutSignHandlers {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -16,9 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -196,9 +194,13 @@ final class RepairHandlers {
         Map<String, String> p = SchoolServer.params(exchange);
         Map<String, byte[]> files = new LinkedHashMap<>();
         Map<String, String> names = new HashMap<>();
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.contains("boundary=")) {
-            readMultipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), p, files, names);
+        for (Multipart.Part part : Multipart.parts(exchange)) {
+            if (part.fileName != null) {
+                files.put(part.name, part.content);
+                names.put(part.name, part.fileName);
+            } else {
+                p.put(part.name, part.text());
+            }
         }
         send(exchange, JSON.toJSONString(report(p, files, names)));
     }
@@ -446,56 +448,6 @@ final class RepairHandlers {
 
     // ---- HTTP ----
 
-    /**
-     * A small multipart/form-data reader: text parts go into fields (UTF-8), file parts into files
-     * by part name, with their file names in names.
-     */
-    private static void readMultipart(byte[] body, String boundary, Map<String, String> fields, Map<String, byte[]> files,
-            Map<String, String> names) {
-        byte[] delimiter = ("\r\n--" + boundary.replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-        int at = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0);
-        while (at >= 0) {
-            int start = at + delimiter.length - 2;
-            if (start + 2 > body.length || body[start] == '-') {
-                return; // the closing delimiter
-            }
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int next = indexOf(body, delimiter, headersEnd);
-            if (headersEnd < 0 || next < 0) {
-                return;
-            }
-            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next);
-            String name = attribute(headers, "name");
-            String fileName = attribute(headers, "filename");
-            if (fileName != null) {
-                files.put(name, content);
-                names.put(name, fileName);
-            } else if (name != null) {
-                fields.put(name, new String(content, StandardCharsets.UTF_8));
-            }
-            at = next + 2;
-        }
-    }
-
-    private static String attribute(String headers, String name) {
-        int at = headers.indexOf(" " + name + "=\"");
-        return at < 0 ? null : headers.substring(at + name.length() + 3, headers.indexOf('"', at + name.length() + 3));
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            int j = 0;
-            while (j < pattern.length && data[i + j] == pattern[j]) {
-                j++;
-            }
-            if (j == pattern.length) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static void send(HttpExchange exchange, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -503,15 +455,5 @@ final class RepairHandlers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

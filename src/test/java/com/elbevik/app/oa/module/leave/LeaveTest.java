@@ -503,6 +503,7 @@ public class LeaveTest extends AppTestBase {
     /** The screen closes with its result; the screen under it receives it and comes to the front again. */
     private static void back(Activity under, Activity closed) {
         assertTrue(closed.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list refresh under way ends first
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
         instrumentation.callActivityOnPause(under);
         shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
