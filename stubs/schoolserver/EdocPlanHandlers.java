@@ -12,6 +12,7 @@ package schoolserver;
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
 import static schoolserver.SchoolServer.ok;
+import static schoolserver.SchoolServer.tab;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -268,22 +269,6 @@ final class EdocPlanHandlers {
         item.put("bz", document.getString("bz"));
         item.put("fjList", files.toJSONString());
         return item;
-    }
-
-    private static JSONObject tab(String name, int count, String... tips) {
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < tips.length; i += 2) {
-            JSONObject tip = new JSONObject(true);
-            tip.put("tipType", tips[i]);
-            tip.put("tipName", tips[i + 1]);
-            tip.put("selected", false);
-            list.add(tip);
-        }
-        JSONObject tab = new JSONObject(true);
-        tab.put("tab", name);
-        tab.put("count", count);
-        tab.put("tips", list);
-        return tab;
     }
 
     // ---- plans ----

@@ -11,6 +11,7 @@ package schoolserver;
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
 import static schoolserver.SchoolServer.ok;
+import static schoolserver.SchoolServer.tab;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -538,22 +539,6 @@ final class LeaveHandlers {
         task.put("zgh", zgh);
         task.put("shzt", shzt);
         return task;
-    }
-
-    private static JSONObject tab(String name, int count, String... tips) {
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < tips.length; i += 2) {
-            JSONObject tip = new JSONObject(true);
-            tip.put("tipType", tips[i]);
-            tip.put("tipName", tips[i + 1]);
-            tip.put("isSelected", false);
-            list.add(tip);
-        }
-        JSONObject tab = new JSONObject(true);
-        tab.put("tab", name);
-        tab.put("count", count);
-        tab.put("tips", list);
-        return tab;
     }
 
     private static String now() {

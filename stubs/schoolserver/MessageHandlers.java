@@ -10,6 +10,7 @@ package schoolserver;
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
 import static schoolserver.SchoolServer.ok;
+import static schoolserver.SchoolServer.tab;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -301,21 +302,6 @@ final class MessageHandlers {
     }
 
     // ---- the messages ----
-
-    private static JSONObject tab(String tab, int count, String... tips) {
-        JSONObject t = new JSONObject(true);
-        t.put("tab", tab);
-        t.put("count", count);
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < tips.length; i += 2) {
-            JSONObject tip = new JSONObject(true);
-            tip.put("tipType", tips[i]);
-            tip.put("tipName", tips[i + 1]);
-            list.add(tip);
-        }
-        t.put("tips", list);
-        return t;
-    }
 
     /** That employee's box, newest first (drafts by when they were made). */
     private List<JSONObject> folder(String xxdm, String zgh, String box) {

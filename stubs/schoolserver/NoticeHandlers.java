@@ -79,9 +79,9 @@ final class NoticeHandlers {
             returned += zgh != null && zgh.equals(notice.getString("fbr")) && "th".equals(notice.getString("shzt")) ? 1 : 0;
         }
         JSONArray tabs = new JSONArray();
-        tabs.add(tab("tzgg", unread, "all", "全部", "wd", "未读", "yd", "已读"));
-        tabs.add(tab("mysh", toAudit, "all", "全部", "wsh", "待审核", "ysh", "已审核"));
-        tabs.add(tab("mysq", returned, "all", "全部", "shz", "审核中", "tg", "已通过", "btg", "未通过", "th", "被退回"));
+        tabs.add(SchoolServer.tab("tzgg", unread, "all", "全部", "wd", "未读", "yd", "已读"));
+        tabs.add(SchoolServer.tab("mysh", toAudit, "all", "全部", "wsh", "待审核", "ysh", "已审核"));
+        tabs.add(SchoolServer.tab("mysq", returned, "all", "全部", "shz", "审核中", "tg", "已通过", "btg", "未通过", "th", "被退回"));
         return SchoolServer.ok(tabs);
     }
 
@@ -331,21 +331,6 @@ final class NoticeHandlers {
 
     private JSONObject employee(JSONObject school, String zgh) {
         return SchoolServer.find(server.school(school.getString("xxdm")).getJSONArray("employees"), "zgh", zgh);
-    }
-
-    private static JSONObject tab(String name, int count, String... tips) {
-        JSONObject tab = new JSONObject(true);
-        tab.put("tab", name);
-        tab.put("count", count);
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < tips.length; i += 2) {
-            JSONObject tip = new JSONObject(true);
-            tip.put("tipType", tips[i]);
-            tip.put("tipName", tips[i + 1]);
-            list.add(tip);
-        }
-        tab.put("tips", list);
-        return tab;
     }
 
     /** A list row of the notice as the user (or nobody: null) sees it. */

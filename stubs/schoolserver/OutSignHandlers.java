@@ -11,6 +11,7 @@ package schoolserver;
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
 import static schoolserver.SchoolServer.ok;
+import static schoolserver.SchoolServer.tab;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -352,21 +353,6 @@ final class OutSignHandlers {
             names.add(employee(xxdm, (String) zgh).getString("xm"));
         }
         return String.join("、", names);
-    }
-
-    private static JSONObject tab(String tab, int count, String... tips) {
-        JSONObject data = new JSONObject(true);
-        data.put("tab", tab);
-        data.put("count", count);
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < tips.length; i += 2) {
-            JSONObject tip = new JSONObject(true);
-            tip.put("tipType", tips[i]);
-            tip.put("tipName", tips[i + 1]);
-            list.add(tip);
-        }
-        data.put("tips", list);
-        return data;
     }
 
     private static int toInt(String s, int otherwise) {

@@ -9,6 +9,7 @@ package schoolserver;
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
 import static schoolserver.SchoolServer.ok;
+import static schoolserver.SchoolServer.tab;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -73,14 +74,6 @@ final class PurchaseHandlers {
         tabs.add(tab("mysq", applying, "all", "全部", "shz", "审核中", "tg", "已通过", "wtg", "未通过", "cg", "草稿箱"));
         tabs.add(tab("mysh", waiting, "all", "全部", "dsh", "待审核", "ysh", "已审核"));
         return ok(tabs);
-    }
-
-    private static JSONObject tab(String name, int count, String... tips) {
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < tips.length; i += 2) {
-            list.add(new JSONObject(true).fluentPut("tipType", tips[i]).fluentPut("tipName", tips[i + 1]));
-        }
-        return new JSONObject(true).fluentPut("tab", name).fluentPut("count", count).fluentPut("tips", list);
     }
 
     /**

@@ -240,6 +240,22 @@ public final class SchoolServer {
         return reply(0, message, null);
     }
 
+    /** A list tab as the app's tab bars read it: {tab, count, tips:[{tipType, tipName}]}, the tips given as type, name pairs. */
+    static JSONObject tab(String name, int count, String... tips) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < tips.length; i += 2) {
+            JSONObject tip = new JSONObject(true);
+            tip.put("tipType", tips[i]);
+            tip.put("tipName", tips[i + 1]);
+            list.add(tip);
+        }
+        JSONObject tab = new JSONObject(true);
+        tab.put("tab", name);
+        tab.put("count", count);
+        tab.put("tips", list);
+        return tab;
+    }
+
     private static JSONObject reply(int code, String message, Object value) {
         JSONObject reply = new JSONObject(true);
         reply.put("ResultCode", code);
