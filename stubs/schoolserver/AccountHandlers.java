@@ -3,13 +3,14 @@
 // two web pages of the settings, and the app's version check and APK download.
 package schoolserver;
 
+import static schoolserver.SchoolServer.send;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -248,14 +249,6 @@ final class AccountHandlers {
         byte[] apk = new byte[seed.getIntValue("apkSize")];
         Arrays.fill(apk, (byte) 'A');
         send(exchange, 200, "application/vnd.android.package-archive", apk);
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /** The text fields and the files' bytes of a multipart/form-data request, by part name. */

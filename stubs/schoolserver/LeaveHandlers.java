@@ -20,8 +20,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -361,12 +359,7 @@ final class LeaveHandlers {
             e.printStackTrace();
             reply = fail("Server error: " + e);
         }
-        byte[] body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        SchoolServer.send(exchange, 200, "application/json;charset=UTF-8", JSON.toJSONString(reply));
     }
 
     private JSONObject save(Map<String, String> p, List<Object[]> files) {
@@ -445,11 +438,7 @@ final class LeaveHandlers {
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        SchoolServer.send(exchange, 200, "application/octet-stream", body);
     }
 
     // ---- the state ----

@@ -19,9 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -497,25 +495,7 @@ final class MessageHandlers {
             status = 500;
             reply = "Server error: " + e;
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
+        SchoolServer.send(exchange, status, status == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8", reply);
     }
 
     /** /szxy/files/znx/<fjid>/<name>: a file uploaded with a message. */
@@ -527,11 +507,7 @@ final class MessageHandlers {
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
-                : path.endsWith(".jpg") || path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        SchoolServer.send(exchange, 200, path.endsWith(".png") ? "image/png"
+                : path.endsWith(".jpg") || path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream", body);
     }
 }

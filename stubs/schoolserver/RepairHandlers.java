@@ -17,8 +17,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -343,11 +341,7 @@ final class RepairHandlers {
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            SchoolServer.send(exchange, 200, "image/png", body);
         }
         exchange.close();
     }
@@ -449,11 +443,6 @@ final class RepairHandlers {
     // ---- HTTP ----
 
     private static void send(HttpExchange exchange, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        SchoolServer.send(exchange, 200, "application/json;charset=UTF-8", json);
     }
 }
