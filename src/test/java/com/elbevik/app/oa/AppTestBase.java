@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.module.account.manager.AccountLogic;
 import com.elbevik.app.oa.module.account.view.activity.LoginAct;
+import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
 
 import java.time.Duration;
@@ -103,6 +105,20 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Where the home grid shows the module with this code, -1 where it shows none. */
+    protected static int menuAt(DraggableGridViewPager grid, String code) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     protected static String toast() {

@@ -32,7 +32,6 @@ import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalResultQueryPoi
 import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalResultQueryPointsListAct;
 import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalResultQuerySelectClassAct;
 import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalSelectClassAct;
-import com.elbevik.app.oa.module.common.model.Menu;
 
 import java.io.File;
 import java.net.URL;
@@ -204,14 +203,6 @@ public class AppraisalTest extends AppTestBase {
         return act;
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** The appraisal's item tapped: the class choice with today's deductions, every grade open. */
     private static AppraisalSelectClassAct selectClass(String user, String item) throws Exception {
@@ -327,7 +318,4 @@ public class AppraisalTest extends AppTestBase {
         return out.toString().replaceAll("\n+", "\n").trim();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -37,7 +37,6 @@ import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceDetailAct;
 import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceEditStateAct;
 import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceRegisterAct;
 import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceUnsignedInAct;
-import com.elbevik.app.oa.module.common.model.Menu;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -260,14 +259,6 @@ public class AttendanceTest extends AppTestBase {
         return follow(AttendanceRegisterAct.class);
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** The screen closes with its result; the screen under it receives it and comes to the front again. */
     private static void back(Activity under, Activity closed) {
@@ -368,9 +359,6 @@ public class AttendanceTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String screenTextOf(View view) {
         return view instanceof TextView ? ((TextView) view).getText().toString()

@@ -26,7 +26,6 @@ import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppSpUtil;
 import com.elbevik.app.oa.module.attachment.view.activity.AttachmentDownloadAct;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.edoc.view.activity.EdocAct;
 import com.elbevik.app.oa.module.edoc.view.activity.EdocDetailAct;
@@ -202,14 +201,6 @@ public class EdocTest extends AppTestBase {
         idle();
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** The tab's list as the pager shows it. */
     private static EdocListFragment tab(EdocAct act, String listType) throws Exception {
@@ -244,9 +235,6 @@ public class EdocTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The screen closes with its result; the screen under it receives it and comes to the front again. */
     private static void back(Activity under, Activity closed) {

@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -34,7 +33,6 @@ import com.elbevik.app.oa.common.widget.DateTimePickerDialog;
 import com.elbevik.app.oa.module.account.manager.AccountLogic;
 import com.elbevik.app.oa.module.account.view.activity.LoginAct;
 import com.elbevik.app.oa.module.account.view.activity.ServerSettingsAct;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.oa.module.common.view.activity.AuditResultDetailAct;
 import com.elbevik.app.oa.module.leave.model.Leave;
@@ -408,14 +406,6 @@ public class LeaveTest extends AppTestBase {
         return act;
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /**
      * "+", the hours typed, the type at that row of the type list (0 keeps the first), 流程 and the
@@ -496,9 +486,6 @@ public class LeaveTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The screen closes with its result; the screen under it receives it and comes to the front again. */
     private static void back(Activity under, Activity closed) {

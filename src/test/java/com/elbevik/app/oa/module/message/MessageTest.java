@@ -393,9 +393,6 @@ public class MessageTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     // ---- the server, as other users see it ----
 

@@ -332,14 +332,6 @@ public class NoticeTest extends AppTestBase {
         return act;
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     private int homeCount() {
         DraggableGridViewPager grid = home.findViewById(R.id.draggable_grid_view_pager);
@@ -413,9 +405,6 @@ public class NoticeTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The tab's filter popup (a first tap on another tab only turns to it), then the tip with that name. */
     private static void filter(NoticeAct act, int tab, String tip) throws Exception {

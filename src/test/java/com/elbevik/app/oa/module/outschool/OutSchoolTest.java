@@ -27,7 +27,6 @@ import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridVie
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.widget.DateTimePickerDialog;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.common.view.activity.MultiSelectListAct;
 import com.elbevik.app.oa.module.outschool.view.activity.OutSchoolAct;
@@ -270,14 +269,6 @@ public class OutSchoolTest extends AppTestBase {
         return follow(OutSchoolAct.class);
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     private static OutSchoolListFragment tab(OutSchoolAct act, String listType) throws Exception {
         OutSchoolListFragment[] found = new OutSchoolListFragment[1];
@@ -354,9 +345,6 @@ public class OutSchoolTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The screen closes with its result; the screen under it receives it and comes to the front again. */
     private static void back(Activity under, Activity closed) {

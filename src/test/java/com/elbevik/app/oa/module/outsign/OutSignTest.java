@@ -37,7 +37,6 @@ import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridVie
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.module.attachment.view.activity.AttachmentDownloadAct;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.outsign.view.activity.LocationSelectAct;
 import com.elbevik.app.oa.module.outsign.view.activity.OutSignAct;
@@ -375,14 +374,6 @@ public class OutSignTest extends AppTestBase {
         return act;
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     private static OutSignListFragment fragment(OutSignAct act, String type) {
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {
@@ -467,9 +458,6 @@ public class OutSignTest extends AppTestBase {
         return null;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The texts a view shows, top to bottom. */
     private static String text(View view) {

@@ -23,7 +23,6 @@ import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridVie
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.widget.calendar.KCalendar;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.plan.view.activity.PlanAct;
 import com.elbevik.app.oa.module.plan.view.activity.PlanAddAct;
 import com.elbevik.app.oa.module.plan.view.activity.PlanDetailAct;
@@ -201,14 +200,6 @@ public class PlanTest extends AppTestBase {
         return follow(PlanAct.class);
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** The day's cell in the month shown, or null. */
     private static TextView day(PlanAct act, LocalDate day) {
@@ -258,9 +249,6 @@ public class PlanTest extends AppTestBase {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The screen closes with its result; the screen under it receives it and comes to the front again. */
     private static void back(Activity under, Activity closed) {

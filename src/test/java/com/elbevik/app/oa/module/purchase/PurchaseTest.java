@@ -22,7 +22,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.common.view.activity.AuditResultDetailAct;
 import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.common.view.activity.DepartmentSelectorAct;
@@ -281,14 +280,6 @@ public class PurchaseTest extends AppTestBase {
         return follow(PurchaseAct.class);
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** The page of the pager at that position (0 left, 1 right), or null before it is built. */
     private static View page(PurchaseAct act, int position) {
@@ -383,9 +374,6 @@ public class PurchaseTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String screenText(View view) {
         StringBuilder out = new StringBuilder();

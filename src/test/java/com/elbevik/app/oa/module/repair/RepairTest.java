@@ -20,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.ui.common.DeviceMedia;
@@ -31,7 +30,6 @@ import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.cache.ACache;
 import com.elbevik.app.oa.module.account.manager.AccountLogic;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.common.view.activity.AuditResultDetailAct;
 import com.elbevik.app.oa.module.common.view.activity.MultiSelectListAct;
 import com.elbevik.app.oa.module.repair.view.activity.RepairAddressAct;
@@ -251,14 +249,6 @@ public class RepairTest extends AppTestBase {
         return follow(RepairsAct.class);
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** What the settings screen's logout does: the login and the cached lists forgotten. */
     private static void logOut() {
@@ -357,9 +347,6 @@ public class RepairTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** A report made through the server by another client (form fields after xxdm). */
     private static void report(String form) throws Exception {

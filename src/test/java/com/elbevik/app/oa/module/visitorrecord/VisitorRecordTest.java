@@ -16,7 +16,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.visitorrecord.view.activity.VisitorRecordAct;
 import com.elbevik.app.oa.module.visitorrecord.view.activity.VisitorRecordDetailAct;
 
@@ -108,14 +107,6 @@ public class VisitorRecordTest extends AppTestBase {
         return follow(VisitorRecordAct.class);
     }
 
-    private static int menuAt(DraggableGridViewPager grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((Menu) grid.getAdapter().getItem(i)).getCode())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** The detail as the list opens it. */
     private static Intent detailOf(String jlid) {
@@ -148,7 +139,4 @@ public class VisitorRecordTest extends AppTestBase {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
