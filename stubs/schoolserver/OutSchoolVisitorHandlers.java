@@ -62,7 +62,7 @@ final class OutSchoolVisitorHandlers {
                 String day = today.plusDays(outing.getIntValue("day")).toString();
                 fill(outing, school, outing.getString("zgh"), outing.getString("xh"));
                 times(outing, day, outing.getString("kssj"), day, outing.getString("jssj"));
-                outing.put("djrq", today.plusDays(outing.getIntValue("djday")) + " 08:00");
+                outing.put("djrq", today.plusDays(outing.getIntValue("djday")) + " 00:00"); // never after a registration made today
                 nextOuting++;
             }
         }
