@@ -23,6 +23,7 @@ public class CircleBackgroundTextView extends AppCompatTextView {
 
     public void setCircleColor(int color) {
         circlePaint.setColor(color);
+        circlePaint.setAlpha(circlePaint.getAlpha() / 4); // a tint of the colour: a word in the same colour shows on it
         invalidate();
     }
 
