@@ -27,10 +27,24 @@ import com.elbevik.app.oa.common.util.location.City;
 import com.elbevik.app.oa.common.util.location.WeatherInfo;
 import com.elbevik.app.oa.common.util.weather.WeatherInfoJsonParseUtil;
 import com.elbevik.app.oa.module.account.manager.AccountLogic;
+import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalAct;
+import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceAct;
 import com.elbevik.app.oa.module.common.model.Menu;
+import com.elbevik.app.oa.module.common.view.activity.ContactsAct;
+import com.elbevik.app.oa.module.edoc.view.activity.EdocAct;
 import com.elbevik.app.oa.module.frame.home.HomeContract;
 import com.elbevik.app.oa.module.frame.home.HomePresenter;
 import com.elbevik.app.oa.module.frame.view.adapter.MenuAdapter;
+import com.elbevik.app.oa.module.leave.view.activity.LeaveAct;
+import com.elbevik.app.oa.module.message.view.activity.MessageAct;
+import com.elbevik.app.oa.module.notice.view.activity.NoticeAct;
+import com.elbevik.app.oa.module.outschool.view.activity.OutSchoolAct;
+import com.elbevik.app.oa.module.outsign.view.activity.OutSignAct;
+import com.elbevik.app.oa.module.plan.view.activity.PlanAct;
+import com.elbevik.app.oa.module.purchase.view.activity.PurchaseAct;
+import com.elbevik.app.oa.module.repair.view.activity.RepairsAct;
+import com.elbevik.app.oa.module.settings.view.activity.SettingsAct;
+import com.elbevik.app.oa.module.visitorrecord.view.activity.VisitorRecordAct;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,27 +61,26 @@ import java.util.Map;
 public class MainFrameAct extends BaseAppMVPActivity<HomePresenter> implements HomeContract.HomeView, OnRefreshListener {
 
     /**
-     * 模块编号对应的入口页面；页面还未加入应用时点击不做任何事
+     * 模块编号对应的入口页面
      */
-    private static final Map<String, String> MODULE_SCREENS = new HashMap<>();
+    private static final Map<String, Class<?>> MODULE_SCREENS = new HashMap<>();
 
     static {
-        String module = "com.elbevik.app.oa.module.";
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_ZNX, module + "message.view.activity.MessageAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_TZGG, module + "notice.view.activity.NoticeAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_GWCY, module + "edoc.view.activity.EdocAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WPBX, module + "repair.view.activity.RepairsAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_QJGL, module + "leave.view.activity.LeaveAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WPCG, module + "purchase.view.activity.PurchaseAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WQQD, module + "outsign.view.activity.OutSignAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_GRJH, module + "plan.view.activity.PlanAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_TXL, module + "common.view.activity.ContactsAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_XTSZ, module + "settings.view.activity.SettingsAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_FKDJ, module + "visitorrecord.view.activity.VisitorRecordAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_KQGL, module + "attentdance.view.activity.AttendanceAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_KQCX, module + "attentdance.view.activity.AttendanceAct");
-        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_BJJS, module + "appraisal.view.activity.AppraisalAct");
-        MODULE_SCREENS.put("wccx", module + "outschool.view.activity.OutSchoolAct");
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_ZNX, MessageAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_TZGG, NoticeAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_GWCY, EdocAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WPBX, RepairsAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_QJGL, LeaveAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WPCG, PurchaseAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_WQQD, OutSignAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_GRJH, PlanAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_TXL, ContactsAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_XTSZ, SettingsAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_FKDJ, VisitorRecordAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_KQGL, AttendanceAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_KQCX, AttendanceAct.class);
+        MODULE_SCREENS.put(CommonConst.FUNCTION_CODE_BJJS, AppraisalAct.class);
+        MODULE_SCREENS.put("wccx", OutSchoolAct.class);
     }
 
     @BindView(R.id.ib_head_back)
@@ -236,14 +249,11 @@ public class MainFrameAct extends BaseAppMVPActivity<HomePresenter> implements H
 
     @Override
     public void dispatchIntent(String menuCode, String menuName, boolean isPush) {
-        String screen = MODULE_SCREENS.get(menuCode);
+        Class<?> screen = MODULE_SCREENS.get(menuCode);
         if (screen == null) {
             return;
         }
-        Intent intent = new Intent().setClassName(this, screen);
-        if (getPackageManager().resolveActivity(intent, 0) == null) {
-            return;
-        }
+        Intent intent = new Intent(this, screen);
         intent.putExtra("name", menuName);
         if (isPush) {
             intent.putExtra(CommonConst.INTENT_PUSH_FLAG, true);

@@ -23,6 +23,7 @@ import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
 import com.elbevik.app.oa.module.account.model.Department;
 import com.elbevik.app.oa.module.account.model.Employee;
+import com.elbevik.app.oa.module.message.view.activity.MessageEditAct;
 
 import java.util.List;
 
@@ -196,7 +197,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
         ibEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(mActivity, "com.elbevik.app.oa.module.message.view.activity.MessageEditAct");
+                Intent intent = new Intent(mActivity, MessageEditAct.class);
                 intent.putExtra("comeFrom", "contact");
                 // The Employee object itself travels as an extra, so it must be a type
                 // Intent.putExtra accepts.

@@ -21,6 +21,7 @@ import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.base.BaseRecyclerAdapter;
 import com.elbevik.app.oa.common.util.AppImageLoaderUtil;
 import com.elbevik.app.oa.module.account.model.Employee;
+import com.elbevik.app.oa.module.message.view.activity.MessageEditAct;
 
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class ContactsSearchAdapter extends BaseRecyclerAdapter<Employee, Contact
         holder.ibEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(mActivity, "com.elbevik.app.oa.module.message.view.activity.MessageEditAct");
+                Intent intent = new Intent(mActivity, MessageEditAct.class);
                 intent.putExtra("comeFrom", "contact");
                 intent.putExtra("employee", employee);
                 mActivity.startActivity(intent);
