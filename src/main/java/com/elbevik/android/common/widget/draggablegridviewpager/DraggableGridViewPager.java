@@ -21,7 +21,7 @@ import android.widget.Scroller;
 /**
  * 可拖动排序的分页网格：按页显示适配器的条目，左右滑动翻页，长按拖动条目调整顺序。
  * <p>
- * A page is a grid of colCount x rowCount cells (3 x 3 by default); item i sits on page
+ * A page is a grid of colCount x rowCount cells (3 x 3); item i sits on page
  * i / (colCount * rowCount), row by row, and the pages lie side by side, scrolled one at a time.
  * A tap calls the OnItemClickListener (with a null parent). A long press picks the item up (it
  * grows slightly); as the finger moves, the items between its old and its new cell shift along,
@@ -49,7 +49,7 @@ public class DraggableGridViewPager extends ViewGroup {
     private static final int TOUCH_IDLE = 0;   // finger down, a tap so far
     private static final int TOUCH_SCROLL = 1; // swiping the pages
     private static final int TOUCH_DRAG = 2;   // moving a picked-up item
-    private static final int TOUCH_NONE = 3;   // no gesture, or not ours (vertical move, long click taken)
+    private static final int TOUCH_NONE = 3;   // no gesture, or not ours (vertical move)
 
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
@@ -80,7 +80,6 @@ public class DraggableGridViewPager extends ViewGroup {
     };
     private OnPageChangeListener onPageChangeListener;
     private AdapterView.OnItemClickListener onItemClickListener;
-    private AdapterView.OnItemLongClickListener onItemLongClickListener;
     private OnRearrangeListener onRearrangeListener;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -168,18 +167,6 @@ public class DraggableGridViewPager extends ViewGroup {
         return adapter;
     }
 
-    public void setColCount(int colCount) {
-        this.colCount = Math.max(1, colCount);
-        setCurrentItem(currentPage, false); // the page count may have changed
-        requestLayout();
-    }
-
-    public void setRowCount(int rowCount) {
-        this.rowCount = Math.max(1, rowCount);
-        setCurrentItem(currentPage, false);
-        requestLayout();
-    }
-
     /** Pages needed for the items shown; 0 when there are none. */
     public int getPageCount() {
         int pageSize = colCount * rowCount;
@@ -189,10 +176,6 @@ public class DraggableGridViewPager extends ViewGroup {
     /** The page shown, or being scrolled to. */
     public int getCurrentItem() {
         return currentPage;
-    }
-
-    public void setCurrentItem(int page) {
-        setCurrentItem(page, true);
     }
 
     public void setCurrentItem(int page, boolean smooth) {
@@ -223,11 +206,6 @@ public class DraggableGridViewPager extends ViewGroup {
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         onItemClickListener = listener;
-    }
-
-    /** Asked on a long press before the item is picked up; returning true leaves it in place. */
-    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
-        onItemLongClickListener = listener;
     }
 
     public void setOnRearrangeListener(OnRearrangeListener listener) {
@@ -483,11 +461,6 @@ public class DraggableGridViewPager extends ViewGroup {
         endTap();
         View child = getChildAt(index);
         performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        if (onItemLongClickListener != null
-                && onItemLongClickListener.onItemLongClick(null, child, index, adapter.getItemId(index))) {
-            touchState = TOUCH_NONE;
-            return;
-        }
         touchState = TOUCH_DRAG;
         dragIndex = dragSlot = index;
         grabX = lastX + getScrollX() - child.getLeft();
