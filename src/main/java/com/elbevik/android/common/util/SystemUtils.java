@@ -156,13 +156,15 @@ public final class SystemUtils {
      * 外部存储的可用空间（字节）
      */
     public static long getExternalAvailableSize() {
-        return android.os.Environment.getExternalStorageDirectory().getUsableSpace();
+        android.os.StatFs stat = new android.os.StatFs(android.os.Environment.getExternalStorageDirectory().getPath());
+        return (long) stat.getAvailableBlocks() * stat.getBlockSize();
     }
 
     /**
      * 数据分区的可用空间（字节）
      */
     public static long getDataAvailableSize() {
-        return android.os.Environment.getDataDirectory().getUsableSpace();
+        android.os.StatFs stat = new android.os.StatFs(android.os.Environment.getDataDirectory().getPath());
+        return (long) stat.getAvailableBlocks() * stat.getBlockSize();
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,11 +34,14 @@ import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The home screen of a logged-in user: menus, refresh, reordering, weather, dispatch, push and exit. */
 public class HomeTest extends AppTestBase {
@@ -185,6 +189,24 @@ public class HomeTest extends AppTestBase {
         assertEquals(screen, opened.getComponent().getClassName());
         assertEquals("请假管理", opened.getStringExtra("name"));
         assertTrue(opened.getBooleanExtra("intent_push_flag", false));
+    }
+
+    @Test
+    public void theHomeTrimsTheMediaCacheToHalfTheFreeSpaceOldestVideoFirst() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1, 1, 1); // 4 KB free: the media may keep 2 KB
+        String[] names = {"image/oldest.jpg", "video/old.mp4", "video/new.mp4"};
+        int[] sizes = {1000, 3000, 1000};
+        File[] media = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            media[i] = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "medias/" + names[i]);
+            media[i].getParentFile().mkdirs();
+            Files.write(media[i].toPath(), new byte[sizes[i]]);
+            media[i].setLastModified(System.currentTimeMillis() - (names.length - i) * 60_000L);
+        }
+        logIn("liufang", "123456");
+        waitFor(() -> !media[1].exists());
+        assertTrue(media[2].exists());
+        assertTrue("older, but the videos go first, and that was enough", media[0].exists());
     }
 
     @Test

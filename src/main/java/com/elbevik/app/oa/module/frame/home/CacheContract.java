@@ -3,7 +3,7 @@ package com.elbevik.app.oa.module.frame.home;
 import com.elbevik.app.oa.base.BaseView;
 
 public interface CacheContract {
-    interface CacheView extends BaseView.LoadingView<CachePresenter> {
+    interface CacheView extends BaseView.LoadingView<HomePresenter> {
         /**
          * Called from CacheClearTask.onSuccess once the cache cleanup task ends.
          */

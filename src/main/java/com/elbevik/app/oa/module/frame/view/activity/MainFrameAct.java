@@ -32,6 +32,8 @@ import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceAct;
 import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.common.view.activity.ContactsAct;
 import com.elbevik.app.oa.module.edoc.view.activity.EdocAct;
+import com.elbevik.app.oa.module.frame.home.CacheContract;
+import com.elbevik.app.oa.module.frame.home.CachePresenter;
 import com.elbevik.app.oa.module.frame.home.HomeContract;
 import com.elbevik.app.oa.module.frame.home.HomePresenter;
 import com.elbevik.app.oa.module.frame.view.adapter.MenuAdapter;
@@ -58,7 +60,7 @@ import java.util.Map;
 /**
  * 首页：天气、模块菜单（每页九个，可拖动排序）、下拉刷新；应用的入口，未登录时转到登录页
  */
-public class MainFrameAct extends BaseAppMVPActivity<HomePresenter> implements HomeContract.HomeView, OnRefreshListener {
+public class MainFrameAct extends BaseAppMVPActivity<HomePresenter> implements HomeContract.HomeView, CacheContract.CacheView, OnRefreshListener {
 
     /**
      * 模块编号对应的入口页面
@@ -109,6 +111,7 @@ public class MainFrameAct extends BaseAppMVPActivity<HomePresenter> implements H
     SwipeToLoadLayout swipeToLoadLayout;
 
     private MenuAdapter menuAdapter;
+    private CachePresenter cachePresenter;
 
     @Override
     protected int getLayoutResId() {
@@ -170,6 +173,8 @@ public class MainFrameAct extends BaseAppMVPActivity<HomePresenter> implements H
         RefreshHelper.startRefresh(swipeToLoadLayout);
         getPresenter().getLocationClient().registerLocationListener(getPresenter().locationListener);
         getPresenter().getLocationClient().start();
+        cachePresenter = new CachePresenter(this, mAppContext);
+        cachePresenter.clearAppCache();
     }
 
     @Override
@@ -259,6 +264,21 @@ public class MainFrameAct extends BaseAppMVPActivity<HomePresenter> implements H
             intent.putExtra(CommonConst.INTENT_PUSH_FLAG, true);
         }
         startActivity(intent);
+    }
+
+    /**
+     * 媒体缓存在后台清理，首页不显示什么
+     */
+    @Override
+    public void clearAppCacheSuccess() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cachePresenter != null) {
+            cachePresenter.destroy();
+        }
     }
 
     @Override
