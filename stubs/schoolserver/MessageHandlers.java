@@ -3,8 +3,7 @@
 // receiver's inbox (sjx) and the sender's sent box (fjx), a saved one stays in the sender's drafts
 // (cgx). Reading, deleting (from one's own box), replying, forwarding, resending, drafts and their
 // attachments change that list; files uploaded with a message are kept in memory and served back
-// under /szxy/files/znx/<fjid>/<name>. The home menu's unread count (the employee's unread.znx)
-// follows the inboxes. Times are in the app's zone (GMT+08).
+// under /szxy/files/znx/<fjid>/<name>. Times are in the app's zone (GMT+08).
 package schoolserver;
 
 import static schoolserver.SchoolServer.fail;
@@ -60,9 +59,6 @@ final class MessageHandlers {
             for (Object f : ((JSONObject) o).getJSONArray("fjList")) {
                 lastFjid = Math.max(lastFjid, ((JSONObject) f).getIntValue("fjid"));
             }
-        }
-        for (Object school : state.getJSONArray("schools")) {
-            syncUnread((JSONObject) school);
         }
     }
 
@@ -215,7 +211,6 @@ final class MessageHandlers {
         } else {
             messages.remove(m);
         }
-        syncUnread(server.school(m.getString("xxdm")));
         return ok("true");
     }
 
@@ -273,7 +268,6 @@ final class MessageHandlers {
         attach(m, files);
         send(m, "1".equals(p.get("sftj")));
         messages.add(m);
-        syncUnread(school);
         return ok("true");
     }
 
@@ -295,7 +289,6 @@ final class MessageHandlers {
         fill(m, school, p.get("zghSplit"), p.get("bt"), p);
         attach(m, files);
         send(m, "submit".equals(p.get("opt")));
-        syncUnread(school);
         return ok("true");
     }
 
@@ -404,7 +397,6 @@ final class MessageHandlers {
     private void setRead(JSONObject m, String zgh) {
         if (!read(m, zgh)) {
             m.getJSONArray("ydr").add(zgh);
-            syncUnread(server.school(m.getString("xxdm")));
         }
     }
 
@@ -414,16 +406,6 @@ final class MessageHandlers {
             n += read(m, zgh) ? 0 : 1;
         }
         return n;
-    }
-
-    /** The home menu's count of each employee (unread.znx) is the unread in the inbox. */
-    private void syncUnread(JSONObject school) {
-        for (Object o : school.getJSONArray("employees")) {
-            JSONObject e = (JSONObject) o;
-            if (e.getJSONObject("unread") != null) {
-                e.getJSONObject("unread").put("znx", unread(school.getString("xxdm"), e.getString("zgh")));
-            }
-        }
     }
 
     private static String name(JSONObject school, String zgh) {

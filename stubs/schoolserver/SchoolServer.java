@@ -38,11 +38,13 @@ public final class SchoolServer {
     private final HttpServer weatherHttp;
     /**
      * The state: the seed as parsed ({mrxx, modules:[{code, name, flag, enabled}], weather:[{city, …}],
-     * schools:[{xxdm, xxmc, departments, employees:[{…, menus:[{code, jurisdictions}], unread:{code: n}}]}]}).
+     * schools:[{xxdm, xxmc, departments, employees:[{…, menus:[{code, jurisdictions}]}]}]}).
      */
     private final JSONObject state;
     /** Path below /szxy/ → handler. */
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** Module code → its tips call (modules with tabs only), whose tabs' counts add up to the module's home count. */
+    private final Map<String, Handler> tips = new HashMap<>();
 
     private SchoolServer(HttpServer http, HttpServer weatherHttp, JSONObject state) {
         this.http = http;
@@ -63,6 +65,9 @@ public final class SchoolServer {
         OutSignHandlers.register(state, http, handlers);
         OutSchoolVisitorHandlers.register(this, handlers, state);
         AppraisalHandlers.register(handlers, http, state);
+        for (String[] m : new String[][] {{"znx", "znx"}, {"tzgg", "tzgg"}, {"gwcy", "xxgw"}, {"wpbx", "bxxx"}, {"qjgl", "qjxx"}, {"wpcg", "wpyy"}, {"wqqd", "wqqd"}}) {
+            tips.put(m[0], handlers.get("mobile_sjjk/" + m[1] + "_getTips.do"));
+        }
     }
 
     /** Binds 127.0.0.1:port, and 127.0.0.1:80 for the weather service, with the state freshly seeded. */
@@ -153,10 +158,11 @@ public final class SchoolServer {
 
     /**
      * mobile_sjjk/sjjk_getMenus.do: zgh, xxdm. Value: the modules the employee has rights to, in the
-     * seed's order: [{code, name, flag, enabled, count (the employee's unread), index, jurisdictions:
-     * [{gnmk, gnmkmc, option (comma-separated)}]}].
+     * seed's order: [{code, name, flag, enabled, count, index, jurisdictions: [{gnmk, gnmkmc, option
+     * (comma-separated)}]}]. A module's count is the sum of its tabs' counts, as its tips call gives
+     * them to this employee (the app adds them up so too), 0 for a module without tips.
      */
-    private JSONObject menus(Map<String, String> params) {
+    private JSONObject menus(Map<String, String> params) throws Exception {
         JSONObject school = school(params.get("xxdm"));
         if (school == null) {
             return fail("学校不存在");
@@ -165,7 +171,6 @@ public final class SchoolServer {
         if (employee == null) {
             return fail("用户不存在");
         }
-        JSONObject unread = employee.getJSONObject("unread");
         JSONArray menus = new JSONArray();
         for (Object o : employee.getJSONArray("menus")) {
             JSONObject right = (JSONObject) o;
@@ -175,7 +180,9 @@ public final class SchoolServer {
             menu.put("name", module.getString("name"));
             menu.put("flag", module.getIntValue("flag"));
             menu.put("enabled", module.getBooleanValue("enabled"));
-            menu.put("count", unread == null ? 0 : unread.getIntValue(module.getString("code")));
+            Handler tipsCall = tips.get(module.getString("code"));
+            JSONArray tabs = tipsCall == null ? null : tipsCall.handle(params).getJSONArray("Value");
+            menu.put("count", tabs == null ? 0 : tabs.stream().mapToInt(tab -> ((JSONObject) tab).getIntValue("count")).sum());
             menu.put("index", menus.size());
             menu.put("jurisdictions", right.getJSONArray("jurisdictions"));
             menus.add(menu);

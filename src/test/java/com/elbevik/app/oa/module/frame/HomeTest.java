@@ -31,6 +31,7 @@ import com.elbevik.app.oa.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.oa.common.util.AppUtil;
 import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
+import com.elbevik.app.oa.module.repair.view.activity.RepairsAct;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.time.Duration;
@@ -105,6 +106,21 @@ public class HomeTest extends AppTestBase {
         }
         touch(layout, MotionEvent.ACTION_UP, new float[] {100, 400}, down);
         waitFor(() -> menu(home, 1).getCount() == 2); // the server's count again
+    }
+
+    @Test
+    public void aModulesCountIsWhatItsTabsCount() throws Exception {
+        MainFrameAct home = logIn("zhangwei", "123456");
+        waitFor(() -> menuAt(grid(home), "wpbx") >= 0);
+        int at = menuAt(grid(home), "wpbx");
+        assertEquals(2, menu(home, at).getCount()); // the reports waiting for him to handle
+        touch(grid(home), MotionEvent.ACTION_DOWN, cell(home, at), SystemClock.uptimeMillis());
+        touch(grid(home), MotionEvent.ACTION_UP, cell(home, at), SystemClock.uptimeMillis());
+        idle();
+        RepairsAct repairs = follow(RepairsAct.class);
+        waitFor(() -> text(repairs, R.id.rb_right).endsWith("▼"));
+        assertEquals(View.GONE, repairs.findViewById(R.id.tv_count_left).getVisibility());
+        assertEquals("2", text(repairs, R.id.tv_count_right));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class PurchaseTest extends AppTestBase {
     @Test
     public void aTeacherAppliesForGoodsWithTheirUsersAndFirstAuditor() throws Exception {
         PurchaseAct act = openPurchases("wangqiang");
-        waitFor(() -> rows(act, 0) == 1);
+        waitFor(() -> rows(act, 0) == 1 && text(act, R.id.tv_head_center_title).equals("我的申请 ▼")); // the title names his one list
         assertEquals(View.GONE, act.findViewById(R.id.rg_leave_tab).getVisibility()); // no right to audit
         click(act, R.id.ib_head_right);
         PurchaseApplyAct apply = follow(PurchaseApplyAct.class);
@@ -108,9 +108,9 @@ public class PurchaseTest extends AppTestBase {
     @Test
     public void aDraftIsShownAndSentFromItsSheet() throws Exception {
         PurchaseAct act = openPurchases("lina");
-        waitFor(() -> rows(act, 0) == 1 && text(act, R.id.tv_head_center_title).equals("我的申请 ▼"));
+        waitFor(() -> rows(act, 0) == 1 && text(act, R.id.rb_left).equals("我的申请 ▼"));
         settle();
-        click(act, R.id.tv_head_center_title); // her one list's filters
+        click(act, R.id.rb_left); // her applications' filters
         pick(act, 4); // 草稿箱
         waitFor(() -> screenText(page(act, 0)).startsWith("办公室文具\n"));
         tapRow(list(act, 0), 0);
@@ -245,9 +245,9 @@ public class PurchaseTest extends AppTestBase {
     @Test
     public void aDraftIsDeletedFromItsSheet() throws Exception {
         PurchaseAct act = openPurchases("lina");
-        waitFor(() -> rows(act, 0) == 1);
+        waitFor(() -> rows(act, 0) == 1 && text(act, R.id.rb_left).equals("我的申请 ▼"));
         settle();
-        click(act, R.id.tv_head_center_title);
+        click(act, R.id.rb_left);
         pick(act, 4); // 草稿箱
         waitFor(() -> rows(act, 0) == 1 && screenText(page(act, 0)).startsWith("办公室文具\n"));
         tapRow(list(act, 0), 0);
