@@ -177,9 +177,16 @@ final class AccountHandlers {
      * kept and becomes the employee's txSrc. Value: {txSrc}.
      */
     private void saveAvatar(HttpExchange exchange) throws IOException {
-        Multipart form = Multipart.parse(exchange);
-        JSONObject employee = employee(form.fields);
-        byte[] picture = form.files.get("fjSrc");
+        Map<String, String> fields = new HashMap<>();
+        byte[] picture = null;
+        for (Multipart.Part part : Multipart.parts(exchange)) {
+            if (part.fileName == null) {
+                fields.put(part.name, part.text());
+            } else if ("fjSrc".equals(part.name)) {
+                picture = part.content;
+            }
+        }
+        JSONObject employee = employee(fields);
         JSONObject reply;
         if (employee == null) {
             reply = SchoolServer.fail("用户不存在");
@@ -249,23 +256,5 @@ final class AccountHandlers {
         byte[] apk = new byte[seed.getIntValue("apkSize")];
         Arrays.fill(apk, (byte) 'A');
         send(exchange, 200, "application/vnd.android.package-archive", apk);
-    }
-
-    /** The text fields and the files' bytes of a multipart/form-data request, by part name. */
-    static final class Multipart {
-        final Map<String, String> fields = new HashMap<>();
-        final Map<String, byte[]> files = new HashMap<>();
-
-        static Multipart parse(HttpExchange exchange) throws IOException {
-            Multipart form = new Multipart();
-            for (schoolserver.Multipart.Part part : schoolserver.Multipart.parts(exchange)) {
-                if (part.fileName != null) {
-                    form.files.put(part.name, part.content);
-                } else {
-                    form.fields.put(part.name, part.text());
-                }
-            }
-            return form;
-        }
     }
 }

@@ -8,6 +8,7 @@
 // be changed. Results are summed from the deductions. "Today" is the date in GMT+08.
 package schoolserver;
 
+import static schoolserver.SchoolServer.date;
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
 import static schoolserver.SchoolServer.ok;
@@ -24,7 +25,6 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -164,8 +164,15 @@ final class AppraisalHandlers {
      * on that day, or changes it (its points and reason; the pictures are added), unless confirmed.
      */
     private void submit(HttpExchange exchange) throws IOException {
-        AccountHandlers.Multipart form = AccountHandlers.Multipart.parse(exchange);
-        Map<String, String> p = form.fields;
+        Map<String, String> p = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
+        for (Multipart.Part part : Multipart.parts(exchange)) {
+            if (part.fileName == null) {
+                p.put(part.name, part.text());
+            } else {
+                files.put(part.name, part.content);
+            }
+        }
         JSONObject school = find(schools, "xxdm", p.get("xxdm"));
         JSONObject item = school == null ? null : item(school, p.get("khxdm"));
         BigDecimal points = number(p.get("khfz"));
@@ -194,7 +201,7 @@ final class AppraisalHandlers {
                 deduction.put("khfz", points.stripTrailingZeros().toPlainString());
                 deduction.put("fzsm", p.get("fzsm"));
                 deduction.put("zgh", p.get("zgh"));
-                for (byte[] bytes : form.files.values()) {
+                for (byte[] bytes : files.values()) {
                     String name = deduction.getString("jlid") + "-" + nextId + ".png";
                     pictures.put(name, bytes);
                     deduction.getJSONArray("files").add(file("F" + nextId++, name, root() + "appraisal/" + name, bytes.length));
@@ -417,14 +424,6 @@ final class AppraisalHandlers {
 
     private static String today() {
         return LocalDate.now(ZoneId.of("GMT+08:00")).toString();
-    }
-
-    private static LocalDate date(String text) {
-        try {
-            return text == null ? null : LocalDate.parse(text);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
     }
 
     private static BigDecimal number(String text) {

@@ -6,16 +6,18 @@
 // the date in the app's zone (GMT+08).
 package schoolserver;
 
+import static schoolserver.SchoolServer.date;
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
 import static schoolserver.SchoolServer.ok;
+import static schoolserver.SchoolServer.split;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -419,26 +421,5 @@ final class AttendanceHandlers {
 
     private static String today() {
         return LocalDate.now(ZoneId.of("GMT+08:00")).toString();
-    }
-
-    /** A yyyy-MM-dd date, or null. */
-    private static LocalDate date(String text) {
-        try {
-            return text == null ? null : LocalDate.parse(text);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
-    }
-
-    private static String[] split(String list) {
-        return list == null || list.isEmpty() ? new String[0] : list.split(",");
-    }
-
-    private static int intOr(String text, int value) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return value;
-        }
     }
 }

@@ -9,9 +9,12 @@
 // date in the app's zone (GMT+08).
 package schoolserver;
 
+import static schoolserver.SchoolServer.date;
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
 import static schoolserver.SchoolServer.ok;
+import static schoolserver.SchoolServer.split;
 import static schoolserver.SchoolServer.tab;
 
 import com.alibaba.fastjson.JSONArray;
@@ -405,26 +408,6 @@ final class EdocPlanHandlers {
             return text == null ? null : LocalTime.parse(text);
         } catch (DateTimeParseException e) {
             return null;
-        }
-    }
-
-    private static LocalDate date(String text) {
-        try {
-            return text == null ? null : LocalDate.parse(text);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
-    }
-
-    private static String[] split(String list) {
-        return list == null || list.isEmpty() ? new String[0] : list.split(",");
-    }
-
-    private static int intOr(String text, int value) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return value;
         }
     }
 }

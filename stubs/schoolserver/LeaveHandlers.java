@@ -10,6 +10,7 @@ package schoolserver;
 
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.tab;
 
@@ -116,7 +117,7 @@ final class LeaveHandlers {
         if (school == null) {
             return fail("学校不存在");
         }
-        double days = toInt(p.get("qjsj")) / ("01".equals(p.get("qjfs")) ? 1.0 : 8.0);
+        double days = intOr(p.get("qjsj"), 0) / ("01".equals(p.get("qjfs")) ? 1.0 : 8.0);
         JSONArray list = new JSONArray();
         for (Object o : school.getJSONArray("processes")) {
             JSONObject process = (JSONObject) o;
@@ -168,8 +169,8 @@ final class LeaveHandlers {
             rows.add(row);
         }
         rows.sort((a, b) -> (b.getString("sqsj") + b.getString("jlid")).compareTo(a.getString("sqsj") + a.getString("jlid")));
-        int per = Math.max(1, toInt(p.get("perofpage")));
-        int page = Math.max(1, toInt(p.get("page")));
+        int per = Math.max(1, intOr(p.get("perofpage"), 0));
+        int page = Math.max(1, intOr(p.get("page"), 0));
         JSONObject value = new JSONObject(true);
         value.put("currentPage", page);
         value.put("totalPages", Math.max(1, (rows.size() + per - 1) / per));
@@ -380,13 +381,13 @@ final class LeaveHandlers {
         if (process == null || !process.getString("qjlx").equals(p.get("qjlx"))) {
             return fail("请选择请假流程");
         }
-        if (toInt(p.get("qjsj")) <= 0) {
+        if (intOr(p.get("qjsj"), 0) <= 0) {
             return fail("请假时间需填写正整数");
         }
         if (isEmpty(p.get("kssj")) || isEmpty(p.get("jssj")) || p.get("kssj").compareTo(p.get("jssj")) > 0) {
             return fail("结束时间不得早于开始时间");
         }
-        if (toInt(p.get("sydx")) > school.getJSONObject("rest").getIntValue(zgh)) {
+        if (intOr(p.get("sydx"), 0) > school.getJSONObject("rest").getIntValue(zgh)) {
             return fail("不能大于可用调休时间");
         }
         boolean send = "tj".equals(p.get("bclx"));
@@ -406,7 +407,7 @@ final class LeaveHandlers {
             leave.put(key, p.get(key));
         }
         leave.put("lcid", p.get("qjlc"));
-        leave.put("sydx", Math.max(0, toInt(p.get("sydx"))));
+        leave.put("sydx", Math.max(0, intOr(p.get("sydx"), 0)));
         leave.put("sqsj", now());
         leave.put("draft", !send);
         for (Object[] file : files) {
@@ -536,13 +537,5 @@ final class LeaveHandlers {
 
     private static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static int toInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

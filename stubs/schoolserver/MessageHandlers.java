@@ -8,6 +8,7 @@ package schoolserver;
 
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.tab;
 
@@ -109,8 +110,8 @@ final class MessageHandlers {
                 all.add(m);
             }
         }
-        int size = number(p.get("perofpage"), PAGE_SIZE);
-        int page = Math.max(1, number(p.get("page"), 1));
+        int size = intOr(p.get("perofpage"), PAGE_SIZE);
+        int page = Math.max(1, intOr(p.get("page"), 1));
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             list.add(row(school, all.get(i), zgh, p.get("gnmk")));
@@ -427,14 +428,6 @@ final class MessageHandlers {
 
     private static String now() {
         return LocalDateTime.now(ZoneId.of("GMT+08:00")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     // ---- HTTP: uploads and the uploaded files ----

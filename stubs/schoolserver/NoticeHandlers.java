@@ -121,8 +121,8 @@ final class NoticeHandlers {
             }
         }
         rows.sort((a, b) -> b.getString("fbsj").compareTo(a.getString("fbsj")));
-        int per = Math.max(1, parseInt(params.get("perofpage"), 20));
-        int page = Math.max(1, parseInt(params.get("page"), 1));
+        int per = Math.max(1, SchoolServer.intOr(params.get("perofpage"), 20));
+        int page = Math.max(1, SchoolServer.intOr(params.get("page"), 1));
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * per; i < Math.min(rows.size(), page * per); i++) {
             list.add(rows.get(i));
@@ -243,7 +243,7 @@ final class NoticeHandlers {
         if (school == null || employee(school, zgh) == null) {
             return SchoolServer.fail("用户不存在");
         }
-        List<String> receivers = split(params.get("jsr"));
+        List<String> receivers = SchoolServer.items(params.get("jsr"));
         String zdshr = params.get("zdshr");
         if (isEmpty(params.get("tzmc")) || receivers.isEmpty()) {
             return SchoolServer.fail("请填写主题并选择收件人");
@@ -403,26 +403,8 @@ final class NoticeHandlers {
         return LocalDateTime.now(ZoneId.of("GMT+08:00")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private static List<String> split(String text) {
-        List<String> items = new ArrayList<>();
-        for (String item : (text == null ? "" : text).split(",")) {
-            if (!item.trim().isEmpty() && !items.contains(item.trim())) {
-                items.add(item.trim());
-            }
-        }
-        return items;
-    }
-
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
-    }
-
-    private static int parseInt(String text, int orElse) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return orElse;
-        }
     }
 
     // ---- multipart ----

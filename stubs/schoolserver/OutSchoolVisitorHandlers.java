@@ -12,7 +12,9 @@ package schoolserver;
 
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
 import static schoolserver.SchoolServer.ok;
+import static schoolserver.SchoolServer.split;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -298,17 +300,5 @@ final class OutSchoolVisitorHandlers {
             to.put(key, from.getString(key));
         }
         return to;
-    }
-
-    private static String[] split(String list) {
-        return list == null || list.trim().isEmpty() ? new String[0] : list.split(",", -1);
-    }
-
-    private static int intOr(String text, int value) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return value;
-        }
     }
 }

@@ -10,6 +10,7 @@ package schoolserver;
 
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.send;
 import static schoolserver.SchoolServer.tab;
@@ -101,8 +102,8 @@ final class OutSignHandlers {
      */
     private JSONObject list(Map<String, String> p) {
         List<JSONObject> all = listed(p.get("xxdm"), p.get("zgh"), p.get("gnmk"), p.get("paramValue"));
-        int page = Math.max(1, toInt(p.get("page"), 1));
-        int per = Math.max(1, toInt(p.get("perofpage"), 20));
+        int page = Math.max(1, intOr(p.get("page"), 1));
+        int per = Math.max(1, intOr(p.get("perofpage"), 20));
         JSONArray rows = new JSONArray();
         for (int i = (page - 1) * per; i < all.size() && i < page * per; i++) {
             JSONObject sign = all.get(i);
@@ -353,14 +354,6 @@ final class OutSignHandlers {
             names.add(employee(xxdm, (String) zgh).getString("xm"));
         }
         return String.join("、", names);
-    }
-
-    private static int toInt(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     // ---- HTTP: multipart uploads and the uploaded files ----

@@ -8,6 +8,8 @@ package schoolserver;
 
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
+import static schoolserver.SchoolServer.items;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.tab;
 
@@ -163,13 +165,13 @@ final class PurchaseHandlers {
         }
         value.put("lcmc", String.join("→", stepNames));
         List<String> depts = new ArrayList<>();
-        for (String bmdm : csv(a.getString("sybm"))) {
+        for (String bmdm : items(a.getString("sybm"))) {
             JSONObject d = find(find(schools, "xxdm", xxdm).getJSONArray("departments"), "bmdm", bmdm);
             depts.add(d == null ? bmdm : d.getString("bmmc"));
         }
         value.put("sybmmc", String.join(",", depts));
         List<String> users = new ArrayList<>();
-        for (String zgh : csv(a.getString("syr"))) {
+        for (String zgh : items(a.getString("syr"))) {
             users.add(name(xxdm, zgh));
         }
         value.put("syrmc", String.join(",", users));
@@ -388,24 +390,6 @@ final class PurchaseHandlers {
     private String name(String xxdm, String zgh) {
         JSONObject e = employee(xxdm, zgh);
         return e == null ? zgh : e.getString("xm");
-    }
-
-    private static List<String> csv(String s) {
-        List<String> list = new ArrayList<>();
-        for (String part : (s == null ? "" : s).split(",")) {
-            if (!part.trim().isEmpty()) {
-                list.add(part.trim());
-            }
-        }
-        return list;
-    }
-
-    private static int intOr(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static String now() {

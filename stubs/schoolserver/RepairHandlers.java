@@ -8,6 +8,7 @@ package schoolserver;
 
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
 import static schoolserver.SchoolServer.ok;
 
 import com.alibaba.fastjson.JSON;
@@ -108,8 +109,8 @@ final class RepairHandlers {
             return fail("学校不存在");
         }
         List<JSONObject> found = reports(school, p.get("zgh"), p.get("gnmk"), p.get("paramValue"));
-        int size = Math.max(1, number(p.get("perofpage"), 20));
-        int page = Math.max(1, number(p.get("page"), 1));
+        int size = Math.max(1, intOr(p.get("perofpage"), 20));
+        int page = Math.max(1, intOr(p.get("page"), 1));
         JSONArray rows = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
             rows.add(view(school, found.get(i)));
@@ -430,14 +431,6 @@ final class RepairHandlers {
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     // ---- HTTP ----

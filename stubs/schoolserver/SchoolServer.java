@@ -19,10 +19,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public final class SchoolServer {
 
@@ -235,6 +240,36 @@ public final class SchoolServer {
             }
         }
         return null;
+    }
+
+    // ---- parameters ----
+
+    /** The whole number the text holds (blanks around it aside), or that value when it holds none. */
+    static int intOr(String text, int value) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            return value;
+        }
+    }
+
+    /** A yyyy-MM-dd date, or null. */
+    static LocalDate date(String text) {
+        try {
+            return text == null ? null : LocalDate.parse(text);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    /** The items of a comma-separated list, empty ones kept in their places; none when it is null or blank. */
+    static String[] split(String list) {
+        return list == null || list.trim().isEmpty() ? new String[0] : list.split(",", -1);
+    }
+
+    /** The items of a comma-separated list, trimmed, without empty ones or repeats. */
+    static List<String> items(String list) {
+        return Arrays.stream(split(list)).map(String::trim).filter(item -> !item.isEmpty()).distinct().collect(Collectors.toList());
     }
 
     // ---- replies ----
