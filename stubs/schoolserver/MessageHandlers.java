@@ -3,12 +3,12 @@
 // receiver's inbox (sjx) and the sender's sent box (fjx), a saved one stays in the sender's drafts
 // (cgx). Reading, deleting (from one's own box), replying, forwarding, resending, drafts and their
 // attachments change that list; files uploaded with a message are kept in memory and served back
-// under /szxy/files/znx/<fjid>/<name>. The home menu's unread count (the employee's unread.znx)
-// follows the inboxes. Times are in the app's zone (GMT+08).
+// under /szxy/files/znx/<fjid>/<name>. Times are in the app's zone (GMT+08).
 package schoolserver;
 
 import static schoolserver.SchoolServer.fail;
 import static schoolserver.SchoolServer.find;
+import static schoolserver.SchoolServer.intOr;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.tab;
 
@@ -61,9 +61,6 @@ final class MessageHandlers {
                 lastFjid = Math.max(lastFjid, ((JSONObject) f).getIntValue("fjid"));
             }
         }
-        for (Object school : state.getJSONArray("schools")) {
-            syncUnread((JSONObject) school);
-        }
     }
 
     static void register(SchoolServer server, HttpServer http, JSONObject state, Map<String, SchoolServer.Handler> handlers) {
@@ -113,8 +110,8 @@ final class MessageHandlers {
                 all.add(m);
             }
         }
-        int size = number(p.get("perofpage"), PAGE_SIZE);
-        int page = Math.max(1, number(p.get("page"), 1));
+        int size = intOr(p.get("perofpage"), PAGE_SIZE);
+        int page = Math.max(1, intOr(p.get("page"), 1));
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             list.add(row(school, all.get(i), zgh, p.get("gnmk")));
@@ -215,7 +212,6 @@ final class MessageHandlers {
         } else {
             messages.remove(m);
         }
-        syncUnread(server.school(m.getString("xxdm")));
         return ok("true");
     }
 
@@ -273,7 +269,6 @@ final class MessageHandlers {
         attach(m, files);
         send(m, "1".equals(p.get("sftj")));
         messages.add(m);
-        syncUnread(school);
         return ok("true");
     }
 
@@ -295,7 +290,6 @@ final class MessageHandlers {
         fill(m, school, p.get("zghSplit"), p.get("bt"), p);
         attach(m, files);
         send(m, "submit".equals(p.get("opt")));
-        syncUnread(school);
         return ok("true");
     }
 
@@ -404,7 +398,6 @@ final class MessageHandlers {
     private void setRead(JSONObject m, String zgh) {
         if (!read(m, zgh)) {
             m.getJSONArray("ydr").add(zgh);
-            syncUnread(server.school(m.getString("xxdm")));
         }
     }
 
@@ -414,16 +407,6 @@ final class MessageHandlers {
             n += read(m, zgh) ? 0 : 1;
         }
         return n;
-    }
-
-    /** The home menu's count of each employee (unread.znx) is the unread in the inbox. */
-    private void syncUnread(JSONObject school) {
-        for (Object o : school.getJSONArray("employees")) {
-            JSONObject e = (JSONObject) o;
-            if (e.getJSONObject("unread") != null) {
-                e.getJSONObject("unread").put("znx", unread(school.getString("xxdm"), e.getString("zgh")));
-            }
-        }
     }
 
     private static String name(JSONObject school, String zgh) {
@@ -445,14 +428,6 @@ final class MessageHandlers {
 
     private static String now() {
         return LocalDateTime.now(ZoneId.of("GMT+08:00")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     // ---- HTTP: uploads and the uploaded files ----
