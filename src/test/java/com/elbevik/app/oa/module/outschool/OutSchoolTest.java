@@ -71,7 +71,7 @@ public class OutSchoolTest extends AppTestBase {
                 + "&jssjArr=" + String.join(",", java.util.Collections.nCopies(22, "11:00")));
         OutSchoolAct act = openOutings();
         assertEquals("外出申请", text(act, R.id.tv_head_center_title));
-        assertTrue(screenText(act).startsWith("外出申请\n全部\n我的\n草稿"));
+        assertTrue(screenText(act).startsWith("外出申请\n登记\n全部\n我的\n草稿"));
         RecyclerView all = rows(act, "qx");
         waitFor(() -> all.getAdapter().getItemCount() == 20);
         assertEquals("一年级2班 - 周小军", rowText(all, 0, R.id.tv_out_school_name));

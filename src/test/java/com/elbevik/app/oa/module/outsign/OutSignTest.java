@@ -76,7 +76,7 @@ public class OutSignTest extends AppTestBase {
         }
         OutSignAct act = open("zhangwei");
         waitFor(() -> rows(act, "sjx") == 20);
-        assertTrue(screenText(act).startsWith("外勤签到\n收到签到 ▼\n发出签到\n草稿箱\n26\n李娜"));
+        assertTrue(screenText(act).startsWith("外勤签到\n签到\n收到签到 ▼\n发出签到\n草稿箱\n26\n李娜"));
         waitFor(() -> rows(act, "fjx") == 1 && rows(act, "cgx") == 1); // the other boxes: one sent, one draft
         fragment(act, "sjx").onLoadMore(); // as a pull up at the end of the list does
         waitFor(() -> rows(act, "sjx") == 27);

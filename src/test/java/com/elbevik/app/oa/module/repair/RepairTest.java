@@ -78,7 +78,7 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> rows(repairs, "mysq") == 20);
         assertEquals(View.GONE, repairs.findViewById(R.id.rg_leave_tab).getVisibility());
         assertEquals("我的报修 ▼", text(repairs, R.id.tv_head_center_title));
-        assertTrue(screenText(repairs).startsWith("我的报修 ▼\n尚未处理\n21号楼"));
+        assertTrue(screenText(repairs).startsWith("我的报修 ▼\n报修\n尚未处理\n21号楼"));
 
         SwipeToLoadLayout layout = fragment(repairs, "mysq").getView().findViewById(R.id.swipeToLoadLayout);
         layout.setLoadingMore(true); // as a pull up at the end of the list does
