@@ -147,7 +147,7 @@ public class AttendanceTest extends AppTestBase {
         click(act, R.id.layout_attendance_remind);
         AttendanceUnsignedInAct unsigned = follow(AttendanceUnsignedInAct.class);
         waitFor(() -> screenText(unsigned).contains("八(2)班"));
-        assertTrue(screenText(unsigned).contains("七(2)班\n赵敏\n" + TODAY + "\n八(1)班\n孙磊\n" + TODAY + "\n八(2)班\n周婷"));
+        assertTrue(screenText(unsigned).contains("七(2)班\n赵敏\n" + TODAY + "\n拨号\n发短信\n八(1)班\n孙磊\n" + TODAY + "\n拨号\n发短信\n八(2)班\n周婷"));
         assertFalse(screenText(unsigned).contains("七(1)班"));
 
         AbsListView list = unsigned.findViewById(R.id.lv_attendance_classes);
