@@ -85,6 +85,7 @@ public class CountDownRecorderActivity
     private CheckBox cameraSwitcher;
     private ImageView deleteButton;
     private ImageView nextButton;
+    private View deleteWord, nextWord;
     private LinearLayout bottomLayout;
 
     private int remainingSeconds;
@@ -117,6 +118,8 @@ public class CountDownRecorderActivity
         focusingView = (ImageView) findViewById(R.id.record_focusing);
         deleteButton = (ImageView) findViewById(R.id.record_delete);
         nextButton = (ImageView) findViewById(R.id.record_next);
+        deleteWord = findViewById(R.id.record_delete_word);
+        nextWord = findViewById(R.id.record_next_word);
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
         controllerLayout = (RelativeLayout) findViewById(R.id.controller_layout);
 
@@ -486,6 +489,7 @@ public class CountDownRecorderActivity
 
         deleteButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.VISIBLE);
+        showWords();
         cameraSwitcher.setEnabled(true);
         flashCheckBox.setEnabled(true);
 
@@ -546,8 +550,15 @@ public class CountDownRecorderActivity
                 }
             }
 
+            showWords();
         }
         return duration;
+    }
+
+    /** The delete and next buttons' words are shown and hidden with the buttons. */
+    private void showWords() {
+        deleteWord.setVisibility(deleteButton.getVisibility());
+        nextWord.setVisibility(nextButton.getVisibility());
     }
 
     // region Override Methods
@@ -719,6 +730,7 @@ public class CountDownRecorderActivity
 
             deleteButton.setVisibility(View.INVISIBLE);
             nextButton.setVisibility(View.INVISIBLE);
+            showWords();
             cameraSwitcher.setEnabled(false);
             flashCheckBox.setEnabled(false);
 
