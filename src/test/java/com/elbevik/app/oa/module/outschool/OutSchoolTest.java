@@ -190,7 +190,7 @@ public class OutSchoolTest extends AppTestBase {
         OutSchoolDetailAct detail = follow(OutSchoolDetailAct.class);
         String day = TODAY.plusDays(1).toString();
         assertEquals("出校明细\n学生\n李小燕\n班级\n一年级2班\n登记人\n张伟\n登记日期\n" + TODAY.minusDays(1) + " 00:00\n离校时间\n"
-                + day + " 10:00\n开始时间\n" + day + " 10:00\n结束时间\n" + day + " 11:30\n接送家长\n李梅\n联系电话\n13700000104\n"
+                + day + " 10:00\n开始时间\n" + day + " 10:00\n结束时间\n" + day + " 11:30\n接送家长\n李梅\n联系电话\n13700000104\n拨号\n"
                 + "外出原因\n参加区数学竞赛\n" + day + " 10:00\n至\n" + day + " 11:30", screenText(detail));
         click(detail, R.id.ib_out_school_phone_call);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -135,7 +135,7 @@ public class PurchaseTest extends AppTestBase {
         tapRow(list(act, 0), 0);
         PurchaseMyDetailAct detail = follow(PurchaseMyDetailAct.class);
         waitFor(() -> text(detail, R.id.tvSQMC).equals("申请名称：教务处打印纸"));
-        assertEquals("我的申请\n姓名：李娜\n所在部门：教务处\n申请名称：教务处打印纸\n物品名称：A4打印纸\n"
+        assertEquals("我的申请\n姓名：李娜\n所在部门：教务处\n申请名称：教务处打印纸\n物品名称：A4打印纸\n详情\n"
                 + "总务审核\n张伟\n2025-03-01 15:30\n查看审核意见", screenText(detail));
         click(detail, R.id.ivArrow);
         assertTrue(screenText(detail).contains("物品类型：办公用品\n规格型号：70g\n数量：10\n估价(元)：250\n使用部门：教务处\n使用人：李娜\n申请事由：期中考试印卷"));

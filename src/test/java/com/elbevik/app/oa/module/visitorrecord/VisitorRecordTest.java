@@ -54,7 +54,7 @@ public class VisitorRecordTest extends AppTestBase {
         idle();
         VisitorRecordDetailAct detail = follow(VisitorRecordDetailAct.class);
         waitFor(() -> text(detail, R.id.tv_visitor_record_name).equals("刘敏"));
-        assertEquals("访客详情\n访客\n刘敏\n人员类型\n访客\n联系电话\n13600000002\n证件号码\n33010219850202****\n离校时间\n"
+        assertEquals("访客详情\n访客\n刘敏\n人员类型\n访客\n联系电话\n13600000002\n拨号\n证件号码\n33010219850202****\n离校时间\n"
                 + "2026-11-27 09:07\n受访人\n李娜(教务处)\n事由\n参观交流", screenText(detail));
         click(detail, R.id.ib_visitor_record_phone_call);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
