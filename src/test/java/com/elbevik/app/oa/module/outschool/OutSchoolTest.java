@@ -71,7 +71,7 @@ public class OutSchoolTest extends AppTestBase {
                 + "&jssjArr=" + String.join(",", java.util.Collections.nCopies(22, "11:00")));
         OutSchoolAct act = openOutings();
         assertEquals("外出申请", text(act, R.id.tv_head_center_title));
-        assertTrue(screenText(act).startsWith("外出申请\n全部\n我的\n草稿"));
+        assertTrue(screenText(act).startsWith("外出申请\n登记\n全部\n我的\n草稿"));
         RecyclerView all = rows(act, "qx");
         waitFor(() -> all.getAdapter().getItemCount() == 20);
         assertEquals("一年级2班 - 周小军", rowText(all, 0, R.id.tv_out_school_name));
@@ -190,7 +190,7 @@ public class OutSchoolTest extends AppTestBase {
         OutSchoolDetailAct detail = follow(OutSchoolDetailAct.class);
         String day = TODAY.plusDays(1).toString();
         assertEquals("出校明细\n学生\n李小燕\n班级\n一年级2班\n登记人\n张伟\n登记日期\n" + TODAY.minusDays(1) + " 00:00\n离校时间\n"
-                + day + " 10:00\n开始时间\n" + day + " 10:00\n结束时间\n" + day + " 11:30\n接送家长\n李梅\n联系电话\n13700000104\n"
+                + day + " 10:00\n开始时间\n" + day + " 10:00\n结束时间\n" + day + " 11:30\n接送家长\n李梅\n联系电话\n13700000104\n拨号\n"
                 + "外出原因\n参加区数学竞赛\n" + day + " 10:00\n至\n" + day + " 11:30", screenText(detail));
         click(detail, R.id.ib_out_school_phone_call);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
