@@ -1,7 +1,5 @@
 package com.elbevik.app.oa;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -9,7 +7,6 @@ import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command (not part of the test suite): starts the app's launcher in its host
@@ -25,7 +22,7 @@ public class StartApp extends AppTestBase {
             idle();
             System.out.println("== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
             System.out.println(screenText(screen));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = next();
             if (next == null) {
                 return;
             }

@@ -3,7 +3,6 @@ package com.elbevik.app.oa.module.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,23 +54,6 @@ public class PasswordAndPhoneTest extends AppTestBase {
         return screen.get();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** A tap as a user makes it: the screens ignore a second tap within 800 ms of the last one. */
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(850);
-        click(activity, id);
-    }
-
-    private LoginAct loginScreen() throws Exception {
-        launch(MainFrameAct.class);
-        LoginAct login = follow(LoginAct.class);
-        waitFor(() -> !AccountLogic.getSchoolServer(login).isEmpty());
-        return login;
-    }
-
     /** The forgot-password screen after asking for a code to lina's phone. */
     private ForgetPwdAct codeSentToLina(LoginAct login) throws Exception {
         click(login, R.id.btn_forget_pwd);
@@ -80,12 +62,6 @@ public class PasswordAndPhoneTest extends AppTestBase {
         tap(forget, R.id.tv_verify_code);
         waitFor(() -> "验证码已发送,请及时查收".equals(toast()));
         return forget;
-    }
-
-    private void logIn(LoginAct login, String user, String password) throws Exception {
-        type(login, R.id.et_login_username, user);
-        type(login, R.id.et_login_password, password);
-        tap(login, R.id.btn_login_login);
     }
 
     private ActivityController<SettingsAct> settingsOf(MainFrameAct home) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.elbevik.app.oa.AppTestBase;
@@ -22,24 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 /** A new user starts the app, gets the school list, picks a school and logs in. */
 public class StartAndLoginTest extends AppTestBase {
 
-    /** Starts the launcher as a new user; it hands over to the login screen, which stores the default school. */
-    private LoginAct startAsNewUser() throws Exception {
-        MainFrameAct home = launch(MainFrameAct.class);
-        assertTrue(home.isFinishing());
-        LoginAct login = follow(LoginAct.class);
-        waitFor(() -> !AccountLogic.getSchoolServer(login).isEmpty());
-        return login;
-    }
-
-    private void logIn(LoginAct login, String user, String password) {
-        type(login, R.id.et_login_username, user);
-        type(login, R.id.et_login_password, password);
-        click(login, R.id.btn_login_login);
-    }
-
     @Test
     public void theLauncherSendsANewUserToLoginWithTheDefaultSchool() throws Exception {
-        LoginAct login = startAsNewUser();
+        LoginAct login = loginScreen();
         assertEquals("10001", AccountLogic.getSchoolCode(login));
         assertEquals("http://127.0.0.1:8080/", AccountLogic.getSchoolServer(login));
         assertTrue(screenText(login).contains("设置服务器"));
@@ -47,14 +31,13 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void aPickedSchoolIsStoredAndBecomesTheApiRoot() throws Exception {
-        LoginAct login = startAsNewUser();
+        LoginAct login = loginScreen();
         click(login, R.id.layout_server_setting);
         ServerSettingsAct settings = follow(ServerSettingsAct.class);
         // the stored school is checked apart; the list holds the others
         waitFor(() -> ((RadioButton) settings.findViewById(R.id.rb_server_school)).isChecked());
         assertEquals("城东实验学校", ((RadioButton) settings.findViewById(R.id.rb_server_school)).getText().toString());
-        RecyclerView list = settings.findViewById(R.id.lv_server);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(settings.findViewById(R.id.lv_server), 0);
         click(settings, R.id.btn_head_right);
         assertTrue(settings.isFinishing());
         assertEquals("10002", AccountLogic.getSchoolCode(login));
@@ -75,7 +58,7 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void aWrongPairShowsTheServersMessage() throws Exception {
-        LoginAct login = startAsNewUser();
+        LoginAct login = loginScreen();
         logIn(login, "lina", "wrong");
         waitFor(() -> "用户名或密码错误".equals(toast()));
         assertFalse(AccountLogic.isLogged(login));
@@ -101,7 +84,7 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void aLoggedInUserLandsOnHomeAtOnce() throws Exception {
-        LoginAct login = startAsNewUser();
+        LoginAct login = loginScreen();
         logIn(login, "zhangwei", "123456");
         waitFor(() -> AccountLogic.isLogged(RuntimeEnvironment.getApplication()));
         MainFrameAct home = launch(MainFrameAct.class);

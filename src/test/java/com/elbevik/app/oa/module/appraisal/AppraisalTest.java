@@ -3,28 +3,18 @@ package com.elbevik.app.oa.module.appraisal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.util.DateUtils;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
-import com.elbevik.app.oa.common.widget.DateTimePickerDialog;
 import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalAct;
 import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalPointsEditAct;
 import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalResultQueryAct;
@@ -34,21 +24,13 @@ import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalResultQuerySel
 import com.elbevik.app.oa.module.appraisal.view.activity.AppraisalSelectClassAct;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNumberPicker;
 
 /** The class appraisal (班级考核): the categories, scoring a class, and the results. */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -117,7 +99,7 @@ public class AppraisalTest extends AppTestBase {
         click(list, R.id.rb_right);
         assertEquals(1, ((android.support.v4.view.ViewPager) list.findViewById(R.id.vp_attendance_container)).getCurrentItem());
         RecyclerView unconfirmed = page(list, 1);
-        assertEquals("扣1.5分\n课堂纪律\n上课时随意走动\n" + TODAY, textOf(unconfirmed.getChildAt(0)));
+        assertEquals("扣1.5分\n课堂纪律\n上课时随意走动\n" + TODAY, screenText(unconfirmed.getChildAt(0)));
         unconfirmed.getChildAt(0).performClick();
 
         AppraisalResultQueryPointsDetailAct detail = follow(AppraisalResultQueryPointsDetailAct.class);
@@ -125,7 +107,7 @@ public class AppraisalTest extends AppTestBase {
         waitFor(() -> pictures.getChildCount() == 1);
         assertEquals("七(1)班扣分详情\n" + TODAY + "\n七(1)班\n扣1.5分\n上课时随意走动", screenText(detail));
         pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent viewer = next();
         assertEquals(Arrays.asList("http://127.0.0.1:8080/szxy/files/playground.png"), viewer.getStringArrayListExtra("imgPaths"));
     }
 
@@ -185,24 +167,10 @@ public class AppraisalTest extends AppTestBase {
 
     /** Logs in and taps the home's 班级考核 menu. */
     private static AppraisalAct openAppraisal(String user) throws Exception {
-        DraggableGridViewPager grid = logIn(user, "123456").findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "bjjs") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "bjjs"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        AppraisalAct act = follow(AppraisalAct.class);
+        AppraisalAct act = openModule(logIn(user, "123456"), "bjjs", AppraisalAct.class);
         assertEquals("班级考核", text(act, R.id.tv_head_center_title));
         return act;
     }
-
 
     /** The appraisal's item tapped: the class choice with today's deductions, every grade open. */
     private static AppraisalSelectClassAct selectClass(String user, String item) throws Exception {
@@ -234,43 +202,12 @@ public class AppraisalTest extends AppTestBase {
     private static void addPicture(AppraisalPointsEditAct edit) throws Exception {
         GridView grid = edit.findViewById(R.id.gridView);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll_add).performClick();
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent picker = next();
         assertEquals("com.elbevik.android.app.ui.common.activity.ImageSelectorAct", picker.getComponent().getClassName());
         File picture = new File(edit.getCacheDir(), "board.png");
         Files.write(picture.toPath(), Files.readAllBytes(Paths.get("src/main/res/drawable/cjcx_jilv.png")));
-        ImageItem item = new ImageItem(picture.getPath(), "board.png", System.currentTimeMillis() / 1000);
-        item.setCompressPath(picture.getPath());
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("select_result2", new ArrayList<>(Arrays.asList(item))));
-        idle();
+        picked(edit, picker, picture);
         assertEquals(2, grid.getChildCount());
-    }
-
-    /** The screen closes with its result; the screen under it receives it and comes to the front again. */
-    private static void back(Activity under, Activity closed) {
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-    /** The date picker's wheels turned to the day, then 确定. */
-    private static void pickDate(LocalDate day) {
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown instanceof DateTimePickerDialog ? shown : dialog;
-        }
-        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth()};
-        int[] wheels = {R.id.np1, R.id.np2, R.id.np3};
-        for (int i = 0; i < 3; i++) {
-            NumberPicker wheel = dialog.findViewById(wheels[i]);
-            int old = wheel.getValue();
-            wheel.setValue(values[i]);
-            ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
-        }
-        dialog.findViewById(R.id.dialog_confirm).performClick();
-        idle();
     }
 
     /** The page's list of the points list screen. */
@@ -287,35 +224,6 @@ public class AppraisalTest extends AppTestBase {
 
     /** The deduction as the server keeps it (viewKhxDetail.do of zhangwei). */
     private static String detail(String bjdm, String khxdm, LocalDate day) throws Exception {
-        URL url = new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/bjkh_viewKhxDetail.do?zgh=T001&xxdm=10001&bjdm=" + bjdm
-                + "&khxdm=" + khxdm + "&khrq=" + day);
-        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return ask("bjkh_viewKhxDetail.do?zgh=T001&xxdm=10001&bjdm=" + bjdm + "&khxdm=" + khxdm + "&khrq=" + day);
     }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String textOf(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(textOf(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return out.toString().replaceAll("\n+", "\n").trim();
-    }
-
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +62,7 @@ public class AttachmentDownloadTest extends AppTestBase {
         assertArrayEquals("the resumed ranges make the whole file", expected, Files.readAllBytes(file.toPath()));
 
         click(screen, R.id.btn_attachment_open);
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent view = next();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(file), view.getData());
         click(screen, R.id.btn_attachment_showpath);

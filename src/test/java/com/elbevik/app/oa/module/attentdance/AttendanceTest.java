@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -20,15 +18,12 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.DateUtils;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
-import com.elbevik.app.oa.common.widget.DateTimePickerDialog;
 import com.elbevik.app.oa.common.widget.valuespicker.ValuesPickerDialog;
 import com.elbevik.app.oa.common.widget.valuespicker.WheelView;
 import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceAct;
@@ -38,21 +33,12 @@ import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceEditStateAc
 import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceRegisterAct;
 import com.elbevik.app.oa.module.attentdance.view.activity.AttendanceUnsignedInAct;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
@@ -134,7 +120,7 @@ public class AttendanceTest extends AppTestBase {
         SwipeToLoadLayout layout = detail.findViewById(R.id.swipeToLoadLayout);
         layout.setLoadingMore(true); // as a pull up at the end of the list does
         waitFor(() -> rows(detail) == 23);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the load has ended
+        settle(); // the load has ended
         layout.setLoadingMore(true);
         waitFor(() -> "没有更多班级了！".equals(toast()));
     }
@@ -155,11 +141,11 @@ public class AttendanceTest extends AppTestBase {
         swipeLeft(row);
         assertTrue(row.findViewById(R.id.layout_content).getTranslationX() < 0); // the call and text buttons show
         row.findViewById(R.id.ib_contacts_phone).performClick();
-        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent call = next();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13800000011", call.getDataString());
         row.findViewById(R.id.ib_contacts_message).performClick();
-        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sms = next();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000011", sms.getDataString());
 
@@ -194,7 +180,7 @@ public class AttendanceTest extends AppTestBase {
         ShadowToast.reset();
         click(register, R.id.tv_attendance_unsigned_in);
         assertEquals("请选择班级", toast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(next());
     }
 
     @Test
@@ -235,53 +221,15 @@ public class AttendanceTest extends AppTestBase {
 
     // ---- driving the screens ----
 
-    /** Logs in and taps the home's 考勤管理 menu, turning to its page first. */
+    /** Logs in and taps the home's 考勤管理 menu. */
     private static AttendanceAct openAttendance(String user) throws Exception {
-        DraggableGridViewPager grid = logIn(user, "123456").findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "kqgl") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "kqgl"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        return follow(AttendanceAct.class);
+        return openModule(logIn(user, "123456"), "kqgl", AttendanceAct.class);
     }
 
     /** The roll-call screen that the statistics screen opens by itself for a head teacher. */
     private static AttendanceRegisterAct register() throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return follow(AttendanceRegisterAct.class);
-    }
-
-
-    /** The screen closes with its result; the screen under it receives it and comes to the front again. */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-    /** The date picker's wheels turned to the day, then 确定. */
-    private static void pickDate(LocalDate day) {
-        Dialog dialog = shown(DateTimePickerDialog.class);
-        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth()};
-        int[] wheels = {R.id.np1, R.id.np2, R.id.np3};
-        for (int i = 0; i < 3; i++) {
-            NumberPicker wheel = dialog.findViewById(wheels[i]);
-            int old = wheel.getValue();
-            wheel.setValue(values[i]);
-            ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
-        }
-        click(dialog.findViewById(R.id.dialog_confirm));
     }
 
     /** The value picker's wheel scrolled to the text and let go, then 确定. */
@@ -299,7 +247,8 @@ public class AttendanceTest extends AppTestBase {
         wheel.onTouchEvent(up);
         up.recycle();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-        click(dialog.findViewById(R.id.btn_sure));
+        dialog.findViewById(R.id.btn_sure).performClick();
+        idle();
     }
 
     /** In the class choice, the grade's class tapped (grades expanded as needed). */
@@ -354,12 +303,6 @@ public class AttendanceTest extends AppTestBase {
         return found;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-
     private static String screenTextOf(View view) {
         return view instanceof TextView ? ((TextView) view).getText().toString()
                 : view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 ? screenTextOf(((ViewGroup) view).getChildAt(0)) : "";
@@ -382,17 +325,8 @@ public class AttendanceTest extends AppTestBase {
     }
 
     /** A roll taken through the server by another teacher: the pupils not present and their states (none: all present). */
-    private static void roll(String bjdm, LocalDate day, String lbdm, String xhArr, String lxdmArr) throws IOException {
-        String form = "xxdm=10001&zgh=T011&jlid=&bjdm=" + bjdm + "&dmrq=" + day + "&lbdm=" + lbdm
-                + "&sfqq=" + (xhArr.isEmpty() ? "1" : "0") + "&xhArr=" + xhArr + "&lxdmArr=" + lxdmArr;
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/xsdm_save.do").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("\"ResultCode\":1"));
-        }
+    private static void roll(String bjdm, LocalDate day, String lbdm, String xhArr, String lxdmArr) throws Exception {
+        assertTrue(post("xsdm_save.do", "xxdm=10001&zgh=T011&jlid=&bjdm=" + bjdm + "&dmrq=" + day + "&lbdm=" + lbdm
+                + "&sfqq=" + (xhArr.isEmpty() ? "1" : "0") + "&xhArr=" + xhArr + "&lxdmArr=" + lxdmArr).contains("\"ResultCode\":1"));
     }
 }

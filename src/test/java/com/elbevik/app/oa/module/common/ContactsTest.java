@@ -2,14 +2,11 @@ package com.elbevik.app.oa.module.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -17,13 +14,11 @@ import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridVie
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.module.account.model.Employee;
-import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.common.view.activity.ContactsAct;
 import com.elbevik.app.oa.module.common.view.activity.ContactsSearchAct;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The contacts book, opened from the home menu: departments and people, their actions, and the search. */
 public class ContactsTest extends AppTestBase {
@@ -33,18 +28,7 @@ public class ContactsTest extends AppTestBase {
         MainFrameAct home = logIn("liufang", "123456");
         DraggableGridViewPager grid = home.findViewById(R.id.draggable_grid_view_pager);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
-        int txl = 0;
-        while (!"txl".equals(((Menu) grid.getAdapter().getItem(txl)).getCode())) {
-            txl++;
-        }
-        View cell = grid.getChildAt(txl);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-        ContactsAct contacts = follow(ContactsAct.class);
+        ContactsAct contacts = openModule(home, "txl", ContactsAct.class);
         ExpandableListView list = contacts.findViewById(R.id.expandableListView);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 4);
         return contacts;
@@ -62,8 +46,7 @@ public class ContactsTest extends AppTestBase {
         assertEquals("通讯录", ((android.widget.TextView) contacts.findViewById(R.id.tv_head_center_title)).getText().toString());
         assertTrue(screenText(contacts).contains("校长室\n教务处\n总务处\n语文教研组"));
         ExpandableListView list = contacts.findViewById(R.id.expandableListView);
-        list.performItemClick(row(list, 1), 1, list.getItemIdAtPosition(1)); // opens 教务处
-        idle();
+        tapTreeRow(list, 1); // opens 教务处
         assertTrue(screenText(contacts).contains("教务处\n李娜"));
 
         row(list, 2).findViewById(R.id.layout_emp_item).performClick();
@@ -75,12 +58,12 @@ public class ContactsTest extends AppTestBase {
         assertEquals("13800000002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         actions.findViewById(R.id.ib_contacts_message).performClick();
-        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sms = next();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000002", sms.getDataString());
 
         actions.findViewById(R.id.ib_contacts_email).performClick();
-        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent mail = next();
         assertEquals("com.elbevik.app.oa.module.message.view.activity.MessageEditAct", mail.getComponent().getClassName());
         assertEquals("contact", mail.getStringExtra("comeFrom"));
         assertEquals("T002", ((Employee) mail.getSerializableExtra("employee")).getZgh());
@@ -114,7 +97,7 @@ public class ContactsTest extends AppTestBase {
         results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_emp_item).performClick();
         idle();
         results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_contacts_phone).performClick();
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
     }

@@ -45,18 +45,6 @@ public class PickersTest extends AppTestBase {
         return (T) shadowOf(picker).getResultIntent().getSerializableExtra(key);
     }
 
-    private static void tapRow(ExpandableListView list, int position) {
-        idle();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-        idle();
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     private static String names(List<Employee> employees) {
         StringBuilder names = new StringBuilder();
         for (Employee employee : employees) {
@@ -74,7 +62,7 @@ public class PickersTest extends AppTestBase {
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 4);
         Department office = (Department) tree.getExpandableListAdapter().getGroup(1);
         assertTrue(office.isChecked()); // 教务处: its one person was chosen before
-        tapRow(tree, 1); // 张伟, in the first department, which opens by itself
+        tapTreeRow(tree, 1); // 张伟, in the first department, which opens by itself
         idle();
         tree.getChildAt(3).findViewById(R.id.cb_dept).performClick(); // the whole of 总务处
         click(picker, R.id.btn_head_right);
@@ -91,7 +79,7 @@ public class PickersTest extends AppTestBase {
         click(picker, R.id.et_search);
         ContactsSelectSearchAct search = follow(ContactsSelectSearchAct.class);
         type(search, R.id.et_contacts_search, "王");
-        tapRow((RecyclerView) search.findViewById(R.id.mListView), 0);
+        tapRow(search.findViewById(R.id.mListView), 0);
         click(search, R.id.btn_head_right);
         assertTrue(search.isFinishing());
         controller.pause().resume(); // back on the picker
@@ -107,7 +95,7 @@ public class PickersTest extends AppTestBase {
         ExpandableListView tree = picker.findViewById(R.id.expandableListView);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 3 && tree.getExpandableListAdapter().getChildrenCount(0) == 3);
         assertTrue(screenText(picker).contains("一年级1班\n赵小明\n钱小红\n孙小刚\n一年级2班"));
-        tapRow(tree, 2); // 钱小红
+        tapTreeRow(tree, 2); // 钱小红
         List<Class> classes = result(picker, "classes");
         assertTrue(classes.get(0).getStudents().get(1).isChecked());
         assertFalse(classes.get(0).getStudents().get(0).isChecked());
@@ -153,7 +141,7 @@ public class PickersTest extends AppTestBase {
         MultiSelectListAct picker = launch(MultiSelectListAct.class, intent(MultiSelectListAct.class)
                 .putExtra("type", 1).putExtra("auditors", auditors).putExtra("selectedAuditors", before));
         assertTrue(screenText(picker).contains("选择审核人\n完成\n张伟\n王强"));
-        tapRow((RecyclerView) picker.findViewById(R.id.lv_list), 0);
+        tapRow(picker.findViewById(R.id.lv_list), 0);
         click(picker, R.id.btn_head_right);
         List<RepairAuditor> chosen = result(picker, "selectedAuditors");
         assertEquals(2, chosen.size());
@@ -166,7 +154,7 @@ public class PickersTest extends AppTestBase {
         MultiSelectListAct picker = launch(MultiSelectListAct.class, intent(MultiSelectListAct.class)
                 .putExtra("type", 2).putExtra("weeks", new ArrayList<WeekData>()));
         assertTrue(screenText(picker).contains("选择星期\n完成\n星期一\n星期二\n星期三"));
-        tapRow((RecyclerView) picker.findViewById(R.id.lv_list), 2);
+        tapRow(picker.findViewById(R.id.lv_list), 2);
         click(picker, R.id.btn_head_right);
         List<WeekData> week = result(picker, "week");
         assertEquals(7, week.size());
@@ -209,7 +197,7 @@ public class PickersTest extends AppTestBase {
         ContactsSelectAct picker = launch(ContactsSelectAct.class, intent(ContactsSelectAct.class).putExtra("type", "class"));
         ExpandableListView tree = picker.findViewById(R.id.expandableListView);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 3 && tree.getExpandableListAdapter().getChildrenCount(0) == 3);
-        tapRow(tree, 5); // 二年级1班, below the first class's three pupils and the second class
+        tapTreeRow(tree, 5); // 二年级1班, below the first class's three pupils and the second class
         waitFor(() -> "该班级没有学生".equals(toast()));
     }
 }

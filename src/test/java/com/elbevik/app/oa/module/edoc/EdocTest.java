@@ -1,27 +1,20 @@
 package com.elbevik.app.oa.module.edoc;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.util.AppSpUtil;
@@ -32,13 +25,8 @@ import com.elbevik.app.oa.module.edoc.view.activity.EdocDetailAct;
 import com.elbevik.app.oa.module.edoc.view.activity.EdocSettingsAct;
 import com.elbevik.app.oa.module.edoc.view.fragment.EdocListFragment;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Documents (公文传阅): the two lists, reading and forwarding one, the reminder settings. */
 public class EdocTest extends AppTestBase {
@@ -73,7 +61,7 @@ public class EdocTest extends AppTestBase {
         EdocAct act = openEdoc("zhangwei");
         RecyclerView mine = rows(act, "mygw");
         waitFor(() -> mine.getAdapter().getItemCount() == 20);
-        tap(mine, 0);
+        tapRow(mine, 0);
         EdocDetailAct detail = follow(EdocDetailAct.class);
         waitFor(() -> text(detail, R.id.tv_msg_subject).equals("关于做好期末考试工作的通知"));
         assertTrue(screenText(detail).contains("教务处\n李娜\n2026-11-20 09:30:00\n各年级组："));
@@ -82,17 +70,11 @@ public class EdocTest extends AppTestBase {
         ListView files = detail.findViewById(R.id.lv_edoc_attachment);
         assertTrue(screenText(detail).contains("期末考试安排.pdf\n256KB"));
         files.performItemClick(files.getChildAt(0), 0, 0);
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent download = next();
         assertEquals(AttachmentDownloadAct.class.getName(), download.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/szxy/files/handbook.pdf", download.getStringExtra("fileUrl"));
 
-        click(detail, R.id.btn_head_right); // 转发
-        ContactsSelectAct picker = follow(ContactsSelectAct.class);
-        ExpandableListView tree = picker.findViewById(R.id.expandableListView);
-        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 4);
-        tree.getChildAt(2).findViewById(R.id.cb_dept).performClick(); // 教务处: 李娜
-        click(picker, R.id.btn_head_right);
-        back(detail, picker);
+        pickDepartments(detail, R.id.btn_head_right, "教务处"); // 转发 to 李娜
         PopupWindow reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView message = reminder.getContentView().findViewById(R.id.et_dialog_content);
         assertEquals("您有一条新的公文转发，请及时登录查阅。", message.getText().toString());
@@ -131,13 +113,7 @@ public class EdocTest extends AppTestBase {
         EdocDetailAct detail = launch(EdocDetailAct.class, new Intent(RuntimeEnvironment.getApplication(), EdocDetailAct.class)
                 .putExtra("edocId", "GW002").putExtra("schoolCode", "10001").putExtra("zgh", "T001").putExtra("needForward", true));
         waitFor(() -> text(detail, R.id.tv_msg_subject).startsWith("关于开展"));
-        click(detail, R.id.btn_head_right);
-        ContactsSelectAct picker = follow(ContactsSelectAct.class);
-        ExpandableListView tree = picker.findViewById(R.id.expandableListView);
-        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 4);
-        tree.getChildAt(2).findViewById(R.id.cb_dept).performClick();
-        click(picker, R.id.btn_head_right);
-        back(detail, picker);
+        pickDepartments(detail, R.id.btn_head_right, "教务处");
         waitFor(() -> "转发成功!".equals(toast())); // at once, without asking for a reminder text
     }
 
@@ -148,7 +124,7 @@ public class EdocTest extends AppTestBase {
         EdocAct act = openEdoc("zhangwei");
         RecyclerView mine = rows(act, "mygw");
         waitFor(() -> mine.getAdapter().getItemCount() == 20);
-        tap(mine, 1);
+        tapRow(mine, 1);
         EdocDetailAct detail = follow(EdocDetailAct.class);
         waitFor(() -> text(detail, R.id.tv_msg_subject).length() > 0);
         click(detail, R.id.ib_head_back);
@@ -156,7 +132,7 @@ public class EdocTest extends AppTestBase {
         waitFor(() -> "1".equals(text(act, R.id.tv_count_left))); // the counts came again
         click(act, R.id.rb_right);
         click(act, R.id.rb_left);
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager has settled
+        settle(); // the pager has settled
         click(act, R.id.rb_left); // the filter popup
         ListView tips = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_type);
         tips.performItemClick(tips.getChildAt(1), 1, 1); // 未读
@@ -182,25 +158,8 @@ public class EdocTest extends AppTestBase {
 
     /** Logs in and taps the home's 公文传阅 menu. */
     private static EdocAct openEdoc(String user) throws Exception {
-        tapMenu(logIn(user, "123456").findViewById(R.id.draggable_grid_view_pager), "gwcy");
-        return follow(EdocAct.class);
+        return openModule(logIn(user, "123456"), "gwcy", EdocAct.class);
     }
-
-    private static void tapMenu(DraggableGridViewPager grid, String code) throws Exception {
-        waitFor(() -> menuAt(grid, code) >= 0);
-        View cell = grid.getChildAt(menuAt(grid, code));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-    }
-
 
     /** The tab's list as the pager shows it. */
     private static EdocListFragment tab(EdocAct act, String listType) throws Exception {
@@ -218,38 +177,5 @@ public class EdocTest extends AppTestBase {
 
     private static RecyclerView rows(EdocAct act, String listType) throws Exception {
         return tab(act, listType).getView().findViewById(R.id.swipe_target);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        row(list, position).performClick();
-        idle();
-    }
-
-
-    /** The screen closes with its result; the screen under it receives it and comes to the front again. */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-    /** A call to the server as another client would make it; the reply's text. */
-    private static String ask(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/" + path).openStream(), StandardCharsets.UTF_8.name())) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

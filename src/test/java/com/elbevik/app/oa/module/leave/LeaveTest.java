@@ -1,36 +1,25 @@
 package com.elbevik.app.oa.module.leave;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.ui.common.DeviceMedia;
-import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.widget.DateTimePickerDialog;
-import com.elbevik.app.oa.module.account.manager.AccountLogic;
 import com.elbevik.app.oa.module.account.view.activity.LoginAct;
 import com.elbevik.app.oa.module.account.view.activity.ServerSettingsAct;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
@@ -48,20 +37,10 @@ import com.elbevik.app.oa.module.leave.view.activity.LeaveTypeListAct;
 import com.elbevik.app.oa.module.leave.view.fragment.LeaveListFragment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNumberPicker;
 
 /** Leave (请假管理): the lists, applying, drafts, my applications, auditing, the flow and the reminder settings. */
 public class LeaveTest extends AppTestBase {
@@ -77,7 +56,7 @@ public class LeaveTest extends AppTestBase {
         assertEquals("1", text(act, R.id.tv_count_left)); // returned to her
         assertEquals("2", text(act, R.id.tv_count_right)); // drafts
         assertEquals("我的申请 ▼", text(act, R.id.rb_left));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // the refresh has ended
+        settle(); // the refresh has ended
 
         click(act, R.id.rb_left);
         ListView filters = act.mFilterPopWindow.getContentView().findViewById(R.id.lv_type);
@@ -104,14 +83,9 @@ public class LeaveTest extends AppTestBase {
         Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
         assertEquals(8, picker.getIntExtra("max_select_count", 0));
         File picture = DeviceMedia.addPictureFile("Pictures", "note.png");
-        ImageItem item = new ImageItem(picture.getPath(), "note.png", 1L);
-        item.setCompressPath(picture.getPath());
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_result2", picked));
-        idle();
+        picked(apply, picker, picture);
 
-        send(apply, "发送");
+        action(apply, "发送");
         waitFor(apply::isFinishing);
         assertEquals("请假申请成功", toast());
         back(act, apply);
@@ -130,7 +104,7 @@ public class LeaveTest extends AppTestBase {
         click(act, R.id.rb_right);
         LeaveApplyAct apply = apply(act, "6", 0);
         type(apply, R.id.et_leave_reason, "搬家");
-        send(apply, "保存");
+        action(apply, "保存");
         waitFor(apply::isFinishing);
         back(act, apply);
         LeaveListFragment drafts = list(act, "mycg");
@@ -143,7 +117,7 @@ public class LeaveTest extends AppTestBase {
         waitFor(() -> text(draft, R.id.et_leave_reason).equals("搬家"));
         assertEquals("我的草稿 6 事假（一天以内） 张伟", text(draft, R.id.tv_head_center_title) + " " + text(draft, R.id.et_leave_time)
                 + " " + text(draft, R.id.tv_leave_flow) + " " + text(draft, R.id.tv_leave_auditor));
-        send(draft, "发送");
+        action(draft, "发送");
         waitFor(draft::isFinishing);
         back(act, draft);
         waitFor(() -> ids(drafts).equals("QJ1004 QJ1003"));
@@ -160,7 +134,7 @@ public class LeaveTest extends AppTestBase {
         LeaveApplyAct draft = follow(LeaveApplyAct.class);
         waitFor(() -> text(draft, R.id.et_leave_reason).equals("调休半天"));
         assertEquals("4", text(draft, R.id.et_leave_rest_time)); // "4小时" used of the rest hours
-        send(draft, "删除");
+        action(draft, "删除");
         waitFor(draft::isFinishing);
         back(act, draft);
         assertEquals("QJ1004", ids(drafts));
@@ -318,17 +292,13 @@ public class LeaveTest extends AppTestBase {
 
     @Test
     public void withoutALeaveTypeTheApplicationAsksForOne() throws Exception {
-        launch(MainFrameAct.class);
-        LoginAct login = follow(LoginAct.class);
-        waitFor(() -> !AccountLogic.getSchoolServer(login).isEmpty());
+        LoginAct login = loginScreen();
         click(login, R.id.layout_server_setting);
         ServerSettingsAct schools = follow(ServerSettingsAct.class);
         waitFor(() -> ((RecyclerView) schools.findViewById(R.id.lv_server)).getChildCount() > 0);
         tapRow((RecyclerView) schools.findViewById(R.id.lv_server), 0); // 城西第二小学
         click(schools, R.id.btn_head_right);
-        type(login, R.id.et_login_username, "chenjing");
-        type(login, R.id.et_login_password, "654321");
-        click(login, R.id.btn_login_login);
+        logIn(login, "chenjing", "654321");
         waitFor(login::isFinishing);
         LeaveAct act = openLeave(follow(MainFrameAct.class)); // her school has set up no leave types
         click(act, R.id.ib_head_right);
@@ -337,7 +307,7 @@ public class LeaveTest extends AppTestBase {
         type(apply, R.id.et_leave_time, "2");
         click(apply, R.id.layout_leave_flow);
         assertEquals("请先选择请假类型", toast());
-        send(apply, "发送");
+        action(apply, "发送");
         assertEquals("请选择请假类型", toast());
     }
 
@@ -347,19 +317,14 @@ public class LeaveTest extends AppTestBase {
         LeaveApplyAct apply = apply(act, "3", 2); // 调休: two auditors to choose from
         assertEquals("调休审批", text(apply, R.id.tv_leave_flow));
         assertEquals("", text(apply, R.id.tv_leave_auditor));
-        send(apply, "发送");
+        action(apply, "发送");
         assertEquals("请指定审核人", toast());
 
         String end = text(apply, R.id.tv_leave_endtime);
         click(apply, R.id.layout_leave_endtime);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof DateTimePickerDialog);
-        NumberPicker year = picker.findViewById(R.id.np1);
-        int old = year.getValue();
-        year.setValue(old - 1);
-        ((ShadowNumberPicker) Shadow.extract(year)).getOnValueChangeListener().onValueChange(year, old, old - 1);
-        picker.findViewById(R.id.dialog_confirm).performClick();
-        idle();
+        pickDateTime(((NumberPicker) picker.findViewById(R.id.np1)).getValue() - 1);
         assertEquals("结束时间不得早于开始时间！", toast());
         assertEquals(end, text(apply, R.id.tv_leave_endtime));
     }
@@ -369,14 +334,14 @@ public class LeaveTest extends AppTestBase {
     @Test
     public void onlyTheWaitingAuditorAuditsAndAReturnedLeaveWaitsForItsOwner() throws Exception {
         String audit = "xxdm=10001&jlid=QJ1001&bzid=S031&shyj=退回补充&shzt=th&sffsdx=0&zgh=";
-        assertEquals("该请假不在您的审核中", post("qjxx_saveQjsh.do", audit + "T002").getString("ResultMessage"));
-        assertEquals(1, post("qjxx_saveQjsh.do", audit + "T001").getIntValue("ResultCode"));
-        assertEquals("该请假不在您的审核中", post("qjxx_saveQjsh.do", audit + "T001").getString("ResultMessage")); // once only
+        assertEquals("该请假不在您的审核中", JSON.parseObject(post("qjxx_saveQjsh.do", audit + "T002")).getString("ResultMessage"));
+        assertEquals(1, JSON.parseObject(post("qjxx_saveQjsh.do", audit + "T001")).getIntValue("ResultCode"));
+        assertEquals("该请假不在您的审核中", JSON.parseObject(post("qjxx_saveQjsh.do", audit + "T001")).getString("ResultMessage")); // once only
         JSONObject tips = ((com.alibaba.fastjson.JSONArray) value("qjxx_getTips.do?xxdm=10001&zgh=T004")).getJSONObject(0);
         assertEquals("mysq 2", tips.getString("tab") + " " + tips.getIntValue("count")); // QJ1001 and QJ1002 are hers to act on
-        assertEquals("请指定审核人", post("qjxx_saveQjxx.do", "xxdm=10001&zgh=T004&qjlx=02&qjlc=P03&qjsj=2&qjfs=01&kssj=2026-03-02 08:00"
-                + "&jssj=2026-03-03 17:00&qjly=x&bclx=tj&zdshr=T002&opt=update&jlid=QJ1001").getString("ResultMessage"));
-        assertEquals("只能删除自己的草稿", ((JSONObject) JSON.parse(get("qjxx_removeQjsq.do?xxdm=10001&zgh=T004&jlid=QJ1001"))).getString("ResultMessage"));
+        assertEquals("请指定审核人", JSON.parseObject(post("qjxx_saveQjxx.do", "xxdm=10001&zgh=T004&qjlx=02&qjlc=P03&qjsj=2&qjfs=01&kssj=2026-03-02 08:00"
+                + "&jssj=2026-03-03 17:00&qjly=x&bclx=tj&zdshr=T002&opt=update&jlid=QJ1001")).getString("ResultMessage"));
+        assertEquals("只能删除自己的草稿", JSON.parseObject(ask("qjxx_removeQjsq.do?xxdm=10001&zgh=T004&jlid=QJ1001")).getString("ResultMessage"));
     }
 
     // ---- driving the screens ----
@@ -385,27 +350,13 @@ public class LeaveTest extends AppTestBase {
         return openLeave(logIn(user, "123456"));
     }
 
-    /** Taps the home's 请假管理 menu, turning to its page first. */
+    /** Taps the home's 请假管理 menu. */
     private static LeaveAct openLeave(MainFrameAct home) throws Exception {
-        DraggableGridViewPager grid = home.findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "qjgl") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "qjgl"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        LeaveAct act = follow(LeaveAct.class);
+        LeaveAct act = openModule(home, "qjgl", LeaveAct.class);
         waitFor(() -> act.getSupportFragmentManager().getFragments().size() > 0);
         assertEquals("请假管理", text(act, R.id.tv_head_center_title));
         return act;
     }
-
 
     /**
      * "+", the hours typed, the type at that row of the type list (0 keeps the first), 流程 and the
@@ -432,31 +383,6 @@ public class LeaveTest extends AppTestBase {
         return apply;
     }
 
-    /** 操作, then that item of the sheet. */
-    private static void send(LeaveApplyAct apply, String item) throws Exception {
-        click(apply, R.id.btn_head_right);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet instanceof ActionSheet);
-        for (Button button : buttons((ViewGroup) sheet.getWindow().getDecorView(), new ArrayList<>())) {
-            if (button.getText().toString().equals(item)) {
-                button.performClick();
-            }
-        }
-        idle();
-    }
-
-    private static ArrayList<Button> buttons(ViewGroup group, ArrayList<Button> found) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button) {
-                found.add((Button) child);
-            } else if (child instanceof ViewGroup) {
-                buttons((ViewGroup) child, found);
-            }
-        }
-        return found;
-    }
-
     /** The list of that type (mysq, mysh, mycg) among the screen's tabs. */
     private static LeaveListFragment list(LeaveAct act, String type) {
         for (Object fragment : act.getSupportFragmentManager().getFragments()) {
@@ -478,48 +404,5 @@ public class LeaveTest extends AppTestBase {
 
     private static void tapRow(LeaveListFragment list, int position) {
         tapRow((RecyclerView) list.getView().findViewById(R.id.swipe_target), position);
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-
-    /** The screen closes with its result; the screen under it receives it and comes to the front again. */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list refresh under way ends first
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-    // ---- the server, called as the app calls it ----
-
-    private static Object value(String pathAndQuery) throws Exception {
-        return JSON.parseObject(get(pathAndQuery)).get("Value");
-    }
-
-    private static String get(String pathAndQuery) throws Exception {
-        URL url = new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/" + pathAndQuery.replace(" ", "%20"));
-        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return JSON.parseObject(in.useDelimiter("\\A").next());
-        }
     }
 }

@@ -1,23 +1,17 @@
 package com.elbevik.app.oa.module.message;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -28,7 +22,6 @@ import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.module.account.model.Employee;
-import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.message.model.Message;
 import com.elbevik.app.oa.module.message.view.activity.MessageAct;
 import com.elbevik.app.oa.module.message.view.activity.MessageDetailAct;
@@ -36,19 +29,13 @@ import com.elbevik.app.oa.module.message.view.activity.MessageEditAct;
 import com.elbevik.app.oa.module.message.view.activity.MessageSettingsAct;
 import com.elbevik.app.oa.module.message.view.fragment.MessageListFragment;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Messages between staff, from the home's 站内信 menu: the boxes, reading, writing, answering, the reminder settings. */
 public class MessageTest extends AppTestBase {
@@ -56,7 +43,7 @@ public class MessageTest extends AppTestBase {
     @Test
     public void theBoxesArePagedWithTheUnreadCountAFilterPullToRefreshAndLoadMore() throws Exception {
         for (int i = 1; i <= 20; i++) {
-            post("xxdm=10001&spr=T003&sxr=T001&bt=值班安排" + i + "&nr=第" + i + "周&sftj=1");
+            post("znx_saveZnx.do", "xxdm=10001&spr=T003&sxr=T001&bt=值班安排" + i + "&nr=第" + i + "周&sftj=1");
         }
         MessageAct act = open("zhangwei");
         assertEquals("22", text(act, R.id.tv_count_left));
@@ -67,15 +54,15 @@ public class MessageTest extends AppTestBase {
         layout(act, "sjx").setLoadingMore(true);
         waitFor(() -> subjects(act, "sjx").size() == 23);
         assertEquals("食堂下周菜单", subjects(act, "sjx").get(22));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the spinner has stopped
+        settle(); // the spinner has stopped
         layout(act, "sjx").setLoadingMore(true);
         waitFor(() -> "没有更多数据了".equals(toast()));
 
-        post("xxdm=10001&spr=T002&sxr=T001&bt=新学期课表&nr=见附件&sftj=1");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        post("znx_saveZnx.do", "xxdm=10001&spr=T002&sxr=T001&bt=新学期课表&nr=见附件&sftj=1");
+        settle();
         layout(act, "sjx").setRefreshing(true);
         waitFor(() -> subjects(act, "sjx").size() == 20 && subjects(act, "sjx").get(0).equals("新学期课表"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
 
         click(act, R.id.rb_left); // the inbox's filters: 全部, 未读, 已读
         ((AdapterView<?>) act.mFilterPopWindow.getContentView().findViewById(R.id.lv_type)).performItemClick(null, 2, 2);
@@ -101,10 +88,10 @@ public class MessageTest extends AppTestBase {
         GridView pictures = detail.findViewById(R.id.gridView);
         assertEquals(1, pictures.getAdapter().getCount());
         pictures.performItemClick(null, 0, 0);
-        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent viewer = next();
         assertEquals("http://127.0.0.1:8080/szxy/files/campus.png", viewer.getStringArrayListExtra("imgPaths").get(0));
         ((AdapterView<?>) detail.findViewById(R.id.lv_message_attachment)).performItemClick(null, 0, 0);
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent download = next();
         assertEquals("http://127.0.0.1:8080/szxy/files/handbook.pdf", download.getStringExtra("fileUrl"));
 
         click(detail, R.id.layout_msg_next);
@@ -131,7 +118,7 @@ public class MessageTest extends AppTestBase {
         click(act, R.id.rb_right);
         click(act, R.id.ib_head_right);
         MessageEditAct edit = follow(MessageEditAct.class);
-        pickDepartment(edit, 2); // 教务处: 李娜
+        pickDepartments(edit, R.id.layout_message_add_receiver, "教务处"); // 李娜
         assertEquals("　　　　李娜", text(edit, R.id.tv_message_receiver));
         type(edit, R.id.et_message_subject, "教学计划");
         type(edit, R.id.et_message_body, "请审阅附图。");
@@ -196,7 +183,7 @@ public class MessageTest extends AppTestBase {
         waitFor(() -> text(forward, R.id.et_message_subject).equals("本周例会通知"));
         assertEquals(2, ((GridView) forward.findViewById(R.id.gridView)).getAdapter().getCount()); // its picture
         assertEquals("", text(forward, R.id.tv_message_receiver));
-        pickDepartment(forward, 4); // 语文教研组: 刘芳
+        pickDepartments(forward, R.id.layout_message_add_receiver, "语文教研组"); // 刘芳
         action(forward, "发送");
         waitFor(forward::isFinishing);
         JSONObject forwarded = detail("T004", "sjx", list("T004", "sjx").getJSONObject(0).getString("xxid"));
@@ -327,7 +314,7 @@ public class MessageTest extends AppTestBase {
     private static void tapRow(MessageAct act, String box, int position) throws Exception {
         RecyclerView list = fragment(act, box).getView().findViewById(R.id.swipe_target);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null); // the box's rows have come
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_content).performClick();
+        row(list, position).findViewById(R.id.layout_content).performClick();
         idle();
     }
 
@@ -335,64 +322,6 @@ public class MessageTest extends AppTestBase {
         tapRow(act, box, position);
         return follow(MessageDetailAct.class);
     }
-
-    /** 操作 in the title bar, then that choice of the sheet. */
-    private static void action(Activity screen, String choice) {
-        click(screen, R.id.btn_head_right);
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(choice, tap(sheet, choice));
-        idle();
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The receivers chosen in the contacts picker: the whole department at that row (the first department is open). */
-    private static void pickDepartment(MessageEditAct edit, int row) throws Exception {
-        click(edit, R.id.layout_message_add_receiver);
-        ContactsSelectAct picker = follow(ContactsSelectAct.class);
-        ExpandableListView tree = picker.findViewById(R.id.expandableListView);
-        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 4);
-        idle();
-        tree.getChildAt(row).findViewById(R.id.cb_dept).performClick();
-        click(picker, R.id.btn_head_right);
-        back(edit, picker);
-    }
-
-    private static <V extends View> V laidOut(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1800);
-        return view;
-    }
-
-    /**
-     * The screen closes with its result; the screen under it receives it (a copy, as between
-     * processes) and comes to the front again.
-     */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Intent result = shadowOf(closed).getResultIntent();
-        if (result != null) {
-            Parcel parcel = Parcel.obtain();
-            result.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            result = Intent.CREATOR.createFromParcel(parcel);
-        }
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), result);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(under);
-        idle();
-    }
-
 
     // ---- the server, as other users see it ----
 
@@ -406,19 +335,6 @@ public class MessageTest extends AppTestBase {
     }
 
     private static JSONObject get(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/znx_" + path).openStream(), "UTF-8")) {
-            return JSON.parseObject(in.useDelimiter("\\A").next()).getJSONObject("Value");
-        }
-    }
-
-    /** A message sent by another user (a form to znx_saveZnx.do). */
-    private static void post(String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/znx_saveZnx.do").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
+        return (JSONObject) value("znx_" + path);
     }
 }

@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,12 +19,9 @@ import com.elbevik.android.app.ui.common.activity.PhotoViewAct;
 import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
-import com.elbevik.app.oa.common.cache.ACache;
-import com.elbevik.app.oa.module.account.manager.AccountLogic;
 import com.elbevik.app.oa.module.attachment.view.activity.AttachmentDownloadAct;
 import com.elbevik.app.oa.module.common.model.Menu;
 import com.elbevik.app.oa.module.common.view.activity.AuditResultDetailAct;
-import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.oa.module.leave.view.activity.LeaveAuditorSelectAct;
 import com.elbevik.app.oa.module.notice.view.activity.NoticeAct;
@@ -41,17 +32,10 @@ import com.elbevik.app.oa.module.notice.view.activity.NoticeDetailAct;
 import com.elbevik.app.oa.module.notice.view.activity.NoticeSettingsAct;
 import com.elbevik.app.oa.module.notice.view.fragment.NoticeListFragment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The notices (通知公告): the tabs with their counts and filters, reading, applying, auditing, the flow and the reminder settings. */
 public class NoticeTest extends AppTestBase {
@@ -114,7 +98,7 @@ public class NoticeTest extends AppTestBase {
         waitFor(() -> rows(act, "tzgg") == 3);
         click(act, R.id.ib_head_right);
         NoticeApplyAct apply = follow(NoticeApplyAct.class);
-        pickReceivers(apply);
+        pickDepartments(apply, R.id.layout_notice_add_receiver, "总务处"); // 王强
         assertEquals("　　　　王强", text(apply, R.id.tv_notice_receiver));
         type(apply, R.id.et_notice_subject, "食堂检修通知");
         type(apply, R.id.et_notice_content, "食堂下周一检修，午餐改在礼堂。");
@@ -246,7 +230,7 @@ public class NoticeTest extends AppTestBase {
         NoticeApplyAct apply = follow(NoticeApplyAct.class);
         click(apply, R.id.btn_head_right);
         assertEquals("请选择收件人", toast());
-        pickReceivers(apply);
+        pickDepartments(apply, R.id.layout_notice_add_receiver, "总务处"); // 王强
         click(apply, R.id.btn_head_right);
         assertEquals("请填写主题", toast());
         type(apply, R.id.et_notice_subject, "停水通知");
@@ -288,7 +272,7 @@ public class NoticeTest extends AppTestBase {
     @Test
     public void theListsComeInPagesOfTwenty() throws Exception {
         for (int i = 1; i <= 21; i++) {
-            post("mobile_sjjk/tzgg_saveTzsq.do", "xxdm=10001&zgh=T001&jsr=T002&tzmc=" + URLEncoder.encode("通知" + i, "UTF-8")
+            post("tzgg_saveTzsq.do", "xxdm=10001&zgh=T001&jsr=T002&tzmc=" + URLEncoder.encode("通知" + i, "UTF-8")
                     + "&tznr=x&zdshr=T001&opt=insert&sffsdx=0&txnr=");
         }
         NoticeAct act = openNotices("zhangwei");
@@ -310,28 +294,16 @@ public class NoticeTest extends AppTestBase {
     /** Logs in (after logging the last user out, as the settings' logout does) and taps the home's 通知公告 menu. */
     private NoticeAct openNotices(String user, boolean logOutFirst) throws Exception {
         if (logOutFirst) {
-            AccountLogic.clearLoginInfo(RuntimeEnvironment.getApplication());
-            ACache.get(RuntimeEnvironment.getApplication()).clear();
+            logOut();
         }
         home = logIn(user, "123456");
         DraggableGridViewPager grid = home.findViewById(R.id.draggable_grid_view_pager);
         int menus = "zhangwei".equals(user) ? 14 : 11; // the user's, not the last user's kept ones
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == menus);
-        View cell = grid.getChildAt(menuAt(grid, "tzgg"));
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        NoticeAct act = follow(NoticeAct.class);
+        NoticeAct act = openModule(home, "tzgg", NoticeAct.class);
         waitFor(() -> fragment(act, "mysq") != null && text(act, R.id.rb_left).endsWith("▼"));
         return act;
     }
-
 
     private int homeCount() {
         DraggableGridViewPager grid = home.findViewById(R.id.draggable_grid_view_pager);
@@ -361,9 +333,7 @@ public class NoticeTest extends AppTestBase {
 
     /** The shown row of the list with that subject, or null. */
     private static View row(NoticeAct act, String listType, String subject) {
-        RecyclerView list = list(act, listType);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = laidOut(list(act, listType));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (subject.equals(((TextView) row.findViewById(R.id.tv_notice_subject)).getText().toString())) {
@@ -399,12 +369,6 @@ public class NoticeTest extends AppTestBase {
         swipe(act, listType).setLoadingMore(true); // as a pull up at the end of the list does
         idle();
     }
-
-    /** Lets the last load of the lists end (they keep showing it for a moment). */
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
 
     /** The tab's filter popup (a first tap on another tab only turns to it), then the tip with that name. */
     private static void filter(NoticeAct act, int tab, String tip) throws Exception {
@@ -449,48 +413,13 @@ public class NoticeTest extends AppTestBase {
         back(act, detail);
     }
 
-    /** The contacts picker: the whole of 总务处 (王强). */
-    private static void pickReceivers(NoticeApplyAct apply) throws Exception {
-        click(apply, R.id.layout_notice_add_receiver);
-        ContactsSelectAct picker = follow(ContactsSelectAct.class);
-        ExpandableListView tree = picker.findViewById(R.id.expandableListView);
-        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 4);
-        tree.getChildAt(3).findViewById(R.id.cb_dept).performClick();
-        click(picker, R.id.btn_head_right);
-        back(apply, picker);
-    }
-
     /** The auditor picker, once the screen has loaded its auditors: the first one, then 完成. */
     private static void pickAuditor(Activity screen, int row, java.util.concurrent.Callable<Boolean> loaded) throws Exception {
         waitFor(loaded);
         click(screen, row);
         LeaveAuditorSelectAct picker = follow(LeaveAuditorSelectAct.class);
-        RecyclerView list = picker.findViewById(R.id.lv_list);
-        idle();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
+        tapRow((RecyclerView) picker.findViewById(R.id.lv_list), 0);
         click(picker, R.id.btn_head_right);
         back(screen, picker);
-    }
-
-    /** The screen closes with its result; the screen under it receives it and comes to the front again. */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/szxy/" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
     }
 }

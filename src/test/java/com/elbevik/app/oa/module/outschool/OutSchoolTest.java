@@ -3,30 +3,19 @@ package com.elbevik.app.oa.module.outschool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.DateUtils;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
-import com.elbevik.app.oa.common.widget.DateTimePickerDialog;
 import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.common.view.activity.MultiSelectListAct;
 import com.elbevik.app.oa.module.outschool.view.activity.OutSchoolAct;
@@ -34,23 +23,13 @@ import com.elbevik.app.oa.module.outschool.view.activity.OutSchoolDetailAct;
 import com.elbevik.app.oa.module.outschool.view.activity.OutSchoolRegisterAct;
 import com.elbevik.app.oa.module.outschool.view.fragment.OutSchoolListFragment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNumberPicker;
 
 /** Pupils' outings (外出申请): the three lists, registering one (days or weekdays), drafts, one outing's detail. */
 public class OutSchoolTest extends AppTestBase {
@@ -127,7 +106,7 @@ public class OutSchoolTest extends AppTestBase {
         assertEquals(chosen.size(), pairs.getAdapter().getCount());
         assertTrue(screenText(register).contains(chosen.get(0) + " 08:00\n至\n" + chosen.get(0) + " 12:00"));
         type(register, R.id.et_out_school_reason, "参加市青少年合唱排练");
-        choose(register, "提交申请");
+        action(register, "提交申请");
         waitFor(register::isFinishing);
         assertEquals("提交成功", toast());
         back(act, register);
@@ -154,14 +133,14 @@ public class OutSchoolTest extends AppTestBase {
         pickTime(register, R.id.layout_out_school_begin_time, day, 8, 0);
         pickTime(register, R.id.layout_out_school_end_time, day, 12, 0);
         type(register, R.id.et_out_school_reason, "看牙医");
-        choose(register, "保存草稿");
+        action(register, "保存草稿");
         waitFor(register::isFinishing);
         assertEquals("保存成功", toast());
         back(act, register);
         waitFor(() -> drafts.getAdapter().getItemCount() == 2);
         assertEquals("一年级1班-赵小明", rowText(drafts, 0, R.id.tv_out_school_name));
 
-        tap(drafts, 0);
+        tapRow(drafts, 0);
         OutSchoolRegisterAct edit = follow(OutSchoolRegisterAct.class);
         waitFor(() -> text(edit, R.id.et_out_school_reason).equals("看牙医"));
         assertEquals("出校登记修改", text(edit, R.id.tv_head_center_title));
@@ -171,7 +150,7 @@ public class OutSchoolTest extends AppTestBase {
         pickTime(edit, R.id.layout_out_school_begin_time, day, 10, 30); // later than now, before its end
         assertEquals(day + " 10:30", text(edit, R.id.tv_out_school_begin_time));
         type(edit, R.id.et_out_school_reason, "看牙医（复诊）");
-        choose(edit, "提交申请");
+        action(edit, "提交申请");
         waitFor(edit::isFinishing);
         back(act, edit);
         waitFor(() -> drafts.getAdapter().getItemCount() == 1);
@@ -186,14 +165,14 @@ public class OutSchoolTest extends AppTestBase {
         OutSchoolAct act = openOutings();
         RecyclerView all = rows(act, "qx");
         waitFor(() -> all.getAdapter().getItemCount() == 2);
-        tap(all, 0);
+        tapRow(all, 0);
         OutSchoolDetailAct detail = follow(OutSchoolDetailAct.class);
         String day = TODAY.plusDays(1).toString();
         assertEquals("出校明细\n学生\n李小燕\n班级\n一年级2班\n登记人\n张伟\n登记日期\n" + TODAY.minusDays(1) + " 00:00\n离校时间\n"
                 + day + " 10:00\n开始时间\n" + day + " 10:00\n结束时间\n" + day + " 11:30\n接送家长\n李梅\n联系电话\n13700000104\n"
                 + "外出原因\n参加区数学竞赛\n" + day + " 10:00\n至\n" + day + " 11:30", screenText(detail));
         click(detail, R.id.ib_out_school_phone_call);
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000104", dial.getDataString());
     }
@@ -205,7 +184,7 @@ public class OutSchoolTest extends AppTestBase {
         OutSchoolAct act = openOutings();
         click(act, R.id.ib_head_right);
         OutSchoolRegisterAct register = follow(OutSchoolRegisterAct.class);
-        choose(register, "提交申请");
+        action(register, "提交申请");
         assertEquals("请选择离校时间！", toast());
         LocalDate day = TODAY.plusDays(1);
         pickTime(register, R.id.layout_out_school_end_time, TODAY.plusDays(40), 12, 0);
@@ -220,15 +199,15 @@ public class OutSchoolTest extends AppTestBase {
         back(register, week);
         assertEquals("所选星期不在时间段内！", toast());
         assertEquals(View.GONE, register.findViewById(R.id.layout_out_school_date_list).getVisibility());
-        choose(register, "提交申请");
+        action(register, "提交申请");
         assertEquals("请选择离校时间！", toast());
 
         pickTime(register, R.id.layout_out_school_end_time, day.plusDays(1), 12, 0); // now the weekday is in it
         assertEquals(1, ((ListView) register.findViewById(R.id.lv_out_school_date_list)).getAdapter().getCount());
-        choose(register, "提交申请");
+        action(register, "提交申请");
         assertEquals("请选择学生", toast());
         pickPupil(register, 3);
-        choose(register, "提交申请");
+        action(register, "提交申请");
         assertEquals("请填写外出原因", toast());
         assertFalse(register.isFinishing());
     }
@@ -238,13 +217,13 @@ public class OutSchoolTest extends AppTestBase {
         OutSchoolAct act = openOutings();
         RecyclerView drafts = rows(act, "cg");
         waitFor(() -> drafts.getAdapter().getItemCount() == 1);
-        tap(drafts, 0);
+        tapRow(drafts, 0);
         OutSchoolRegisterAct edit = follow(OutSchoolRegisterAct.class);
         waitFor(() -> text(edit, R.id.et_out_school_reason).equals("家中有事"));
         String day = TODAY.plusDays(2).toString();
         save("zgh=T001&xxdm=10001&cxxs=S0101003&sftj=1&opt=update&djbh=CX003&cxyyArr=x&ksrqArr=" + day
                 + "&kssjArr=15:00&jsrqArr=" + day + "&jssjArr=17:00"); // from another device
-        choose(edit, "保存草稿");
+        action(edit, "保存草稿");
         waitFor(() -> toast() != null && toast().startsWith("提交失败"));
         assertFalse(edit.isFinishing());
     }
@@ -253,22 +232,8 @@ public class OutSchoolTest extends AppTestBase {
 
     /** Logs in as 张伟 and taps the home's 外出申请 menu. */
     private static OutSchoolAct openOutings() throws Exception {
-        DraggableGridViewPager grid = logIn("zhangwei", "123456").findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "wccx") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "wccx"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        return follow(OutSchoolAct.class);
+        return openModule(logIn("zhangwei", "123456"), "wccx", OutSchoolAct.class);
     }
-
 
     private static OutSchoolListFragment tab(OutSchoolAct act, String listType) throws Exception {
         OutSchoolListFragment[] found = new OutSchoolListFragment[1];
@@ -287,92 +252,24 @@ public class OutSchoolTest extends AppTestBase {
         return tab(act, listType).getView().findViewById(R.id.swipe_target);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        row(list, position).performClick();
-        idle();
-    }
-
     /** The class picker: the pupil at that row of the opened first class (1 = its first pupil). */
     private static void pickPupil(OutSchoolRegisterAct register, int row) throws Exception {
         click(register, R.id.layout_out_school_student);
         ContactsSelectAct picker = follow(ContactsSelectAct.class);
         ExpandableListView tree = picker.findViewById(R.id.expandableListView);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 3 && tree.getExpandableListAdapter().getChildrenCount(0) == 3);
-        idle();
-        tree.performItemClick(tree.getChildAt(row - tree.getFirstVisiblePosition()), row, tree.getItemIdAtPosition(row));
-        idle();
+        tapTreeRow(tree, row);
         back(register, picker);
     }
 
-    /** Opens the row's date-time picker, turns its wheels to the day and time and confirms. */
+    /** The row's date-time picker opened, its wheels turned to the day and time, confirmed. */
     private static void pickTime(Activity screen, int rowId, LocalDate day, int hour, int minute) {
         click(screen, rowId);
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown instanceof DateTimePickerDialog && shown.isShowing() ? shown : dialog;
-        }
-        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth(), hour, minute};
-        int[] wheels = {R.id.np1, R.id.np2, R.id.np3, R.id.np4, R.id.np5};
-        for (int i = 0; i < wheels.length; i++) {
-            NumberPicker wheel = dialog.findViewById(wheels[i]);
-            int old = wheel.getValue();
-            wheel.setValue(values[i]);
-            ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
-        }
-        dialog.findViewById(R.id.dialog_confirm).performClick();
-        idle();
-    }
-
-    /** 操作, then the sheet's item. */
-    private static void choose(Activity screen, String item) {
-        click(screen, R.id.btn_head_right);
-        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < sheet.getChildCount(); i++) {
-            if (sheet.getChildAt(i) instanceof Button && item.equals(((Button) sheet.getChildAt(i)).getText().toString())) {
-                sheet.getChildAt(i).performClick();
-            }
-        }
-        idle();
-    }
-
-
-    /** The screen closes with its result; the screen under it receives it and comes to the front again. */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-    /** A call to the server as another client would make it; the reply's text. */
-    private static String ask(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/" + path).openStream(), StandardCharsets.UTF_8.name())) {
-            return in.useDelimiter("\\A").next();
-        }
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), hour, minute);
     }
 
     /** An outing saved from another device (xsqj_save.do, a form). */
     private static void save(String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/xsqj_save.do").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("\"ResultCode\":1"));
-        }
+        assertTrue(post("xsqj_save.do", form).contains("\"ResultCode\":1"));
     }
 }

@@ -4,40 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Parcel;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.ui.common.DeviceMedia;
 import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
 import com.elbevik.android.app.ui.common.activity.PhotoViewAct;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.module.attachment.view.activity.AttachmentDownloadAct;
-import com.elbevik.app.oa.module.common.view.activity.ContactsSelectAct;
 import com.elbevik.app.oa.module.outsign.view.activity.LocationSelectAct;
 import com.elbevik.app.oa.module.outsign.view.activity.OutSignAct;
 import com.elbevik.app.oa.module.outsign.view.activity.OutSignDetailAct;
@@ -45,18 +33,12 @@ import com.elbevik.app.oa.module.outsign.view.activity.OutSignEditAct;
 import com.elbevik.app.oa.module.outsign.view.activity.OutSignLBSAct;
 import com.elbevik.app.oa.module.outsign.view.fragment.OutSignListFragment;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Out-of-office sign-in (外勤签到): the lists, signing in with a place and pictures, reading, replying, forwarding, drafts. */
 public class OutSignTest extends AppTestBase {
@@ -87,7 +69,7 @@ public class OutSignTest extends AppTestBase {
         tips.performItemClick(tips.getChildAt(2), 2, 2); // 已读
         idle();
         waitFor(() -> rows(act, "sjx") == 1);
-        assertTrue(text(list(act, "sjx")).contains("送教材到分校"));
+        assertTrue(screenText(list(act, "sjx")).contains("送教材到分校"));
     }
 
     @Test
@@ -102,36 +84,33 @@ public class OutSignTest extends AppTestBase {
         click(edit, R.id.ib_attendance_sign_lbs); // the city search by the street
         OutSignLBSAct search = follow(OutSignLBSAct.class);
         waitFor(() -> rowCount(search) == 1);
-        tapRow(search, 0);
+        tapRow(search.findViewById(R.id.swipe_target), 0);
         back(edit, search);
         assertEquals("浙江大学玉泉校区", text(edit, R.id.tv_attendance_sign_addr));
 
         click(edit, R.id.layout_attendance_sign_addr); // the places nearby, nearest first
         LocationSelectAct nearby = follow(LocationSelectAct.class);
         waitFor(() -> rowCount(nearby) == 3);
-        assertTrue(text(nearby.findViewById(R.id.swipe_target)).startsWith("浙江大学玉泉校区\n浙江省杭州市西湖区浙大路38号\n西湖文化广场"));
-        tapRow(nearby, 1);
+        assertTrue(screenText(nearby.findViewById(R.id.swipe_target)).startsWith("浙江大学玉泉校区\n浙江省杭州市西湖区浙大路38号\n西湖文化广场"));
+        tapRow(nearby.findViewById(R.id.swipe_target), 1);
         back(edit, nearby);
         assertEquals("浙江省杭州市拱墅区中山北路581号", text(edit, R.id.tv_attendance_sign_addr));
 
-        pickReceivers(edit, "教务处", "总务处");
+        pickDepartments(edit, R.id.layout_message_add_receiver, "教务处", "总务处");
         assertEquals("李娜、王强", text(edit, R.id.tv_message_receiver));
         GridView grid = edit.findViewById(R.id.gridView);
         grid.getChildAt(0).findViewById(R.id.ll_add).performClick();
         // as a device hands extras over: copies, not the edit screen's own list
-        ImageSelectorAct picker = launch(ImageSelectorAct.class, parcelled(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        ImageSelectorAct picker = launch(ImageSelectorAct.class, parcelled(next()));
         GridView pictures = picker.findViewById(com.elbevik.app.framework.R.id.grid);
         waitFor(() -> pictures.getAdapter().getCount() == 2);
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        pictures.layout(0, 0, 1080, 1800);
-        pictures.getChildAt(1).findViewById(com.elbevik.app.framework.R.id.ly_checkmark).performClick();
+        laidOut(pictures).getChildAt(1).findViewById(com.elbevik.app.framework.R.id.ly_checkmark).performClick();
         click(picker, com.elbevik.app.framework.R.id.btn_ok);
         waitFor(picker::isFinishing);
         back(edit, picker);
         type(edit, R.id.et_message_subject, "校外实践");
         type(edit, R.id.et_message_body, "带学生参观实验室。");
-        click(edit, R.id.btn_head_right);
-        sheet("发送");
+        action(edit, "发送");
         waitFor(edit::isFinishing);
         assertEquals("提交成功", toast());
 
@@ -186,14 +165,12 @@ public class OutSignTest extends AppTestBase {
 
         OutSignDetailAct detail = openRow(act, "sjx", 0);
         waitFor(() -> "家访".equals(text(detail, R.id.tv_msg_subject)));
-        click(detail, R.id.btn_head_right);
-        sheet("回复");
+        action(detail, "回复");
         OutSignEditAct reply = follow(OutSignEditAct.class);
         assertEquals("回复外勤签到 李娜 主题:回复: 家访", String.join(" ", text(reply, R.id.tv_head_center_title),
                 text(reply, R.id.tv_message_receiver), text(reply, R.id.tv_message_subject), text(reply, R.id.et_message_subject)));
         type(reply, R.id.et_message_body, "已收到，辛苦了。");
-        click(reply, R.id.btn_head_right);
-        sheet("发送");
+        action(reply, "发送");
         waitFor(reply::isFinishing);
         back(detail, reply);
         back(act, detail);
@@ -210,14 +187,12 @@ public class OutSignTest extends AppTestBase {
         waitFor(() -> rows(act, "sjx") == 2);
         OutSignDetailAct detail = openRow(act, "sjx", 0);
         waitFor(() -> "家访".equals(text(detail, R.id.tv_msg_subject)));
-        click(detail, R.id.btn_head_right);
-        sheet("转发");
+        action(detail, "转发");
         OutSignEditAct forward = follow(OutSignEditAct.class);
         waitFor(() -> "家访".equals(text(forward, R.id.et_message_subject)));
         assertEquals("", text(forward, R.id.tv_message_receiver)); // a forward goes to people chosen anew
-        pickReceivers(forward, "语文教研组"); // 刘芳
-        click(forward, R.id.btn_head_right);
-        sheet("发送");
+        pickDepartments(forward, R.id.layout_message_add_receiver, "语文教研组"); // 刘芳
+        action(forward, "发送");
         waitFor(forward::isFinishing);
         back(detail, forward);
         JSONObject sent = newestReceived("T004");
@@ -229,12 +204,10 @@ public class OutSignTest extends AppTestBase {
         waitFor(() -> rows(act, "fjx") == 2);
         OutSignDetailAct mine = openRow(act, "fjx", 1);
         waitFor(() -> "区教研活动".equals(text(mine, R.id.tv_msg_subject)));
-        click(mine, R.id.btn_head_right);
-        sheet("重发");
+        action(mine, "重发");
         OutSignEditAct resend = follow(OutSignEditAct.class);
         waitFor(() -> "李娜".equals(text(resend, R.id.tv_message_receiver)));
-        click(resend, R.id.btn_head_right);
-        sheet("发送");
+        action(resend, "发送");
         waitFor(resend::isFinishing);
         back(mine, resend);
         back(act, mine);
@@ -242,13 +215,12 @@ public class OutSignTest extends AppTestBase {
 
         OutSignDetailAct old = openRow(act, "fjx", 2);
         waitFor(() -> "区教研活动".equals(text(old, R.id.tv_msg_subject)));
-        click(old, R.id.btn_head_right);
-        sheet("删除");
+        action(old, "删除");
         waitFor(old::isFinishing);
         assertEquals("删除成功", toast());
         back(act, old);
         assertEquals(2, rows(act, "fjx"));
-        assertEquals(2, value("listWqqdWithTips.do?xxdm=10001&zgh=T001&gnmk=fjx&paramValue=all&page=1&perofpage=20").getJSONArray("list").size());
+        assertEquals(2, sign("listWqqdWithTips.do?xxdm=10001&zgh=T001&gnmk=fjx&paramValue=all&page=1&perofpage=20").getJSONArray("list").size());
     }
 
     @Test
@@ -256,10 +228,9 @@ public class OutSignTest extends AppTestBase {
         OutSignAct act = open("zhangwei");
         click(act, R.id.ib_head_right);
         OutSignEditAct edit = follow(OutSignEditAct.class);
-        pickReceivers(edit, "总务处"); // 王强
+        pickDepartments(edit, R.id.layout_message_add_receiver, "总务处"); // 王强
         type(edit, R.id.et_message_body, "下午去分校。");
-        click(edit, R.id.btn_head_right);
-        sheet("保存");
+        action(edit, "保存");
         waitFor(edit::isFinishing);
         assertEquals("草稿已保存", toast());
         settle(); // the lists' last refresh has ended
@@ -271,8 +242,7 @@ public class OutSignTest extends AppTestBase {
         waitFor(() -> "下午去分校。".equals(text(draft, R.id.et_message_body)));
         assertEquals("修改草稿 王强 浙江省杭州市西湖区浙大路38号", String.join(" ", text(draft, R.id.tv_head_center_title),
                 text(draft, R.id.tv_message_receiver), text(draft, R.id.tv_attendance_sign_addr)));
-        click(draft, R.id.btn_head_right);
-        sheet("发送");
+        action(draft, "发送");
         waitFor(draft::isFinishing);
         settle();
         back(act, draft);
@@ -281,8 +251,7 @@ public class OutSignTest extends AppTestBase {
 
         OutSignEditAct other = openRow(act, "cgx", 0, OutSignEditAct.class);
         waitFor(() -> "区教育局开会".equals(text(other, R.id.et_message_subject)));
-        click(other, R.id.btn_head_right);
-        sheet("删除");
+        action(other, "删除");
         waitFor(other::isFinishing);
         back(act, other);
         assertEquals(0, rows(act, "cgx"));
@@ -296,13 +265,11 @@ public class OutSignTest extends AppTestBase {
         click(act, R.id.ib_head_right);
         OutSignEditAct edit = follow(OutSignEditAct.class);
         type(edit, R.id.et_message_body, "到校外开会。");
-        click(edit, R.id.btn_head_right);
-        sheet("发送");
+        action(edit, "发送");
         assertEquals("请选择收件人", toast());
-        pickReceivers(edit, "教务处");
+        pickDepartments(edit, R.id.layout_message_add_receiver, "教务处");
         type(edit, R.id.et_message_body, "");
-        click(edit, R.id.btn_head_right);
-        sheet("保存");
+        action(edit, "保存");
         assertEquals("请填写内容", toast());
         assertFalse(edit.isFinishing());
     }
@@ -339,11 +306,6 @@ public class OutSignTest extends AppTestBase {
 
     // ---- driving the screens ----
 
-    /** Lets a load end (the list's refresh indicator stops 300 ms after its reply). */
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static void locate(double latitude, double longitude) {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(latitude);
@@ -355,25 +317,11 @@ public class OutSignTest extends AppTestBase {
 
     /** Logs in and taps the home's 外勤签到 menu. */
     private static OutSignAct open(String user) throws Exception {
-        DraggableGridViewPager grid = logIn(user, "123456").findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "wqqd") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "wqqd"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        OutSignAct act = follow(OutSignAct.class);
+        OutSignAct act = openModule(logIn(user, "123456"), "wqqd", OutSignAct.class);
         waitFor(() -> rows(act, "sjx") > 0 && rows(act, "cgx") >= 0);
         settle();
         return act;
     }
-
 
     private static OutSignListFragment fragment(OutSignAct act, String type) {
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {
@@ -398,135 +346,34 @@ public class OutSignTest extends AppTestBase {
         return ((RecyclerView) screen.findViewById(R.id.swipe_target)).getAdapter().getItemCount();
     }
 
-    private static void tapRow(Activity screen, int position) {
-        idle();
-        ((RecyclerView) screen.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     private static OutSignDetailAct openRow(OutSignAct act, String type, int position) {
         return openRow(act, type, position, OutSignDetailAct.class);
     }
 
     private static <A extends Activity> A openRow(OutSignAct act, String type, int position, Class<A> screen) {
-        idle();
-        list(act, type).findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        tapRow(list(act, type), position);
         return follow(screen);
-    }
-
-    /** The receiver row opened and whole departments ticked in the contacts picker. */
-    private static void pickReceivers(OutSignEditAct edit, String... departments) throws Exception {
-        click(edit, R.id.layout_message_add_receiver);
-        ContactsSelectAct picker = follow(ContactsSelectAct.class);
-        ExpandableListView tree = picker.findViewById(R.id.expandableListView);
-        waitFor(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 4);
-        idle();
-        for (String department : departments) {
-            for (int i = 0; i < tree.getChildCount(); i++) {
-                View box = tree.getChildAt(i).findViewById(R.id.cb_dept);
-                if (box != null && text(tree.getChildAt(i)).equals(department)) {
-                    box.performClick();
-                    idle();
-                    break;
-                }
-            }
-        }
-        click(picker, R.id.btn_head_right);
-        back(edit, picker);
-    }
-
-    /** The action sheet's button with that title tapped. */
-    private static void sheet(String title) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        Button button = find(sheet.getWindow().getDecorView(), title);
-        button.performClick();
-        idle();
-    }
-
-    private static Button find(View view, String title) {
-        if (view instanceof Button && title.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = find(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-
-    /** The texts a view shows, top to bottom. */
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString().trim();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    /** The screen closes with its result; the screen under it receives it and comes to the front again. */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        Intent result = shadowOf(closed).getResultIntent();
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), result == null ? null : parcelled(result));
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
     }
 
     // ---- the server, as another user's app sees it ----
 
     /** A sign-in sent from one employee to another of school 10001. */
     private static void send(String from, String to, String subject) throws Exception {
-        String form = "fsr=" + from + "&xxdm=10001&zghSplit=" + to + "&qdbt=" + subject + "&qdnr=text&qddz=place&qdsj=2024-05-07 08:00:00&sffsdx=0&dxnr=&sftj=1";
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/wqqd_saveWqqd.do").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("\"ResultCode\":1"));
-        }
+        assertTrue(post("wqqd_saveWqqd.do", "fsr=" + from + "&xxdm=10001&zghSplit=" + to + "&qdbt=" + subject
+                + "&qdnr=text&qddz=place&qdsj=2024-05-07 08:00:00&sffsdx=0&dxnr=&sftj=1").contains("\"ResultCode\":1"));
     }
 
     /** The newest sign-in in the employee's received list, as the server gives its detail. */
     private static JSONObject newestReceived(String zgh) throws Exception {
-        String qdid = value("listWqqdWithTips.do?xxdm=10001&zgh=" + zgh + "&gnmk=sjx&paramValue=all&page=1&perofpage=20")
+        String qdid = sign("listWqqdWithTips.do?xxdm=10001&zgh=" + zgh + "&gnmk=sjx&paramValue=all&page=1&perofpage=20")
                 .getJSONArray("list").getJSONObject(0).getString("qdid");
-        return value("viewWqqdDetail.do?xxdm=10001&zgh=" + zgh + "&gnmk=sjx&qdid=" + qdid);
+        return sign("viewWqqdDetail.do?xxdm=10001&zgh=" + zgh + "&gnmk=sjx&qdid=" + qdid);
     }
 
-    private static JSONObject value(String call) throws Exception {
-        try (Scanner in = new Scanner(new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/wqqd_" + call).openStream(), "UTF-8")) {
-            JSONObject reply = JSON.parseObject(in.useDelimiter("\\A").next());
-            assertEquals(reply.toString(), 1, reply.getIntValue("ResultCode"));
-            return reply.getJSONObject("Value");
-        }
+    private static JSONObject sign(String call) throws Exception {
+        JSONObject reply = JSON.parseObject(ask("wqqd_" + call));
+        assertEquals(reply.toString(), 1, reply.getIntValue("ResultCode"));
+        return reply.getJSONObject("Value");
     }
 
     private static long fetch(String url) throws Exception {

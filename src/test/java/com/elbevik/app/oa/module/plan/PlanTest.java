@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.android.common.util.DateUtils;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.common.widget.calendar.KCalendar;
@@ -27,14 +22,10 @@ import com.elbevik.app.oa.module.plan.view.activity.PlanAct;
 import com.elbevik.app.oa.module.plan.view.activity.PlanAddAct;
 import com.elbevik.app.oa.module.plan.view.activity.PlanDetailAct;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Personal plans (个人计划): the month with its marked days, a day's plans, adding, editing and deleting one. */
 public class PlanTest extends AppTestBase {
@@ -114,7 +105,7 @@ public class PlanTest extends AppTestBase {
         back(act, detail);
         assertEquals(0, rows(act));
         assertFalse(marked(act, day));
-        assertEquals("[]", value("grjh_listWorkPlans.do?zgh=T001&xxdm=10001&jhrq=" + day));
+        assertEquals("[]", "" + value("grjh_listWorkPlans.do?zgh=T001&xxdm=10001&jhrq=" + day));
     }
 
     // ---- the rules ----
@@ -173,7 +164,7 @@ public class PlanTest extends AppTestBase {
         assertEquals("", text(detail, R.id.tv_end_time));
         click(detail, R.id.btn_head_right);
         PlanAddAct edit = follow(PlanAddAct.class);
-        assertEquals("true", value("grjh_deleteWorkPlan.do?zgh=T001&xxdm=10001&jhid=P003")); // gone meanwhile
+        assertEquals("true", "" + value("grjh_deleteWorkPlan.do?zgh=T001&xxdm=10001&jhid=P003")); // gone meanwhile
         click(edit, R.id.btn_plan_delete);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitFor(() -> "操作失败".equals(toast()));
@@ -184,22 +175,8 @@ public class PlanTest extends AppTestBase {
 
     /** Logs in as 张伟 and taps the home's 个人计划 menu. */
     private static PlanAct openPlans() throws Exception {
-        DraggableGridViewPager grid = logIn("zhangwei", "123456").findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "grjh") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "grjh"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        return follow(PlanAct.class);
+        return openModule(logIn("zhangwei", "123456"), "grjh", PlanAct.class);
     }
-
 
     /** The day's cell in the month shown, or null. */
     private static TextView day(PlanAct act, LocalDate day) {
@@ -247,23 +224,5 @@ public class PlanTest extends AppTestBase {
     private static int rows(PlanAct act) {
         ListView list = act.findViewById(R.id.mCustomListView);
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-
-    /** The screen closes with its result; the screen under it receives it and comes to the front again. */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-    /** A call to the server as another client would make it; the reply's Value as text. */
-    private static String value(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/" + path).openStream(), StandardCharsets.UTF_8.name())) {
-            return com.alibaba.fastjson.JSON.parseObject(in.useDelimiter("\\A").next()).getString("Value");
-        }
     }
 }

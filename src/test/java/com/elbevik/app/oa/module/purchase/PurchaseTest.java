@@ -1,25 +1,16 @@
 package com.elbevik.app.oa.module.purchase;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.module.common.view.activity.AuditResultDetailAct;
@@ -34,16 +25,8 @@ import com.elbevik.app.oa.module.purchase.view.activity.PurchaseItemSelectAct;
 import com.elbevik.app.oa.module.purchase.view.activity.PurchaseMyDetailAct;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Goods purchases (物品采购): the lists, applying, drafts, an application's steps and the audit. */
 public class PurchaseTest extends AppTestBase {
@@ -53,7 +36,7 @@ public class PurchaseTest extends AppTestBase {
     @Test
     public void anAuditorSeesHisApplicationsAndThoseWaitingForHimWithCountsPageByPage() throws Exception {
         for (int i = 1; i <= 21; i++) {
-            post("saveWpyyxx.do", "xxdm=10001&zgh=T001&opt=insert&wpyylx=02&lcid=LC02&sftj=1&sqmc=白板" + i
+            wpyy("saveWpyyxx.do", "xxdm=10001&zgh=T001&opt=insert&wpyylx=02&lcid=LC02&sftj=1&sqmc=白板" + i
                     + "&wpmc=白板&sl=1&gj=800&sybmdm=01&syryhm=T001&sffsdx=0&txnr=&zdshr=T002&bzid=B0201"); // for 李娜 to audit
         }
         PurchaseAct act = openPurchases("zhangwei");
@@ -91,7 +74,7 @@ public class PurchaseTest extends AppTestBase {
         click(apply, R.id.layout_auditor);
         LeaveAuditorSelectAct auditors = follow(LeaveAuditorSelectAct.class);
         assertTrue(screenText(auditors).contains("张伟\n李娜"));
-        tapRow((RecyclerView) auditors.findViewById(R.id.lv_list), 0);
+        tapRow(auditors.findViewById(R.id.lv_list), 0);
         click(auditors, R.id.btn_head_right);
         back(apply, auditors);
         assertEquals("张伟", text(apply, R.id.tv_auditor));
@@ -117,11 +100,10 @@ public class PurchaseTest extends AppTestBase {
         PurchaseDraftDetailAct draft = follow(PurchaseDraftDetailAct.class);
         waitFor(() -> text(draft, R.id.tvSQMC).equals("申请名称: 办公室文具"));
         assertEquals("使用人: 李娜,刘芳", text(draft, R.id.tvSYR));
-        click(draft, R.id.btn_head_right);
-        tapSheet("提交");
+        action(draft, "提交");
         waitFor(() -> "提交成功".equals(toast()));
 
-        assertTrue(post("listWpyyxx.do", "xxdm=10001&zgh=T001&gnmk=mysh&paramValue=dsh&page=1&perofpage=20")
+        assertTrue(wpyy("listWpyyxx.do", "xxdm=10001&zgh=T001&gnmk=mysh&paramValue=dsh&page=1&perofpage=20")
                 .contains("\"sqmc\":\"办公室文具\"")); // now with 张伟, the step's auditor
         settle();
         ((SwipeToLoadLayout) page(act, 0).findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
@@ -160,7 +142,7 @@ public class PurchaseTest extends AppTestBase {
         type(audit, R.id.et_audit_content, "同意，请校长审批");
         click(audit, R.id.layout_audit_next_user);
         LeaveAuditorSelectAct next = follow(LeaveAuditorSelectAct.class);
-        tapRow((RecyclerView) next.findViewById(R.id.lv_list), 0); // 张伟, the only one for 校长审批
+        tapRow(next.findViewById(R.id.lv_list), 0); // 张伟, the only one for 校长审批
         click(next, R.id.btn_head_right);
         back(audit, next);
         click(audit, R.id.btn_head_right);
@@ -169,7 +151,7 @@ public class PurchaseTest extends AppTestBase {
         back(detail, audit);
         back(act, detail);
 
-        waitFor(() -> post("listWpyyxx.do", "xxdm=10001&zgh=T003&gnmk=mysq&paramValue=all&page=1&perofpage=20")
+        waitFor(() -> wpyy("listWpyyxx.do", "xxdm=10001&zgh=T003&gnmk=mysq&paramValue=all&page=1&perofpage=20")
                 .contains("\"sqjg\":\"shz\"")); // 王强 sees it under audit
         settle();
         tapRow(list(act, 1), 0); // still for him, at its next step
@@ -223,14 +205,14 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("请选择审核人", toast());
         click(audit, R.id.layout_audit_next_user);
         LeaveAuditorSelectAct next = follow(LeaveAuditorSelectAct.class);
-        tapRow((RecyclerView) next.findViewById(R.id.lv_list), 0);
+        tapRow(next.findViewById(R.id.lv_list), 0);
         click(next, R.id.btn_head_right);
         back(audit, next);
         click(audit, R.id.btn_head_right);
         waitFor(audit::isFinishing);
         back(detail, audit);
         back(act, detail);
-        assertTrue(post("listWpyyxx.do", "xxdm=10001&zgh=T003&gnmk=mysq&paramValue=wtg&page=1&perofpage=20")
+        assertTrue(wpyy("listWpyyxx.do", "xxdm=10001&zgh=T003&gnmk=mysq&paramValue=wtg&page=1&perofpage=20")
                 .contains("\"sqjg\":\"th\"")); // 王强 sees it returned
         waitFor(() -> screenText(page(act, 1)).startsWith("多媒体教室投影仪\n2025-03-03\n物品名称:投影仪\n申请人:王强\n  退回  "));
         settle();
@@ -253,8 +235,7 @@ public class PurchaseTest extends AppTestBase {
         tapRow(list(act, 0), 0);
         PurchaseDraftDetailAct draft = follow(PurchaseDraftDetailAct.class);
         waitFor(() -> text(draft, R.id.tvSQMC).equals("申请名称: 办公室文具"));
-        click(draft, R.id.btn_head_right);
-        tapSheet("删除");
+        action(draft, "删除");
         waitFor(() -> "删除成功".equals(toast()));
         settle();
         ((SwipeToLoadLayout) page(act, 0).findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
@@ -264,22 +245,8 @@ public class PurchaseTest extends AppTestBase {
     // ---- helpers ----
 
     private static PurchaseAct openPurchases(String user) throws Exception {
-        DraggableGridViewPager grid = logIn(user, "123456").findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "wpcg") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "wpcg"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        return follow(PurchaseAct.class);
+        return openModule(logIn(user, "123456"), "wpcg", PurchaseAct.class);
     }
-
 
     /** The page of the pager at that position (0 left, 1 right), or null before it is built. */
     private static View page(PurchaseAct act, int position) {
@@ -303,7 +270,7 @@ public class PurchaseTest extends AppTestBase {
         PurchaseItemSelectAct types = follow(PurchaseItemSelectAct.class);
         RecyclerView list = types.findViewById(R.id.lv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_layout).performClick();
+        row(list, position).findViewById(R.id.rl_layout).performClick();
         back(apply, types);
     }
 
@@ -329,16 +296,9 @@ public class PurchaseTest extends AppTestBase {
         ContactsSelectAct people = follow(ContactsSelectAct.class);
         ExpandableListView tree = people.findViewById(R.id.expandableListView);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 4);
-        idle();
-        tree.performItemClick(tree.getChildAt(2), 2, tree.getItemIdAtPosition(2)); // 教务处 comes open
-        idle();
+        tapTreeRow(tree, 2); // 教务处 comes open
         click(people, R.id.btn_head_right);
         back(apply, people);
-    }
-
-    /** Lets the list's refresh end (it ends 300 ms after the reply). */
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The filter the tab's popup offers at that position. */
@@ -348,72 +308,10 @@ public class PurchaseTest extends AppTestBase {
         idle();
     }
 
-    /** The button of the action sheet shown that reads so. */
-    private static void tapSheet(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        button.performClick();
-        idle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-
-    private static String screenText(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString().trim();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
     /** A call to the school server's purchase paths (wpyy_…) as another user's app would make it. */
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/szxy/mobile_sjjk/wpyy_" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            String reply = in.useDelimiter("\\A").next();
-            assertTrue(reply, reply.contains("\"ResultCode\":1"));
-            return reply;
-        }
+    private static String wpyy(String path, String form) throws IOException {
+        String reply = post("wpyy_" + path, form);
+        assertTrue(reply, reply.contains("\"ResultCode\":1"));
+        return reply;
     }
 }

@@ -6,15 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.Parcel;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -25,11 +18,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.ui.common.DeviceMedia;
 import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
 import com.elbevik.android.app.ui.common.activity.PhotoViewAct;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
-import com.elbevik.app.oa.common.cache.ACache;
-import com.elbevik.app.oa.module.account.manager.AccountLogic;
 import com.elbevik.app.oa.module.common.view.activity.AuditResultDetailAct;
 import com.elbevik.app.oa.module.common.view.activity.MultiSelectListAct;
 import com.elbevik.app.oa.module.repair.view.activity.RepairAddressAct;
@@ -41,16 +31,11 @@ import com.elbevik.app.oa.module.repair.view.activity.RepairSettingsAct;
 import com.elbevik.app.oa.module.repair.view.activity.RepairsAct;
 import com.elbevik.app.oa.module.repair.view.fragment.RepairListFragment;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Repairs (物品报修): the lists, a report, reading one, handling it, the reminder settings. */
 public class RepairTest extends AppTestBase {
@@ -83,7 +68,7 @@ public class RepairTest extends AppTestBase {
         SwipeToLoadLayout layout = fragment(repairs, "mysq").getView().findViewById(R.id.swipeToLoadLayout);
         layout.setLoadingMore(true); // as a pull up at the end of the list does
         waitFor(() -> rows(repairs, "mysq") == 22);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the load has ended
+        settle(); // the load has ended
         layout.setLoadingMore(true);
         waitFor(() -> "没有更多数据了".equals(toast()));
     }
@@ -127,9 +112,9 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> rows(repairs, "mysq") == 2);
         assertTrue(screenText(repairs).contains("尚未处理\n一年级2班\n"));
 
-        String handlers = get("bxxx_listWpbx.do?xxdm=10001&zgh=T003&gnmk=mycl&paramValue=all&page=1&perofpage=20");
+        String handlers = ask("bxxx_listWpbx.do?xxdm=10001&zgh=T003&gnmk=mycl&paramValue=all&page=1&perofpage=20");
         assertTrue(handlers.contains("\"bxwpmc\":\"门锁\"") && handlers.contains("\"jtdd\":\"一年级2班\""));
-        assertFalse(get("bxxx_listWpbx.do?xxdm=10001&zgh=T001&gnmk=mycl&paramValue=all&page=1&perofpage=20").contains("门锁"));
+        assertFalse(ask("bxxx_listWpbx.do?xxdm=10001&zgh=T001&gnmk=mycl&paramValue=all&page=1&perofpage=20").contains("门锁"));
         String picture = handlers.replaceAll("(?s).*\"fjSrc\":\"(http[^\"]*BX0004_1\\.png)\".*", "$1");
         HttpURLConnection served = (HttpURLConnection) new URL(picture).openConnection();
         assertEquals(200, served.getResponseCode());
@@ -233,27 +218,7 @@ public class RepairTest extends AppTestBase {
 
     /** Logs in and taps the home's 物品报修 menu. */
     private static RepairsAct openRepairs(String user) throws Exception {
-        DraggableGridViewPager grid = logIn(user, "123456").findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "wpbx") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "wpbx"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        return follow(RepairsAct.class);
-    }
-
-
-    /** What the settings screen's logout does: the login and the cached lists forgotten. */
-    private static void logOut() {
-        AccountLogic.clearLoginInfo(RuntimeEnvironment.getApplication());
-        ACache.get(RuntimeEnvironment.getApplication()).clear();
+        return openModule(logIn(user, "123456"), "wpbx", RepairsAct.class);
     }
 
     /** The report form, opened with the list's + button, once its handlers and places are loaded. */
@@ -301,11 +266,6 @@ public class RepairTest extends AppTestBase {
         back(repairs, detail);
     }
 
-    private static void tapRow(RecyclerView list, int row) {
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        idle();
-    }
-
     /** The rows of the list the screen shows for that tab (mysq: 我的报修, mycl: 报修处理), -1 while it has none. */
     private static int rows(RepairsAct repairs, String tab) {
         RecyclerView list = list(repairs, tab);
@@ -326,46 +286,8 @@ public class RepairTest extends AppTestBase {
         return null;
     }
 
-    /**
-     * The screen closes with its result; the screen under it receives it (a copy, as the system
-     * delivers it) and comes to the front again.
-     */
-    private static void back(Activity under, Activity closed) {
-        assertTrue(closed.isFinishing());
-        Intent result = shadowOf(closed).getResultIntent();
-        if (result != null) {
-            Parcel parcel = Parcel.obtain();
-            result.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            result = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-        }
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(under);
-        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), result);
-        instrumentation.callActivityOnResume(under);
-        idle();
-    }
-
-
     /** A report made through the server by another client (form fields after xxdm). */
     private static void report(String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(URL_ROOT + "bxxx_saveBxxx.do").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("xxdm=10001&" + form).getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("\"ResultCode\":1"));
-        }
+        assertTrue(post("bxxx_saveBxxx.do", "xxdm=10001&" + form).contains("\"ResultCode\":1"));
     }
-
-    private static String get(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL(URL_ROOT + path).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    private static final String URL_ROOT = "http://127.0.0.1:8080/szxy/mobile_sjjk/";
 }

@@ -14,12 +14,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.cache.CacheHelper;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.AppUtils;
@@ -74,16 +72,6 @@ public class SettingsTest extends AppTestBase {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent next() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    /** A tap as a user makes it: the button ignores a second tap within 800 ms of the last one. */
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(850);
-        click(activity, id);
     }
 
     private static String opened(Activity from, int row) {
@@ -146,11 +134,7 @@ public class SettingsTest extends AppTestBase {
         File picture = new File(app().getCacheDir(), "avatar.png");
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/default_user_head.png"));
         Files.write(picture.toPath(), png);
-        ImageItem item = new ImageItem(picture.getPath(), "avatar.png", System.currentTimeMillis() / 1000);
-        item.setCompressPath(picture.getPath());
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("select_result2", new ArrayList<>(Arrays.asList(item))));
-        idle();
+        picked(profile, picker, picture);
         click(profile, R.id.btn_head_right);
         waitFor(profile::isFinishing);
         assertEquals("头像上传成功", toast());
@@ -220,8 +204,8 @@ public class SettingsTest extends AppTestBase {
         AppUtil.saveObject(new ArrayList<>(Arrays.asList("xtsz", "znx")), AppUtils.getMenuOrderPath());
         click(settings, R.id.btn_setting_logout);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(screenText(sheet).contains("确定要退出登录吗？\n退出\n取消"));
-        clickText(sheet, "退出");
+        assertTrue(screenText(sheet.getWindow().getDecorView()).contains("确定要退出登录吗？\n退出\n取消"));
+        sheet("退出");
 
         assertFalse(AccountLogic.isLogged(settings));
         assertNull(ACache.get(settings).getAsObject("tzgg"));
@@ -229,33 +213,5 @@ public class SettingsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
         assertTrue(home.isFinishing());
         assertEquals(LoginAct.class.getName(), next().getComponent().getClassName());
-    }
-
-    private static String screenText(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        for (View view : dialog.getWindow().getDecorView().getTouchables()) {
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

@@ -1,19 +1,12 @@
 package com.elbevik.app.oa.module.visitorrecord;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
 import com.elbevik.app.oa.module.visitorrecord.view.activity.VisitorRecordAct;
@@ -33,7 +26,7 @@ public class VisitorRecordTest extends AppTestBase {
         assertEquals("访客登记", text(act, R.id.tv_head_center_title));
         RecyclerView list = act.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        assertEquals("王建\n2026-11-28 08:00\n受访人：\n张伟\n接孩子", rowText(list, 0));
+        assertEquals("王建\n2026-11-28 08:00\n受访人：\n张伟\n接孩子", screenText(row(list, 0)));
         SwipeToLoadLayout layout = act.findViewById(R.id.swipeToLoadLayout);
         layout.setLoadingMore(true); // as a pull up at the end of the list does
         waitFor(() -> list.getAdapter().getItemCount() == 23);
@@ -46,18 +39,17 @@ public class VisitorRecordTest extends AppTestBase {
         type(act, R.id.et_visitor_search, "家长会");
         click(act, R.id.tv_visitor_search);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("黄磊\n2026-11-24 12:28\n受访人：\n张伟\n家长会", rowText(list, 0));
+        assertEquals("黄磊\n2026-11-24 12:28\n受访人：\n张伟\n家长会", screenText(row(list, 0)));
         type(act, R.id.et_visitor_search, ""); // clearing the box lists all again
         waitFor(() -> list.getAdapter().getItemCount() == 20);
 
-        row(list, 1).performClick();
-        idle();
+        tapRow(list, 1);
         VisitorRecordDetailAct detail = follow(VisitorRecordDetailAct.class);
         waitFor(() -> text(detail, R.id.tv_visitor_record_name).equals("刘敏"));
         assertEquals("访客详情\n访客\n刘敏\n人员类型\n访客\n联系电话\n13600000002\n证件号码\n33010219850202****\n离校时间\n"
                 + "2026-11-27 09:07\n受访人\n李娜(教务处)\n事由\n参观交流", screenText(detail));
         click(detail, R.id.ib_visitor_record_phone_call);
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13600000002", dial.getDataString());
     }
@@ -91,52 +83,11 @@ public class VisitorRecordTest extends AppTestBase {
 
     /** Logs in as 张伟 and taps the home's 访客登记 menu. */
     private static VisitorRecordAct openVisits() throws Exception {
-        DraggableGridViewPager grid = logIn("zhangwei", "123456").findViewById(R.id.draggable_grid_view_pager);
-        waitFor(() -> menuAt(grid, "fkdj") >= 0);
-        View cell = grid.getChildAt(menuAt(grid, "fkdj"));
-        grid.setCurrentItem(cell.getLeft() / grid.getWidth(), false);
-        float x = cell.getLeft() - grid.getScrollX() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            grid.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        return follow(VisitorRecordAct.class);
+        return openModule(logIn("zhangwei", "123456"), "fkdj", VisitorRecordAct.class);
     }
-
 
     /** The detail as the list opens it. */
     private static Intent detailOf(String jlid) {
         return new Intent(RuntimeEnvironment.getApplication(), VisitorRecordDetailAct.class).putExtra("recordId", jlid);
     }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(RecyclerView list, int position) {
-        StringBuilder out = new StringBuilder();
-        collect(row(list, position), out);
-        return out.toString().trim();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
 }
