@@ -20,6 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.androidnetworking.common.ANRequest;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.draggablegridviewpager.DraggableGridViewPager;
@@ -43,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,8 +198,14 @@ public abstract class AppTestBase {
         return follow(screen);
     }
 
-    /** Lets the lists' last load end (they keep showing it for a moment, 300 ms after its reply). */
-    protected static void settle() {
+    /**
+     * Lets the lists' load end: a refresh asked for starts, every call of the app gets its reply,
+     * and 300 ms after it the list ends its load (a refresh asked before that is dropped).
+     */
+    protected static void settle() throws Exception {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dispatcher calls = ANRequest.defaultClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -204,7 +213,7 @@ public abstract class AppTestBase {
      * The screen closes with its result; once a list refresh under way has ended, the screen under
      * it receives it (a copy, as the system delivers it) and comes to the front again.
      */
-    protected static void back(Activity under, Activity closed) {
+    protected static void back(Activity under, Activity closed) throws Exception {
         assertTrue(closed.isFinishing());
         settle();
         Intent result = shadowOf(closed).getResultIntent();

@@ -71,8 +71,7 @@ public class StartAndLoginTest extends AppTestBase {
         server = null; // the school list fails: no server is chosen
         launch(MainFrameAct.class);
         LoginAct login = follow(LoginAct.class);
-        Thread.sleep(300); // the refused school list call ends
-        idle();
+        settle(); // the refused school list call ends
         logIn(login, "lina", "123456");
         assertEquals("请先设置服务器", toast());
         AccountLogic.storeSchoolServer(login, new School("10001", "城东实验学校", "http://127.0.0.1:8080/"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.oa.AppTestBase;
 import com.elbevik.app.oa.R;
+import com.elbevik.app.oa.common.downloader.Downloader;
 import com.elbevik.app.oa.module.attachment.view.activity.AttachmentDownloadAct;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class AttachmentDownloadTest extends AppTestBase {
         click(screen, R.id.btn_start_download);
         waitFor(() -> progress.getProgress() > 0);
         click(screen, R.id.btn_cancel_download);
-        Thread.sleep(300);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof Downloader.DownloadThread)); // its last chunk
         idle();
         int paused = progress.getProgress();
         assertTrue("paused part way: " + paused, paused < 262144 && shown(screen, R.id.btn_start_download));

@@ -202,6 +202,7 @@ public class AttendanceTest extends AppTestBase {
         click(register, R.id.tv_attendance_unsigned_in);
         AttendanceEditStateAct edit = follow(AttendanceEditStateAct.class);
         setState(edit, 0, "迟到"); // 王小明
+        settle(); // the screens' calls have their replies
         server.stop(); // the submit fails
         click(edit, R.id.btn_head_right);
         back(register, edit);

@@ -105,6 +105,7 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void withoutTheServerTheBookSaysSoAndShowsTheEmptyView() throws Exception {
         MainFrameAct home = logIn("liufang", "123456");
+        settle(); // the home's calls have their replies
         server.stop();
         server = null;
         home.dispatchIntent("txl", "通讯录", false);

@@ -115,6 +115,7 @@ public class LeaveTest extends AppTestBase {
         tapRow(drafts, 0);
         LeaveApplyAct draft = follow(LeaveApplyAct.class);
         waitFor(() -> text(draft, R.id.et_leave_reason).equals("搬家"));
+        settle(); // its leave types have come too
         assertEquals("我的草稿 6 事假（一天以内） 张伟", text(draft, R.id.tv_head_center_title) + " " + text(draft, R.id.et_leave_time)
                 + " " + text(draft, R.id.tv_leave_flow) + " " + text(draft, R.id.tv_leave_auditor));
         action(draft, "发送");
@@ -157,6 +158,7 @@ public class LeaveTest extends AppTestBase {
         click(detail, R.id.btn_head_right); // 编辑
         LeaveApplyAct edit = follow(LeaveApplyAct.class);
         waitFor(() -> text(edit, R.id.et_leave_reason).equals("家中有事"));
+        settle(); // its leave types have come too
         assertEquals("请假编辑 4 张伟", text(edit, R.id.tv_head_center_title) + " " + text(edit, R.id.et_leave_time) + " " + text(edit, R.id.tv_leave_auditor));
         type(edit, R.id.et_leave_reason, "家中老人住院，需陪护");
         click(edit, R.id.btn_head_right); // 确定
@@ -182,6 +184,7 @@ public class LeaveTest extends AppTestBase {
         click(detail, R.id.btn_head_right); // 编辑
         LeaveApplyAct edit = follow(LeaveApplyAct.class);
         waitFor(() -> text(edit, R.id.et_leave_reason).equals("感冒发烧，在家休息"));
+        settle(); // its leave types have come too
         click(edit, R.id.iv_delete); // the picture's delete mark
         click(edit, R.id.btn_head_right); // 确定
         waitFor(edit::isFinishing);

@@ -358,13 +358,13 @@ public class NoticeTest extends AppTestBase {
         return row.findViewById(R.id.layout_notice_new).getVisibility() == View.VISIBLE;
     }
 
-    private static void pull(NoticeAct act, String listType) {
+    private static void pull(NoticeAct act, String listType) throws Exception {
         settle();
         swipe(act, listType).setRefreshing(true); // as a pull down does
         idle();
     }
 
-    private static void loadMore(NoticeAct act, String listType) {
+    private static void loadMore(NoticeAct act, String listType) throws Exception {
         settle();
         swipe(act, listType).setLoadingMore(true); // as a pull up at the end of the list does
         idle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +24,8 @@ import com.elbevik.app.oa.module.plan.view.activity.PlanAddAct;
 import com.elbevik.app.oa.module.plan.view.activity.PlanDetailAct;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +53,7 @@ public class PlanTest extends AppTestBase {
         assertTrue(screenText(act).contains("08:30\n听课\n七(1)班语文课")); // no end
 
         click(act, R.id.layout_calendar_next_month);
-        LocalDate next = TODAY.withDayOfMonth(1).plusMonths(1);
+        LocalDate next = TODAY.plusDays(2).withDayOfMonth(1).plusMonths(1); // from the month of the day picked
         assertEquals(next.getYear() + "年" + next.getMonthValue() + "月", text(act, R.id.tv_calendar_month));
     }
 
@@ -112,6 +115,7 @@ public class PlanTest extends AppTestBase {
 
     @Test
     public void aPlanForTodayStartsFiveMinutesFromNowInTheAppsZone() throws Exception {
+        assumeTrue(LocalTime.now(ZoneId.of("GMT+08:00")).isBefore(LocalTime.of(23, 54))); // later, five minutes on is tomorrow
         PlanAct act = openPlans();
         waitFor(() -> rows(act) == 2);
         click(act, R.id.ib_head_right);

@@ -229,7 +229,7 @@ public class RepairTest extends AppTestBase {
         return edit;
     }
 
-    private static void chooseReason(RepairEditAct edit, int row) {
+    private static void chooseReason(RepairEditAct edit, int row) throws Exception {
         click(edit, R.id.layout_repair_choose_reason);
         RepairReasonChooseAct reasons = follow(RepairReasonChooseAct.class);
         tapRow(reasons.findViewById(R.id.lv_list), row);
@@ -237,7 +237,7 @@ public class RepairTest extends AppTestBase {
         back(edit, reasons);
     }
 
-    private static void chooseHandler(RepairEditAct edit, int row) {
+    private static void chooseHandler(RepairEditAct edit, int row) throws Exception {
         click(edit, R.id.layout_repair_choose_auditor);
         MultiSelectListAct picker = follow(MultiSelectListAct.class);
         tapRow(picker.findViewById(R.id.lv_list), row);
