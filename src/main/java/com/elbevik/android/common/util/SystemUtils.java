@@ -156,15 +156,18 @@ public final class SystemUtils {
      * 外部存储的可用空间（字节）
      */
     public static long getExternalAvailableSize() {
-        android.os.StatFs stat = new android.os.StatFs(android.os.Environment.getExternalStorageDirectory().getPath());
-        return (long) stat.getAvailableBlocks() * stat.getBlockSize();
+        return availableSize(android.os.Environment.getExternalStorageDirectory());
     }
 
     /**
      * 数据分区的可用空间（字节）
      */
     public static long getDataAvailableSize() {
-        android.os.StatFs stat = new android.os.StatFs(android.os.Environment.getDataDirectory().getPath());
+        return availableSize(android.os.Environment.getDataDirectory());
+    }
+
+    private static long availableSize(java.io.File dir) {
+        android.os.StatFs stat = new android.os.StatFs(dir.getPath());
         return (long) stat.getAvailableBlocks() * stat.getBlockSize();
     }
 }
