@@ -59,14 +59,11 @@ public final class FileUtils2 {
     }
 
     /**
-     * 从最旧的文件删起，直到目录总大小不超过maxSize；修改时间晚于now的文件（正在写入的）不删
+     * 从目录中最旧的文件删起，直到整个媒体缓存（上级目录）总大小不超过maxSize；修改时间晚于now的文件（正在写入的）不删
      */
     public static void cleanDir(File dir, long maxSize, long now) {
         List<File> files = listFiles(dir);
-        long size = 0;
-        for (File file : files) {
-            size += file.length();
-        }
+        long size = getDirSize(dir.getParentFile());
         Collections.sort(files, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {

@@ -208,10 +208,10 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void theHomeTrimsTheMediaCacheToHalfTheFreeSpaceOldestVideoFirst() throws Exception {
+    public void theHomeTrimsTheWholeMediaCacheToHalfTheFreeSpaceVideoFirst() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1, 1, 1); // 4 KB free: the media may keep 2 KB
-        String[] names = {"image/oldest.jpg", "video/old.mp4", "video/new.mp4"};
-        int[] sizes = {1000, 3000, 1000};
+        String[] names = {"image/oldest.jpg", "video/lesson.mp4", "audio/memo.amr"}; // no one folder over 2 KB
+        int[] sizes = {1000, 1000, 3000};
         File[] media = new File[names.length];
         for (int i = 0; i < names.length; i++) {
             media[i] = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "medias/" + names[i]);
@@ -220,9 +220,9 @@ public class HomeTest extends AppTestBase {
             media[i].setLastModified(System.currentTimeMillis() - (names.length - i) * 60_000L);
         }
         logIn("liufang", "123456");
-        waitFor(() -> !media[1].exists());
-        assertTrue(media[2].exists());
-        assertTrue("older, but the videos go first, and that was enough", media[0].exists());
+        waitFor(() -> !media[2].exists());
+        assertFalse("the video goes before the audio", media[1].exists());
+        assertTrue("older, but the video and the audio go first, and that was enough", media[0].exists());
     }
 
     @Test
