@@ -36,16 +36,18 @@ final class ImageLoadingListener implements com.nostra13.universalimageloader.co
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		// On failure the retry text is shown whatever the tag, and the progress bar is hidden.
-		loadingBar.setVisibility(View.GONE);
-		activity.showToast("图片加载失败,请稍后再试");
-		textView.setVisibility(View.VISIBLE);
+		// On failure for the view's current URI the retry text is shown and the progress bar is hidden.
+		if (imageUri.equals(photoView.getTag())) {
+			loadingBar.setVisibility(View.GONE);
+			activity.showToast("图片加载失败,请稍后再试");
+			textView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		loadingBar.setVisibility(View.GONE);
 		if (imageUri.equals(photoView.getTag())) {
+			loadingBar.setVisibility(View.GONE);
 			photoView.setImageBitmap(loadedImage);
 		}
 		// A completed load hides the retry text even when the bitmap was not applied.
