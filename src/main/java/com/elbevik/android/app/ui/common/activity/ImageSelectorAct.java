@@ -107,12 +107,16 @@ public class ImageSelectorAct extends BaseActivity {
         // appended after those from default_list.
         if (selectMode == 1 && intent.hasExtra("default_list")) {
             selectedPaths = intent.getStringArrayListExtra("default_list");
+            for (String path : selectedPaths) {
+                selectedImages.add(new ImageItem(path, FileUtils2.getFileName(path), DateUtils.nowInSeconds()));
+            }
         }
         if (selectMode == 1 && intent.hasExtra("default_list2")) {
-            selectedImages = (ArrayList<ImageItem>) intent.getSerializableExtra("default_list2");
-            if (selectedImages != null && selectedImages.size() > 0) {
-                for (ImageItem vo : selectedImages) {
+            ArrayList<ImageItem> presetImages = (ArrayList<ImageItem>) intent.getSerializableExtra("default_list2");
+            if (presetImages != null && presetImages.size() > 0) {
+                for (ImageItem vo : presetImages) {
                     selectedPaths.add(vo.getPath());
+                    selectedImages.add(vo);
                 }
             }
         }
@@ -707,7 +711,7 @@ public class ImageSelectorAct extends BaseActivity {
                 // sorted newest first by DATE_ADDED.
                 return new CursorLoader(ImageSelectorAct.this.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                         // 选择条件，这里只需要 MIME 类型选择的图片
-                        projection[4] + " >= 1024*20  AND " + projection[3] + "=? OR " + projection[3] + "=? ",
+                        projection[4] + " >= 1024*20  AND (" + projection[3] + "=? OR " + projection[3] + "=?) ",
                         new String[]{"image/jpeg", "image/png"}, projection[2] + " DESC");
             } else if (id == 1) {
                 // Needs a non-null args bundle with a "path" entry. The path is matched as a
@@ -748,7 +752,7 @@ public class ImageSelectorAct extends BaseActivity {
 
                     // Folders are built only from the first load. Later reloads, such as picking
                     // "all" again, refresh only the grid because folderLoaded is already true.
-                    if (!folderLoaded) {
+                    if (!folderLoaded && image != null) {
                         // 获取文件夹名称
                         File imageFile = new File(path);
                         File folderFile = imageFile.getParentFile();
