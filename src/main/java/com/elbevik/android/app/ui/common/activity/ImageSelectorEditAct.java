@@ -372,17 +372,22 @@ public class ImageSelectorEditAct extends BaseActivity {
                         }
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        return false;
                     } finally {
                         FileUtils.closeQuietly(outputStream);
                     }
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        finalBitmap.recycle();
-                    }
-                });
-                recycleBitmap(bitmap);
+                // Only a copy is recycled: the whole-image save, and a crop frame over the whole
+                // image, hand back the bitmap that the crop view still shows.
+                if (finalBitmap != cropImageView.getBitmap()) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            finalBitmap.recycle();
+                        }
+                    });
+                    recycleBitmap(bitmap);
+                }
 
                 // update the gallery with newly saved data.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -466,7 +471,7 @@ public class ImageSelectorEditAct extends BaseActivity {
     private void initMagicSDK() {
         magicSdk = MagicSDK.getInstance();
         magicSdk.setMagicSDKListener(sdkListener);
-        Thread trd = new Thread(new Runnable() {
+        final Thread trd = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 图片数据需先存入 MagicSDK 才能初始化
@@ -483,6 +488,11 @@ public class ImageSelectorEditAct extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    trd.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 if (MagicSDK.storedBitmap != null) {
                     magicSdk.jniStartSkinSmooth(1.5f);
                     magicSdk.handler.sendEmptyMessage(0);
@@ -492,7 +502,10 @@ public class ImageSelectorEditAct extends BaseActivity {
                     magicSdk.handler.sendEmptyMessage(0);
                 }
                 // Sent even when MagicSDK.storedBitmap is null, so the loading dialog is always dismissed.
-                handler.sendEmptyMessage(MAGIC_FILTER);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(MAGIC_FILTER);
+                }
             }
         }).start();
     }
