@@ -110,7 +110,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
 
     /**
      * allGroups holds every date group, visibleGroups holds the groups currently shown, and
-     * groupCache maps a folder name to its groups.
+     * groupCache maps a folder path to its groups.
      */
     ArrayList<ImageGroup> allGroups = new ArrayList<>();
     ArrayList<ImageGroup> visibleGroups = new ArrayList<>();
@@ -162,6 +162,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         // Without imageRootDir, setup stops after the toast.
         if (TextUtils.isEmpty(imageRootDir)) {
             showToast("参数[imageRootDir]错误");
+            finish();
             return;
         }
 
@@ -244,6 +245,9 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
             }
         });
 
+        if (imageAdapter == null) {
+            return;
+        }
         imageAdapter.listener = new ImageSelectorAdapter.ImageSelectListener() {
 
             @Override
@@ -350,6 +354,14 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                             }
                         }
                     }
+                    if (!isAllcheck) {
+                        int nu_cur = 0;
+                        for (ImageItem imageItem : images) {
+                            if (imageItem.isSelected())
+                                nu_cur++;
+                        }
+                        group.setAllcheck(nu_cur == images.size());
+                    }
                     imageAdapter.notifyDataSetChanged();
                     refreshButtons();
                 } else {
@@ -398,10 +410,10 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                 } else {
                     ImageFolder2 folder = folderAdapter.getFolder(position);
                     if (null != folder) {
-                        // Groups are built once per folder name and reused from groupCache on
+                        // Groups are built once per folder path and reused from groupCache on
                         // later taps.
-                        if (groupCache.containsKey(folder.getName()) && groupCache.get(folder.getName()) != null) {
-                            ArrayList<ImageGroup> groups = groupCache.get(folder.getName());
+                        if (groupCache.containsKey(folder.getPath()) && groupCache.get(folder.getPath()) != null) {
+                            ArrayList<ImageGroup> groups = groupCache.get(folder.getPath());
                             if (groups != null && groups.size() > 0) {
                                 visibleGroups.clear();
                                 visibleGroups.addAll(groups);
@@ -412,7 +424,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                             // is opened.
                             folder.setImageGroups(folder.getImages());
                             ArrayList<ImageGroup> imageGroups = folder.getImageGroups();
-                            groupCache.put(folder.getName(), imageGroups);
+                            groupCache.put(folder.getPath(), imageGroups);
                             if (imageGroups != null && imageGroups.size() > 0) {
                                 visibleGroups.clear();
                                 visibleGroups.addAll(imageGroups);
@@ -456,7 +468,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                 // 1024*20 is evaluated by the database as 20480 bytes. The two selection arguments
                 // fill the two MIME type placeholders in order, and rows come newest first by
                 // DATE_ADDED.
-                String selection = columns[4]+" >= 1024*20  AND " + columns[3] + "=? OR " + columns[3] + "=? ";
+                String selection = columns[4]+" >= 1024*20  AND (" + columns[3] + "=? OR " + columns[3] + "=?) ";
                 return new CursorLoader(appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, new String[] { "image/jpeg", "image/png" }, columns[2] + " DESC");
             } else if (id == 1) {
                 String selection = columns[4]+" >= 1024*20 AND " + columns[0] + " LIKE ?";
@@ -550,7 +562,11 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                     totalfolder.setImages(images);
                     // The "all" entry goes to index 0, which is why the folder list click handler
                     // treats position 0 as all groups.
-                    folders.add(0, totalfolder);
+                    if (!foldersLoaded) {
+                        folders.add(0, totalfolder);
+                    } else {
+                        folders.set(0, totalfolder);
+                    }
 
                     // allGroups takes the newly returned list, but visibleGroups stays the same
                     // object the adapter was built with, so it is refilled in place with clear and
@@ -647,6 +663,10 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                             sele_paths.addAll(select_paths);
                         } else {
                             sele_paths.clear();
+                        }
+                        for (int i = selectedImages.size() - 1; i >= 0; i--) {
+                            if (!sele_paths.contains(selectedImages.get(i).getPath()))
+                                selectedImages.remove(i);
                         }
                         imageAdapter.setSelectPaths(sele_paths);
                         refreshButtons();
