@@ -233,7 +233,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 			final TextView textView = (TextView) view.findViewById(R.id.textview);
 			
 			String loadPath = imageList.get(position).getPath();
-			if(!loadPath.startsWith("http://")){
+			if(!loadPath.startsWith("http://") && !loadPath.startsWith("https://")){
 				loadPath = "file://" + loadPath;
 			}
 			// The tag holds the URI this page expects, so the loading listener only shows a bitmap
