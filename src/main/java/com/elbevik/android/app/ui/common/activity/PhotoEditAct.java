@@ -117,6 +117,11 @@ public class PhotoEditAct extends BaseActivity {
 				FileUtils.closeQuietly(is);
 			}
 			progressBar.setVisibility(View.GONE);
+			// No bitmap (I/O error, out of memory or an undecodable file): nothing to edit.
+			if (bitmap == null) {
+				ToastUtil.show(appContext, "图片加载失败");
+				PhotoEditAct.this.finish();
+			}
 		}
 	}
 
@@ -266,16 +271,19 @@ public class PhotoEditAct extends BaseActivity {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						return false;
 					} finally {
 						FileUtils.closeQuietly(outputStream);
 					}
 				}
 				// The recycle is posted to the main-thread handler rather than done on the
-				// background thread.
+				// background thread. A crop that is the shown bitmap itself is not recycled.
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						croppedBitmap.recycle();
+						if (croppedBitmap != bitmap) {
+							croppedBitmap.recycle();
+						}
 					}
 				});
 				// The media scan broadcast lets the gallery pick up the rewritten file.
