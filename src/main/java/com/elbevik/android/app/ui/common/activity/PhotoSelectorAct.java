@@ -181,7 +181,7 @@ public class PhotoSelectorAct extends BaseActivity {
             return;
         }
 
-        if (intent.hasExtra("paramContext")) {
+        if (intent.hasExtra("params")) {
             params = (SelectParams) intent.getSerializableExtra("params");
         } else {
             params = new SelectParams();
@@ -305,11 +305,12 @@ public class PhotoSelectorAct extends BaseActivity {
                         // smaller in memory.
                         options.inSampleSize = 2;
                         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-                        Bitmap rotated = ImageUtils.rotateBitmap(bitmap, rotation);
+                        Bitmap rotated = bitmap == null ? null : ImageUtils.rotateBitmap(bitmap, rotation);
                         // The corrected file is created under imageRootDir, the same folder the
                         // camera output was placed in.
                         File file = ImageFileUtil.createImageFile(appContext, imageRootDir);
 
+                        boolean written = false;
                         try {
                             String absolutePath = file.getAbsolutePath();
                             if (rotated != null) {
@@ -321,6 +322,7 @@ public class PhotoSelectorAct extends BaseActivity {
                                     // written to the file in one write.
                                     rotated.compress(Bitmap.CompressFormat.JPEG, 90, byteStream);
                                     stream.write(byteStream.toByteArray());
+                                    written = true;
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -344,12 +346,18 @@ public class PhotoSelectorAct extends BaseActivity {
                             }
 
                             //删除原始照片
-                            FileUtils2.deleteFile(path);
+                            if (written) {
+                                FileUtils2.deleteFile(path);
+                            } else {
+                                FileUtils2.deleteFile(absolutePath);
+                            }
                         } catch (Exception e) {
                         }
 
-                        // From here on the result is the new file's path, not the camera's.
-                        path = file.getAbsolutePath();
+                        // Once the new file is written, the result is its path, not the camera's.
+                        if (written) {
+                            path = file.getAbsolutePath();
+                        }
                         if ((bitmap != null) && (!bitmap.isRecycled())) {
                             bitmap.recycle();
                         }
@@ -423,6 +431,8 @@ public class PhotoSelectorAct extends BaseActivity {
                             intent.putExtra("output", Uri.fromFile(file));
                             startActivityForResult(intent, 33);//这出现了回调
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            showToast("无法打开相机");
                         }
                     }
 
