@@ -135,6 +135,9 @@ public class PhotoViewAct extends BaseActivity {
                     @Override
                     public void onSure() {
                         //发送通知
+                        if (imagePaths.isEmpty()) {
+                            return;
+                        }
                         String deleteImageUrl = imagePaths.get(currentIndex);
                         // Receivers get "flag" = "delete" plus the path or URL of the deleted
                         // image.
@@ -270,7 +273,7 @@ public class PhotoViewAct extends BaseActivity {
             ImageView leftRotate = (ImageView) imageLayout.findViewById(R.id.photosedit_left_rotate);
             ImageView rightRotate = (ImageView) imageLayout.findViewById(R.id.photosedit_right_rotate);
             String path = paths.get(position);
-            final String imageUrl = path.startsWith("http://") ? path : "file://" + path;
+            final String imageUrl = (path.startsWith("http://") || path.startsWith("https://")) ? path : "file://" + path;
             final int rotation = 0;
             // the attacher is taken when loading starts, not when it finishes
             final PhotoViewAttacher attacher = photoViewAttacher;
@@ -314,7 +317,6 @@ public class PhotoViewAct extends BaseActivity {
                     // rotate it by -180.
                     final int rotation = rotations[position] - 90;
                     rotations[position] = rotation;
-                    final PhotoViewAttacher attacher = photoViewAttacher;
                     ImageLoader.getInstance().loadImage(imageUrl, (ImageSize) null, displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String arg0, View arg1) {
@@ -357,7 +359,6 @@ public class PhotoViewAct extends BaseActivity {
                 public void onClick(View v) {
                     final int rotation = rotations[position] + 90;
                     rotations[position] = rotation;
-                    final PhotoViewAttacher attacher = photoViewAttacher;
                     ImageLoader.getInstance().loadImage(imageUrl, (ImageSize) null, displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
