@@ -41,6 +41,7 @@ public class VideoPlayerAct extends Activity implements MediaPlayer.OnCompletion
         // below check for that.
         if (StringUtils.isEmpty(videoPath)) {
             Toast.makeText(this, "参数[record_video_path]错误", Toast.LENGTH_SHORT).show();
+            finish();
         } else {
             setContentView(R.layout.act_video_player);
 
