@@ -126,10 +126,12 @@ public final class FolderAdapter extends BaseAdapter {
                 // folders starts non-null, but it is public and can be replaced, hence the check.
                 if (folders != null && folders.size() > 0) {
                     int index = 0;
-                    // Unlike the per-folder rows, this sum assumes every folder's image list is
-                    // non-null.
+                    // Like the per-folder rows, this sum allows a folder's image list to be null
+                    // and skips it.
                     for (ImageFolder item : folders) {
-                        index += item.getImages().size();
+                        if (item.getImages() != null) {
+                            index += item.getImages().size();
+                        }
                     }
                     size = index;
                 }
