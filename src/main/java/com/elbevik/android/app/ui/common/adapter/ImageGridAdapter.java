@@ -209,10 +209,11 @@ public final class ImageGridAdapter extends BaseAdapter {
 					}
                     
                     File file = new File(item.getPath());
-					if (file.exists()) {
+					boolean remote = item.getPath().startsWith("http://") || item.getPath().startsWith("https://");
+					if (remote || file.exists()) {
 						String path;
-						if (file.getPath().startsWith("http://")) {
-							path = file.getPath();
+						if (remote) {
+							path = item.getPath();
 						} else {
 							path = "file://" + file.getPath();
 						}
@@ -261,6 +262,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 											}
 										});
 					} else {
+						holder.thumbnail.setTag("");
 						holder.thumbnail
 								.setImageResource(R.drawable.imgscan_pictures_no);
 					}
