@@ -18,10 +18,11 @@ public class TaskExecutor {
 	public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public TaskExecutor() {
-		if (executor != null) {
-			shutdownExecutor();
+		synchronized (TaskExecutor.class) {
+			if (executor == null || executor.isShutdown()) {
+				executor = Executors.newCachedThreadPool();
+			}
 		}
-		executor = Executors.newCachedThreadPool();
 	}
 
 	private synchronized static void shutdownExecutor() {
