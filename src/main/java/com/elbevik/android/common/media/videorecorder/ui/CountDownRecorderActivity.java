@@ -253,9 +253,8 @@ public class CountDownRecorderActivity
                         }
                         refreshDurationState();
 
-                        // The label flips before permission is checked. Recording itself only
-                        // begins in onPermissionGranted.
-                        startText.setText("停止");
+                        // Recording itself only begins in onPermissionGranted, which also flips
+                        // the label.
                         checkAndRequestPermissions("录制视频需要摄像头，声音，SD卡权限",new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
                     }
@@ -313,30 +312,37 @@ public class CountDownRecorderActivity
                             (int) (y - touchMinor / 2),
                             (int) (x + touchMajor / 2),
                             (int) (y + touchMinor / 2));
-                    // Only right and bottom are capped at 1000 and only left and right are raised
-                    // to 0.
-                    if (touchRect.right > 1000)
-                        touchRect.right = 1000;
-                    if (touchRect.bottom > 1000)
-                        touchRect.bottom = 1000;
-                    if (touchRect.left < 0)
-                        touchRect.left = 0;
-                    if (touchRect.right < 0)
-                        touchRect.right = 0;
+                    // The touch is mapped from view pixels to the camera range -1000 to 1000 and
+                    // clamped to that range on every side.
+                    Rect areaRect = new Rect(
+                            (int) (touchRect.left * 2000f / v.getWidth() - 1000),
+                            (int) (touchRect.top * 2000f / v.getHeight() - 1000),
+                            (int) (touchRect.right * 2000f / v.getWidth() - 1000),
+                            (int) (touchRect.bottom * 2000f / v.getHeight() - 1000));
+                    if (areaRect.right > 1000)
+                        areaRect.right = 1000;
+                    if (areaRect.bottom > 1000)
+                        areaRect.bottom = 1000;
+                    if (areaRect.left < -1000)
+                        areaRect.left = -1000;
+                    if (areaRect.top < -1000)
+                        areaRect.top = -1000;
 
                     // Clamping can collapse the rectangle, and an empty one is not sent for
                     // focusing. 1000 is the highest weight a Camera.Area accepts.
-                    if (touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
+                    if (areaRect.left < areaRect.right && areaRect.top < areaRect.bottom) {
                         ArrayList<Camera.Area> areas = new ArrayList<Camera.Area>();
-                        areas.add(new Camera.Area(touchRect, 1000));
+                        areas.add(new Camera.Area(areaRect, 1000));
                         focused = recorder.manualFocus(new Camera.AutoFocusCallback() {
                             @Override
                             public void onAutoFocus(boolean success, Camera camera) {
                                 focusingView.setVisibility(View.GONE);
                             }
                         }, areas);
-                        if (!focused)
+                        if (!focused) {
                             focusingView.setVisibility(View.GONE);
+                            break;
+                        }
 
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusingView.getLayoutParams();
                         // The focus box is centred on the touch and pulled back inside the area
@@ -611,8 +617,18 @@ public class CountDownRecorderActivity
                 }
 
                 // The temp video is copied to the output path in both branches, before preview or
-                // return.
-                FileUtils.copyFile(mediaObject.getOutputTempVideoPath(), mediaObject.getOutputVideoPath());
+                // return. A failed copy is reported as an encode error and no result is set.
+                try {
+                    FileUtils.copyFile(mediaObject.getOutputTempVideoPath(), mediaObject.getOutputVideoPath());
+                } catch (RuntimeException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onEncodeError();
+                        }
+                    });
+                    return;
+                }
                 if (previewAfterRecord) {
                     Intent i = new Intent(CountDownRecorderActivity.this, MediaPlayerActivity.class);
                     i.putExtra("record_media_object", mediaObject);
@@ -711,6 +727,7 @@ public class CountDownRecorderActivity
             }
 
             recording = true;
+            startText.setText("停止");
             if (timer == null)
                 timer = new Timer();
             if (timerTask == null)
