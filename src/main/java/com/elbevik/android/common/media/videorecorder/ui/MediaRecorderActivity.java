@@ -215,20 +215,26 @@ public class MediaRecorderActivity extends BaseRecordActivity implements MediaRe
                     // Rectangle centred on the touch, sized by the touch ellipse. Example: touch
                     // at (500, 300), major 40, minor 30 gives (480, 285, 520, 315).
                     Rect touchRect = new Rect((int) (x - touchMajor / 2), (int) (y - touchMinor / 2), (int) (x + touchMajor / 2), (int) (y + touchMinor / 2));
-                    if (touchRect.right > 1000)
-                        touchRect.right = 1000;
-                    if (touchRect.bottom > 1000)
-                        touchRect.bottom = 1000;
-                    if (touchRect.left < 0)
-                        touchRect.left = 0;
-                    if (touchRect.right < 0)
-                        touchRect.right = 0;
-                    // Focusing is skipped when clamping leaves an empty rectangle. Example: x =
-                    // 1100, major 40 gives left 1080 while right is clamped to 1000. The touch is
+                    // The touch is mapped from view pixels to the camera range -1000 to 1000 and
+                    // clamped to that range on every side.
+                    Rect areaRect = new Rect(
+                            (int) (touchRect.left * 2000f / v.getWidth() - 1000),
+                            (int) (touchRect.top * 2000f / v.getHeight() - 1000),
+                            (int) (touchRect.right * 2000f / v.getWidth() - 1000),
+                            (int) (touchRect.bottom * 2000f / v.getHeight() - 1000));
+                    if (areaRect.right > 1000)
+                        areaRect.right = 1000;
+                    if (areaRect.bottom > 1000)
+                        areaRect.bottom = 1000;
+                    if (areaRect.left < -1000)
+                        areaRect.left = -1000;
+                    if (areaRect.top < -1000)
+                        areaRect.top = -1000;
+                    // Focusing is skipped when clamping leaves an empty rectangle. The touch is
                     // still consumed.
-                    if (touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
+                    if (areaRect.left < areaRect.right && areaRect.top < areaRect.bottom) {
                         List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
-                        focusAreas.add(new Camera.Area(touchRect, 0));
+                        focusAreas.add(new Camera.Area(areaRect, 0));
                         // If the focus request returns false, the indicator is hidden at once.
                         // Otherwise the callback hides it when focusing ends.
                         if (!recorder.manualFocus(new Camera.AutoFocusCallback() {
@@ -239,6 +245,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements MediaRe
 
                         }, focusAreas)) {
                             focusImage.setVisibility(View.GONE);
+                            return true;
                         }
                         // The indicator is centred on the rectangle's top-left corner and kept
                         // inside the screen width horizontally. Example: left 480, focusSize 120
@@ -532,12 +539,19 @@ public class MediaRecorderActivity extends BaseRecordActivity implements MediaRe
                 } catch (Exception e) {
                 }
 
-                // Exceptions from the thumbnail and the copy are swallowed, so the activity still
-                // finishes with a result.
+                // Exceptions from the thumbnail are swallowed. A failed copy is reported as an
+                // encode error and no result is set.
                 try {
                     FileUtils.copyFile(recordingSession.getOutputTempVideoPath(), recordingSession.getOutputVideoPath());
                     recordingSession.delete();
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onEncodeError();
+                        }
+                    });
+                    return;
                 }
 
                 runOnUiThread(new Runnable() {
