@@ -37,6 +37,7 @@ public final class FileUtils {
             FileUtils2.copyFile(src, dst);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException("copy failed: " + src + " -> " + dst, e);
         }
     }
 }
