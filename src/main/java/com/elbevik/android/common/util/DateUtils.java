@@ -113,6 +113,9 @@ public final class DateUtils {
 		} else {
 			d = parseDate(dateString);
 		}
+		if (d == null) {
+			return "";
+		}
 
 		long diff = (new Date().getTime()) - d.getTime();
 
