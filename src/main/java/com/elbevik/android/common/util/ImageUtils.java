@@ -54,14 +54,21 @@ public final class ImageUtils {
 
 				opts.inJustDecodeBounds = false;
 				mbmp = BitmapFactory.decodeFile(oldpath, opts);
-				f = new File(newpath);
-				FileOutputStream fos = null;
-				try {
-					fos = new FileOutputStream(f);
-					mbmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+				if (null != mbmp) {
+					f = new File(newpath);
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(f);
+						boolean written = mbmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+						fos.close();
+						if (!written) {
+							throw new IOException("JPEG encoding failed: " + newpath);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+						mbmp.recycle();
+						return new File(oldpath);
+					}
 				}
 
 				if (null == mbmp || mbmp.isRecycled()) {
@@ -74,6 +81,7 @@ public final class ImageUtils {
 						outChannel.transferFrom(inChannel, 0, inChannel.size());
 					} catch (IOException e) {
 						e.printStackTrace();
+						return new File(oldpath);
 					} finally {
 						try {
 							inChannel.close();
