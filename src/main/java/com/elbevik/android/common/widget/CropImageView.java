@@ -49,6 +49,9 @@ public class CropImageView extends ImageView {
     private float lastY;
     /** 正在拖动的：0 无，1 移动，2 缩放 */
     private int dragging;
+    /** 缩放时拖动的是左边 / 上边的角 */
+    private boolean dragLeft;
+    private boolean dragTop;
 
     public CropImageView(Context context) {
         this(context, null);
@@ -191,14 +194,17 @@ public class CropImageView extends ImageView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 float reach = handleSize / s;
-                boolean nearCorner = Math.abs(at[0] - frame.right) < reach && Math.abs(at[1] - frame.bottom) < reach;
+                dragLeft = Math.abs(at[0] - frame.left) < Math.abs(at[0] - frame.right);
+                dragTop = Math.abs(at[1] - frame.top) < Math.abs(at[1] - frame.bottom);
+                boolean nearCorner = Math.abs(at[0] - (dragLeft ? frame.left : frame.right)) < reach
+                        && Math.abs(at[1] - (dragTop ? frame.top : frame.bottom)) < reach;
                 dragging = nearCorner ? 2 : frame.contains(at[0], at[1]) ? 1 : 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging == 1) {
                     moveFrame(at[0] - lastX, at[1] - lastY);
                 } else if (dragging == 2) {
-                    resizeFrame(at[0] - frame.left);
+                    resizeFrame(dragLeft ? frame.right - at[0] : at[0] - frame.left);
                 }
                 invalidate();
                 break;
@@ -218,15 +224,25 @@ public class CropImageView extends ImageView {
         frame.offset(dx, dy);
     }
 
-    /** 拖右下角：按比例改变宽度，不超出图片、不小于把手 */
+    /** 拖任一角：以对角为定点按比例改变宽度，不超出图片、不小于把手 */
     private void resizeFrame(float width) {
         if (cropMode == CropMode.RATIO_FULL_WIDTH) {
             return;
         }
         float ratio = frame.height() / frame.width();
         float min = 2 * handleSize / scale();
-        width = Math.max(min, Math.min(width, Math.min(bitmap.getWidth() - frame.left, (bitmap.getHeight() - frame.top) / ratio)));
-        frame.right = frame.left + width;
-        frame.bottom = frame.top + width * ratio;
+        float maxWidth = dragLeft ? frame.right : bitmap.getWidth() - frame.left;
+        float maxHeight = dragTop ? frame.bottom : bitmap.getHeight() - frame.top;
+        width = Math.max(min, Math.min(width, Math.min(maxWidth, maxHeight / ratio)));
+        if (dragLeft) {
+            frame.left = frame.right - width;
+        } else {
+            frame.right = frame.left + width;
+        }
+        if (dragTop) {
+            frame.top = frame.bottom - width * ratio;
+        } else {
+            frame.bottom = frame.top + width * ratio;
+        }
     }
 }
