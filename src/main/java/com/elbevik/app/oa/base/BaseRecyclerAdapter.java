@@ -27,7 +27,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onClick(v, data);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onClick(v, data);
+                    }
                 }
             });
         }
