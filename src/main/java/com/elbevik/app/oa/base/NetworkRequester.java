@@ -61,7 +61,7 @@ public class NetworkRequester {
 
     public <V> void requestPost(final String requestTag, final String url, final HashMap<String, String> params, final TypeToken<ResponseResult<V>> type, final ErrorCallback<ResponseResult<V>> errorCallback) {
         try {
-            Log.d("GifHeaderParser", url + params.toString());
+            Log.d("GifHeaderParser", url + params);
             apiManager.postAsync(requestTag, url, params, type, errorCallback);
         } catch (Exception e) {
             Log.e("GifHeaderParser", e.getMessage());
@@ -84,7 +84,7 @@ public class NetworkRequester {
 
     public <V> void upload(final String requestTag, final String url, final HashMap<String, String> params, List<ImageItem> imageItemList, final TypeToken<ResponseResult<V>> type, final ResponseCallback<ResponseResult<V>> callback) {
         try {
-            Log.d("GifHeaderParser", url + params.toString());
+            Log.d("GifHeaderParser", url + params);
             HashMap<String, File> fileParams = new HashMap<>();
             int fileIndex = 0;
             for (int i = 0; i < imageItemList.size(); i++) {
