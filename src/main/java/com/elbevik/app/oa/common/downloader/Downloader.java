@@ -114,10 +114,19 @@ public class Downloader {
 						// Preallocating lets each thread seek to its own offset and write
 						// independently.
 						randOut.setLength(fileSize);
-						randOut.close();
-						conn.disconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (randOut != null) {
+								randOut.close();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 					// Posted even after a failure, so fileSize may not have been set by the
 					// request.
@@ -187,6 +196,9 @@ public class Downloader {
 			RandomAccessFile randOut = null;
 			InputStream inStream = null;
 			try {
+				if (startPos + compeletedSize > endPos) {
+					return;
+				}
 				URL url = new URL(downloadURL);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5 * 1000);
@@ -194,13 +206,19 @@ public class Downloader {
 				// Resumes past the bytes already saved; the end is inclusive. Example: range 3-5
 				// with 1 byte done asks for bytes=4-5.
 				conn.setRequestProperty("Range", "bytes=" + (startPos + compeletedSize) + "-" + endPos);
+				int code = conn.getResponseCode();
+				if (code != HttpURLConnection.HTTP_PARTIAL
+						&& !(code == HttpURLConnection.HTTP_OK && startPos + compeletedSize == 0)) {
+					return;
+				}
 				randOut = new RandomAccessFile(localFile, "rwd");
 				// Same offset as the Range header, so the bytes land where they belong.
 				randOut.seek(startPos + compeletedSize);
 				inStream = conn.getInputStream();
 				byte[] buffer = new byte[4096];
 				int length = -1;
-				while ((length = inStream.read(buffer)) != -1) {
+				while (startPos + compeletedSize <= endPos
+						&& (length = inStream.read(buffer, 0, Math.min(buffer.length, endPos - startPos - compeletedSize + 1))) != -1) {
 					randOut.write(buffer, 0, length);
 					compeletedSize += length;
 
@@ -223,7 +241,9 @@ public class Downloader {
 				e.printStackTrace();
 			} finally {
 				try {
-					inStream.close();
+					if (inStream != null) {
+						inStream.close();
+					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					File partFile = new File(localFile);
