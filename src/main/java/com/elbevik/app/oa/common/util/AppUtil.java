@@ -30,6 +30,7 @@ import com.elbevik.app.oa.common.widget.DateTimePickerDialog;
 import com.elbevik.app.oa.common.widget.valuespicker.ValuesPickerDialog;
 import com.elbevik.app.oa.common.widget.valuespicker.ValuesPickerItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,19 +109,21 @@ public class AppUtil {
         // Synchronized on the class, so save, read and remove never interleave within this
         // process. Any existing file is overwritten. The object must be Serializable, or the write
         // throws and false is returned.
+        FileOutputStream outStream = null;
         try {
             File file = new File(fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
 
-            FileOutputStream outStream = new FileOutputStream(fileName);
+            outStream = new FileOutputStream(fileName);
             ObjectOutputStream objOutputStream = new ObjectOutputStream(outStream);
             objOutputStream.writeObject(object);
             objOutputStream.flush();
             objOutputStream.close();
             return true;
         } catch (Exception e) {
+            closeQuietly(outStream);
             return false;
         }
     }
@@ -131,15 +134,26 @@ public class AppUtil {
     public synchronized static Object readObject(String fileName) {
         // Returns null on any failure: a missing file, a corrupt stream or an unknown class. A
         // stored null reads back the same way.
+        FileInputStream inStream = null;
         try {
-            FileInputStream inStream = new FileInputStream(fileName);
+            inStream = new FileInputStream(fileName);
             ObjectInputStream objInputStream = new ObjectInputStream(inStream);
             Object object = objInputStream.readObject();
             objInputStream.close();
             inStream.close();
             return object;
         } catch (Exception e) {
+            closeQuietly(inStream);
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
         }
     }
 
