@@ -39,9 +39,10 @@ public class CityDBHelper {
 		// as-is.
 		if (!dbFile.exists()) {
 
+			File tmpFile = new File(path + ".tmp");
 			try {
 				InputStream is = context.getAssets().open("city.db");
-				FileOutputStream fos = new FileOutputStream(dbFile);
+				FileOutputStream fos = new FileOutputStream(tmpFile);
 				// Copies in 1 KB chunks until read returns -1 at end of stream.
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -51,9 +52,13 @@ public class CityDBHelper {
 				}
 				fos.close();
 				is.close();
+				if (!tmpFile.renameTo(dbFile)) {
+					throw new IOException("Could not move " + tmpFile + " to " + dbFile);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				System.exit(0);
+				tmpFile.delete();
+				throw new RuntimeException("Could not copy city.db", e);
 			}
 		}
 		return new CityDB(context, path);
