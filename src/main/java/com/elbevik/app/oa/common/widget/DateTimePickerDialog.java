@@ -29,7 +29,7 @@ public class DateTimePickerDialog extends Dialog {
 
 	public DateTimePickerDialog(Context context, int style,
 			boolean showTime, Date initDate) {
-		super(context);
+		super(context, style);
 		this.showTime = showTime;
 		this.initDate = initDate;
 		this.context = context;
@@ -146,6 +146,7 @@ public class DateTimePickerDialog extends Dialog {
 				// A year change rebuilds the day range because February's length depends on the
 				// leap year.
 				calcDate();
+				day = dayPicker.getValue() + "";
 			}
 		});
 
@@ -156,6 +157,7 @@ public class DateTimePickerDialog extends Dialog {
 				month = monthPicker.getValue() + "";
 				// A month change rebuilds the day range for that month.
 				calcDayOfMonth();
+				day = dayPicker.getValue() + "";
 			}
 		});
 
@@ -195,7 +197,7 @@ public class DateTimePickerDialog extends Dialog {
 						// The listener runs before dismiss; the chosen values remain in the static
 						// fields for getSelectDate.
 						backButtonClickListener.onClick(
-								new DateTimePickerDialog(getContext()),
+								DateTimePickerDialog.this,
 								DialogInterface.BUTTON2);
 						dismiss();
 					}
@@ -214,7 +216,7 @@ public class DateTimePickerDialog extends Dialog {
 					@Override
 					public void onClick(View arg0) {
 						confirmButtonClickListener.onClick(
-								new DateTimePickerDialog(getContext()),
+								DateTimePickerDialog.this,
 								DialogInterface.BUTTON2);
 						dismiss();
 					}
