@@ -264,7 +264,7 @@ public class GridImageEditView extends CustomGridView {
 					}
 
 					// 非空的本地路径加上file://前缀
-					if (!StringUtils.isEmpty(url) && !url.startsWith("http://")) {
+					if (!StringUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
 						url = "file://" + url;
 					}
 					onDisplayImage(context, holder.ivPic, url);
@@ -281,7 +281,7 @@ public class GridImageEditView extends CustomGridView {
 				} else {
 					url = item.getCompressPath();
 				}
-				if (!url.startsWith("http://")) {// 本地图片
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {// 本地图片
 					url = "file://" + url;
 				}
 				onDisplayImage(context, holder.ivPic, url);
@@ -327,24 +327,36 @@ public class GridImageEditView extends CustomGridView {
 		 */
 		private void onDisplayImage(Context context, final ImageView imageView, final String url) {
 			// The tag holds the URL last shown in this view, which skips reloading the same image.
-			// It is set only when a load completes, and a failed load leaves the previous bitmap
-			// in place.
+			// It is set when a load starts; a result is shown only if the tag still matches, and a
+			// failed load shows the fail image and clears the tag.
 			if (!url.equals(imageView.getTag())) {
+				imageView.setTag(url);
+				imageView.setImageDrawable(null);
 				mImageLoader.loadImage(url, new ImageSize(realWidth, realWidth), options, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {}
 
 					@Override
-					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						imageView.setImageBitmap(loadedImage);
-						imageView.setTag(url);
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						if (url.equals(imageView.getTag())) {
+							imageView.setImageResource(R.drawable.imgscan_pictures_no);
+							imageView.setTag(null);
+						}
 					}
 
 					@Override
-					public void onLoadingCancelled(String imageUri, View view) {}
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (url.equals(imageView.getTag())) {
+							imageView.setImageBitmap(loadedImage);
+						}
+					}
+
+					@Override
+					public void onLoadingCancelled(String imageUri, View view) {
+						if (url.equals(imageView.getTag())) {
+							imageView.setTag(null);
+						}
+					}
 
 				});
 			}
