@@ -1,6 +1,9 @@
 package com.elbevik.app.oa.module.account.manager;
 
 import com.google.gson.reflect.TypeToken;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import com.elbevik.android.app.base.result.ResponseResult;
 import com.elbevik.android.common.callback.ErrorCallback;
 import com.elbevik.app.oa.base.NetworkRequester;
@@ -13,7 +16,7 @@ public class AccountApi extends NetworkRequester {
      * 手机客户端登录
      */
     public void login(String tag, String serverIp, String xxdm, String yhm, String mm, String token, ErrorCallback<ResponseResult<Account>> callback) {
-        requestGet(tag, serverIp + "mobile_sjjk/sjjk_login.do?os=android&xxdm=" + xxdm + "&yhm=" + yhm + "&mm=" + mm + "&token=" + token + "&bbh=v2.1", new TypeToken<ResponseResult<Account>>() {
+        requestGet(tag, serverIp + "mobile_sjjk/sjjk_login.do?os=android&xxdm=" + encode(xxdm) + "&yhm=" + encode(yhm) + "&mm=" + encode(mm) + "&token=" + encode(token) + "&bbh=v2.1", new TypeToken<ResponseResult<Account>>() {
         }, callback);
     }
 
@@ -46,7 +49,7 @@ public class AccountApi extends NetworkRequester {
      */
     public void changePSW(String tag, String serverIp, String zgh, String xxdm, String oldMm, String mm1, String mm2, ErrorCallback<ResponseResult<String>>
             callback) {
-        requestGet(tag, serverIp + "mobile_sjjk/seekPwd_changePassword.do?zgh=" + zgh + "&xxdm=" + xxdm + "&oldMm=" + oldMm + "&mm1=" + mm1 + "&mm2=" + mm2, new TypeToken<ResponseResult<String>>() {
+        requestGet(tag, serverIp + "mobile_sjjk/seekPwd_changePassword.do?zgh=" + zgh + "&xxdm=" + xxdm + "&oldMm=" + encode(oldMm) + "&mm1=" + encode(mm1) + "&mm2=" + encode(mm2), new TypeToken<ResponseResult<String>>() {
         }, callback);
     }
 
@@ -70,7 +73,18 @@ public class AccountApi extends NetworkRequester {
      * 重置密码
      */
     public void reseetPSW(String tag, String serverIp, String xxdm, String sjhm, String mm1, String mm2, ErrorCallback<ResponseResult<String>> callback) {
-        requestGet(tag, serverIp + "mobile_sjjk/seekPwd_resetPassword.do?xxdm=" + xxdm + "&sjhm=" + sjhm + "&mm1=" + mm1 + "&mm2=" + mm2, new TypeToken<ResponseResult<String>>() {
+        requestGet(tag, serverIp + "mobile_sjjk/seekPwd_resetPassword.do?xxdm=" + xxdm + "&sjhm=" + sjhm + "&mm1=" + encode(mm1) + "&mm2=" + encode(mm2), new TypeToken<ResponseResult<String>>() {
         }, callback);
+    }
+
+    private static String encode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
