@@ -152,10 +152,10 @@ public class BindPhoneAct extends BaseAppMVPActivity<BindPresenter> implements B
         public void afterTextChanged(Editable s) {
 
             String m = s.toString();
-            // Any match lights the code button. The save check in verification() uses its own,
-            // narrower pattern.
+            // Any match lights the code button. The save check in verification() takes the
+            // mobile pattern alone.
             boolean isTelephone = m.matches("\\d{4}-\\d{8}|\\d{4}-\\d{7}|\\d(3)-\\d(8)");
-            boolean isTelePhone2 = m.matches("^[1][1,2,3,4,5,6,7,8,9]+\\d{9}");
+            boolean isTelePhone2 = m.matches("^1[3-9]\\d{9}$");
             if (isTelephone || isTelePhone2) {
                 isCode = true;
                 textVCode.setBackgroundResource(R.drawable.rounded_4688f1_btn);
@@ -206,7 +206,7 @@ public class BindPhoneAct extends BaseAppMVPActivity<BindPresenter> implements B
         if (isSubmit) {
             if (StringUtils.isEmpty(phone)) {
                 showToast("请输入手机号码");
-            } else if (!phone.matches("^[1][3,5,6,7,8]+\\d{9}")) {
+            } else if (!phone.matches("^1[3-9]\\d{9}$")) {
                 showToast("号码格式不正确");
             } else if (StringUtils.isEmpty(verifyCode)) {
                 showToast("请输入验证码");
@@ -231,7 +231,10 @@ public class BindPhoneAct extends BaseAppMVPActivity<BindPresenter> implements B
                 msg.what = 1;
                 msg.arg1 = countdown--; // 将倒计时的时间传递回界面
 
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         };
         // The first run is delayed by one period, so the button keeps its old text for the first
