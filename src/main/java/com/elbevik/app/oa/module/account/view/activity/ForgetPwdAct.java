@@ -146,7 +146,7 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
         @Override
         public void afterTextChanged(Editable s) {
             // 匹配手机号
-            if (s.toString().matches("^[1][3,5,6,7,8]+\\d{9}")) {
+            if (s.toString().matches("^1[3-9]\\d{9}$")) {
                 changeViewState(2);
             } else {
                 changeViewState(1);
@@ -184,6 +184,9 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
      */
     @Override
     public void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             //倒计时秒数
@@ -194,8 +197,9 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
                 Message msg = new Message();
                 msg.what = FLAG_GET_VERIFY_CODE; //消息(一个整型值)
                 msg.arg1 = max--;
-                if (mHandler != null) {
-                    mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
                 }
             }
         };
