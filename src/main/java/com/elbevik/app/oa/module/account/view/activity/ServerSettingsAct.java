@@ -123,6 +123,7 @@ public class ServerSettingsAct extends BaseAppMVPActivity<SchoolServerPresenter>
                     if(null != currentSchool){
                         schools.add(currentSchool);
                         currentSchool = null;
+                        refreshAdapter();
                     }
                     layoutChecked.setVisibility(View.GONE);
                 }
@@ -226,6 +227,7 @@ public class ServerSettingsAct extends BaseAppMVPActivity<SchoolServerPresenter>
         } else {
             layoutChecked.setVisibility(View.GONE);
         }
+        refreshAdapter();
     }
 
     @Override
