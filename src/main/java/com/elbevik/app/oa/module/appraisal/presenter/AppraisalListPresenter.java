@@ -62,8 +62,8 @@ public final class AppraisalListPresenter extends BasePresenter<AppraisalListCon
                 e.printStackTrace();
             }
 
-            // An empty or unreadable result keeps the previous entries instead of clearing them.
-            if (tempList != null && tempList.size() > 0) {
+            // An unreadable result keeps the previous entries instead of clearing them.
+            if (tempList != null) {
                 list.clear();
                 list.addAll(tempList);
                 getView().refreshAdapter();
