@@ -97,8 +97,8 @@ public final class AppraisalPointsPresenter extends BasePresenter<AppraisalPoint
     private void onResult(int type, String value) {
         if (type == 83) {
             try {
-                // A reply that is not a JSON object throws here and is only logged, so the view
-                // gets no callback.
+                // A reply that is not a JSON object throws here; it is logged and the user is told
+                // there is no data.
                 JSONObject object = (JSONObject) JSON.parse(value);
                 points = new AppraisalPoints(object);
                 if (points != null) {
@@ -121,6 +121,7 @@ public final class AppraisalPointsPresenter extends BasePresenter<AppraisalPoint
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                getView().showToast("暂无数据!");
             }
         } else if (type == 84) {
             getView().onSubmiTSuccess();
