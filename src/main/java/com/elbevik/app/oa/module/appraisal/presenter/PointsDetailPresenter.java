@@ -105,8 +105,9 @@ public final class PointsDetailPresenter extends BasePresenter<PointsDetailContr
                 }
 
             } catch (Exception e) {
-                // Parse errors are only logged; no toast is shown, unlike onError.
+                // Parse errors are logged and reported with the same toast as onError.
                 e.printStackTrace();
+                getView().showToast(context.getString(R.string.init_data_failure));
             }
         }
 
