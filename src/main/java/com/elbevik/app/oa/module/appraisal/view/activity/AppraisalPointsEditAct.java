@@ -255,6 +255,7 @@ public class AppraisalPointsEditAct extends BaseAppMVPActivity<AppraisalPointsPr
             case 34:
                 // With no result data, the pick is treated as cancelled.
                 if (data == null) {
+                    imagePath.addAll(0, tempNetPath);
                     showToast("取消选图");
                 } else {
                     if (resultCode == Activity.RESULT_OK) {
@@ -273,6 +274,7 @@ public class AppraisalPointsEditAct extends BaseAppMVPActivity<AppraisalPointsPr
                             refreshAdapter();
                         }
                     } else {
+                        imagePath.addAll(0, tempNetPath);
                         showToast("图片获取错误");
                     }
                 }
@@ -305,7 +307,7 @@ public class AppraisalPointsEditAct extends BaseAppMVPActivity<AppraisalPointsPr
                 // yet. Network images are recognised by a compress path starting with "http".
                 for (int i = imagePath.size() - 1; i >= 0; i--) {
                     if (imagePath.get(i).getCompressPath().startsWith("http")) {
-                        tempNetPath.add(imagePath.get(i));
+                        tempNetPath.add(0, imagePath.get(i));
                         imagePath.remove(i);
                         netPhotoCount += 1;
                     }
@@ -338,7 +340,8 @@ public class AppraisalPointsEditAct extends BaseAppMVPActivity<AppraisalPointsPr
                 // Every network attachment whose URL is no longer in imagePath has its id queued,
                 // so it can be deleted before the next submit.
                 for (Attachment attachment : attachments) {
-                    if (!tempData.contains(attachment.getFjSrc()) && attachment.getFjSrc().startsWith("http")) {
+                    if (!tempData.contains(attachment.getFjSrc()) && attachment.getFjSrc().startsWith("http")
+                            && !deletedList.contains(attachment.getFjid())) {
                         deletedList.add(attachment.getFjid());
                     }
                 }
