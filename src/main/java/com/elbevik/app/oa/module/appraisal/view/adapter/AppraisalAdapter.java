@@ -42,8 +42,8 @@ public class AppraisalAdapter extends BaseRecyclerAdapter<AppraisalList,
     protected void bindDataToItemView(ViewHolder vh, AppraisalList item) {
 		
 		vh.tvMainMenu.setText(item.getKhxmc());
-		// Colour and icon are set only when the name is non-empty. With an empty name, a recycled
-		// row keeps the colour and icon of its previous item. Names must match exactly; any other
+		// Colour and icon are set on every bind. An empty name gets the light-blue default, so a
+		// recycled row never keeps the colour and icon of its previous item. Names must match exactly; any other
 		// name gets the light-blue default. Each colour resource goes through Color.parseColor, so
 		// it must hold a colour string that method accepts.
 		if (!StringUtils.isEmpty(item.getKhxmc())) {
@@ -66,6 +66,9 @@ public class AppraisalAdapter extends BaseRecyclerAdapter<AppraisalList,
 				vh.layoutMainMenuLeft.setBackgroundColor(Color.parseColor(mActivity.getString(R.color.appraisal_type_light_blue)));
 				vh.ivMainMenu.setBackgroundResource(R.drawable.deyu_defualt);
 			}
+		} else {
+			vh.layoutMainMenuLeft.setBackgroundColor(Color.parseColor(mActivity.getString(R.color.appraisal_type_light_blue)));
+			vh.ivMainMenu.setBackgroundResource(R.drawable.deyu_defualt);
 		}
 		List<AppraisalKey> data = item.getList();
 		data.size();
