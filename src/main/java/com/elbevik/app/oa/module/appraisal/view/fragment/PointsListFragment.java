@@ -134,11 +134,12 @@ public class PointsListFragment extends BaseAppMVPFragment<PointsListPresenter> 
 
 	@Override
 	public void onRefresh() {
-		// With no network, only a toast is shown and loadPoints is not called.
+		// With no network, a toast is shown, the refresh is stopped and loadPoints is not called.
 		if (SystemUtils.isNetworkConnected(mAppContext)) {
 			getPresenter().loadPoints();
 		} else {
 			showToast(getString(R.string.network_not_connected));
+			onRefreshComplete();
 		}
 	}
 
