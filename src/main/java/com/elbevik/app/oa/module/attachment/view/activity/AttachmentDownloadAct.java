@@ -251,11 +251,11 @@ public class AttachmentDownloadAct extends BaseOAActivity {
             // 获取文件大小
             downloader.getDownloadFileSize();
 
-            if (!file.exists()) {
+            if (!tempFile.exists()) {
                 try {
                     // 创建所有不存在的父文件夹 
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
+                    tempFile.getParentFile().mkdirs();
+                    tempFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
