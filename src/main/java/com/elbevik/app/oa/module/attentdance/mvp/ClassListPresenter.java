@@ -123,9 +123,11 @@ public final class ClassListPresenter extends BasePresenter<ClassListContract.Cl
                             ClassListPresenter.this.classes.addAll(classes);
                             getView().refreshAdapter();
                         }else {
-                            if(ClassListPresenter.this.state == 1)
+                            if(ClassListPresenter.this.state == 1) {
+                                ClassListPresenter.this.classes.clear();
+                                getView().refreshAdapter();
                                 getView().showToast("没有缺勤的班级！");
-                            else
+                            } else
                                 getView().showToast("没有更多班级了！");
                         }
                         // After the last page, state ends at totalPages + 1. The next load then
