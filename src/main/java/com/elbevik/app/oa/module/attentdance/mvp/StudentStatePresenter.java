@@ -99,12 +99,11 @@ public final class StudentStatePresenter extends BasePresenter<StudentStateContr
                         list = JSONArray.parseArray(response,Student.class);
                         students.addAll((Collection<? extends Student>) list);
                         // A student whose getQqlx matches no state code keeps its earlier colour
-                        // position. A null getQqlx throws into the catch below, which skips
-                        // refreshAdapter.
+                        // position. A null getQqlx matches no state code.
                         for (int i = 0; i != students.size(); i ++){
                             Student student = students.get(i);
                             for (AttendanceState state: states){
-                               if(student.getQqlx().equals(state.getLxdm()))
+                               if(student.getQqlx() != null && student.getQqlx().equals(state.getLxdm()))
                                    student.setStateColorPosition(states.indexOf(state));
                             }
                         }
