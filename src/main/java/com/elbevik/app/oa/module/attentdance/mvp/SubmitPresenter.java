@@ -77,7 +77,7 @@ public final class SubmitPresenter extends BasePresenter<SubmitContract.SubmitVi
                 e.printStackTrace();
             }
             // A submit reply without jlid counts as a failure. A missing or unparsable reply is
-            // caught below and shows neither a toast nor success.
+            // caught below and shows the failure toast.
             if(requestCode ==  84){
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(response);
@@ -88,6 +88,7 @@ public final class SubmitPresenter extends BasePresenter<SubmitContract.SubmitVi
                         getView().onSubmitSuccess(id);
                 }catch (Exception e){
                     e.printStackTrace();
+                    getView().showToast("操作失败！");
                 }
             }else if(requestCode ==  requestIdCode){
                 try {
