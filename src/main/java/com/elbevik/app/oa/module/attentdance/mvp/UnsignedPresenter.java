@@ -76,8 +76,8 @@ public final class UnsignedPresenter extends BasePresenter<UnsignedContract.Unsi
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                // An empty or unparsable reply leaves the previous list and the adapter untouched.
-                if(classes != null && classes.size() > 0){
+                // An unparsable reply leaves the previous list and the adapter untouched.
+                if(classes != null){
                     UnsignedPresenter.this.unsignedClasses.clear();
                     unsignedClasses.addAll(classes);
                     getView().refreshAdapter();
