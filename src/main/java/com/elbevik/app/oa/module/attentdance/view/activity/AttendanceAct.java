@@ -206,8 +206,8 @@ public class AttendanceAct extends BaseAppMVPActivity<StatisticsPresenter> imple
                         if (DateUtils.compareDateTime(time + " 00:00:00", endTime + " 00:00:00") <= 0) {
                             // The class page is opened with beginTime as its date, so grades are
                             // cleared here. They are kept only when the new begin date equals the
-                            // end date.
-                            if (!time.equals(endTime))
+                            // current begin date.
+                            if (!time.equals(beginTime))
                                 grades.clear();
                             beginTime = time;
                             tvBeginTime.setText(beginTime);
