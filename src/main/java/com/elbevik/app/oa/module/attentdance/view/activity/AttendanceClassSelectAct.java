@@ -47,8 +47,12 @@ public class AttendanceClassSelectAct extends BaseAppMVPActivity<ClassSelectPres
     @Override
     public ClassSelectPresenter injectDependencies() {
         String schoolCode = AccountLogic.getSchoolCode(mAppContext);
-        // Missing extras come back as null and are passed to the presenter as is.
+        // Missing extras come back as null and are passed to the presenter as is, except the
+        // date, which falls back to today.
         selectedDate = getIntent().getStringExtra("selectedDate");
+        if (StringUtils.isEmpty(selectedDate)) {
+            selectedDate = DateUtils.formatNow("yyyy-MM-dd");
+        }
         String typeCode = getIntent().getStringExtra("selectedTypeCode");
         com.elbevik.app.oa.module.account.model.Class selectedClass = (com.elbevik.app.oa.module.account.model.Class) getIntent()
                 .getSerializableExtra("selectedClass");
@@ -103,8 +107,11 @@ public class AttendanceClassSelectAct extends BaseAppMVPActivity<ClassSelectPres
                 // Only one class may be selected across all groups, so tapping in a different
                 // group first unchecks the child recorded for the previous group.
                 if (getPresenter().expandedGroup != groupPosition) {
-                    getPresenter().grades.get(getPresenter().expandedGroup).getGrades()
-                            .get(getPresenter().expandedChild).setChecked(false);
+                    List<com.elbevik.app.oa.module.account.model.Class> previous = getPresenter().grades
+                            .get(getPresenter().expandedGroup).getGrades();
+                    if (getPresenter().expandedChild < previous.size()) {
+                        previous.get(getPresenter().expandedChild).setChecked(false);
+                    }
                 }
                 getPresenter().expandedGroup = groupPosition;
                 getPresenter().expandedChild = childPosition;
