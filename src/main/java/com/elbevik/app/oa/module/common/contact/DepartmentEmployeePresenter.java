@@ -73,9 +73,10 @@ public final class DepartmentEmployeePresenter extends BasePresenter<DepartmentE
                 if (!StringUtils.isEmpty(one)) {
                     departments.clear();
                     departments.addAll(one);
+                    employees.clear();
                     getView().refreshAdapter();
                     // employees gathers every department's staff into one flat list; it is
-                    // appended to here, never cleared.
+                    // cleared and rebuilt here whenever departments are replaced.
                     for (Department dep : one) {
                         List<Employee> emps = dep.getEmployees();
                         if (emps != null && emps.size() > 0) {
