@@ -141,7 +141,8 @@ public final class SelectContactPresenter extends BasePresenter<SelectContactCon
                     } else {
                         getView().expandGroup(0);
                     }
-                    // allEmployees is appended to on every level 1 load.
+                    // allEmployees is rebuilt on every level 1 load.
+                    allEmployees.clear();
                     for (Department department : departments) {
                         allEmployees.addAll(department.getEmployees());
                     }
@@ -170,6 +171,7 @@ public final class SelectContactPresenter extends BasePresenter<SelectContactCon
 
             } catch (Exception e) {
                 e.printStackTrace();
+                getView().showToast(context.getString(R.string.init_data_failure));
             }
 
         }
