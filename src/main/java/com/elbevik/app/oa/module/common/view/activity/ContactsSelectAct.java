@@ -181,7 +181,10 @@ public class ContactsSelectAct extends BaseAppMVPActivity<SelectContactPresenter
                         // Single-select: unchecks the previous pick, checks only the tapped
                         // student in its class, records its position and returns the classes at
                         // once.
-                        getPresenter().classes.get(currentGroupPosition).getStudents().get(currentChildPosition).setChecked(false);
+                        List<Student> previousStudents = getPresenter().classes.get(currentGroupPosition).getStudents();
+                        if (currentChildPosition < previousStudents.size()) {
+                            previousStudents.get(currentChildPosition).setChecked(false);
+                        }
                         List<Student> students = getPresenter().classes.get(groupPosition).getStudents();
 
                         for(int i = 0; i < students.size(); i++){
