@@ -307,9 +307,12 @@ public class EdocDetailAct extends BaseAppMVPActivity<EdocDetailPresenter> imple
 	private void initEdocFile(String fileString){
 		// fileString is a JSON array of attachment objects, and each element is wrapped as an
 		// Attachment.
-		for(Object ele : JSONArray.parseArray(fileString)){
-			Attachment file = new Attachment((JSONObject) ele);
-			fileList.add(file);
+		JSONArray fileArray = JSONArray.parseArray(fileString);
+		if (fileArray != null) {
+			for(Object ele : fileArray){
+				Attachment file = new Attachment((JSONObject) ele);
+				fileList.add(file);
+			}
 		}
 
 		if(StringUtils.isEmpty(fileList)){
