@@ -154,6 +154,7 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
             getPresenter().loadEdocList(true, filtrationType);
         } else {
             showToast(getString(R.string.network_not_connected));
+            onRefreshComplete();
         }
     }
 
@@ -163,6 +164,7 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
             getPresenter().loadEdocList(false, filtrationType);
         } else {
             showToast(getString(R.string.network_not_connected));
+            onRefreshComplete();
         }
     }
 
@@ -233,6 +235,9 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
             // currentView comes from the last click. The row root must be a LinearLayout. Only the
             // visible row is restyled; the Edoc data is not changed.
             LinearLayout itemView = (LinearLayout) mLayoutManager.findViewByPosition(currentView);
+            if (itemView == null) {
+                return;
+            }
             ImageView ivIcon = (ImageView) itemView.findViewById(R.id.iv_edoc_icon);
             ImageView ivAtt = (ImageView) itemView.findViewById(R.id.iv_edoc_attachment);
             ivIcon.setVisibility(View.GONE);
