@@ -9,7 +9,7 @@ import com.elbevik.android.common.async.TaskExecutor;
 import java.io.File;
 
 /**
- * Background job that trims the media cache and then notifies the view.
+ * Background job that trims the media cache and, when that succeeds, notifies the view.
  */
 public final class CacheClearTask extends TaskExecutor.BackgroundTask {
     final CachePresenter presenter;
@@ -25,7 +25,9 @@ public final class CacheClearTask extends TaskExecutor.BackgroundTask {
 
     @Override
     protected final void onSuccess(Object result) {
-        ((CacheContract.CacheView) this.presenter.getView()).clearAppCacheSuccess();
+        if (Boolean.TRUE.equals(result)) {
+            ((CacheContract.CacheView) this.presenter.getView()).clearAppCacheSuccess();
+        }
     }
 
     private Boolean clearCache() {

@@ -5,7 +5,7 @@ import com.elbevik.app.oa.base.BaseView;
 public interface CacheContract {
     interface CacheView extends BaseView.LoadingView<HomePresenter> {
         /**
-         * Called from CacheClearTask.onSuccess once the cache cleanup task ends.
+         * Called from CacheClearTask.onSuccess when the cache cleanup succeeds.
          */
         void clearAppCacheSuccess();
     }
