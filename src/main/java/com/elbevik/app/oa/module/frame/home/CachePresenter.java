@@ -35,6 +35,8 @@ public final class CachePresenter extends BasePresenter<CacheContract.CacheView>
     @Override
     public final void destroy() {
         super.destroy();
-        future.cancel(true);
+        if (future != null) {
+            future.cancel(true);
+        }
     }
 }
