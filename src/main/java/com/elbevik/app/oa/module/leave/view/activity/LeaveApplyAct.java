@@ -575,6 +575,7 @@ public class LeaveApplyAct extends BaseOAEditableActivity<LeaveActionPresenter> 
                 // 刷新图片
                 refreshAdapter();
             } else {
+                imagePaths.addAll(0, tempNetPath);
                 showToast("图片获取错误");
             }
             break;
@@ -1013,9 +1014,9 @@ public class LeaveApplyAct extends BaseOAEditableActivity<LeaveActionPresenter> 
                 int count = 0;
                 for (int text = imagePaths.size() - 1; text >= 0; text--) {
                     if (imagePaths.get(text).getCompressPath().startsWith("http")) {
-                        // The removal order reverses the network images here, and they go back in
-                        // this reversed order when the picker returns.
-                        tempNetPath.add(imagePaths.get(text));
+                        // Added at the front, so tempNetPath keeps the grid's order and they go
+                        // back unchanged when the picker returns.
+                        tempNetPath.add(0, imagePaths.get(text));
                         imagePaths.remove(text);
                         count++;
                     }
@@ -1047,6 +1048,7 @@ public class LeaveApplyAct extends BaseOAEditableActivity<LeaveActionPresenter> 
                 imagePaths.remove(position);
                 gvImage.removeIndexImage(position);
                 // 标记删除的图片编号
+                deletedList.clear();
                 List<String> paths = new ArrayList<>();
                 for (ImageItem imageItem : imagePaths) {
                     paths.add(imageItem.getCompressPath());
