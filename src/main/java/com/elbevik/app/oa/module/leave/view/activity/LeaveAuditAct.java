@@ -217,7 +217,7 @@ public class LeaveAuditAct extends BaseOAEditableActivity<LeaveAuditPresenter> i
         if (mOperationPopWin == null) {
             mOperationPopView = LayoutInflater.from(mAppContext).inflate(R.layout.dialog_center_pop_notice_audit, null);
             mOperationPopWin = new PopupWindow(mOperationPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            mOperationPopWin.setBackgroundDrawable(new ColorDrawable(R.color.transparent_white));
+            mOperationPopWin.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_white)));
             mOperationPopWin.setAnimationStyle(R.style.ModePopupAnimation);
             mOperationPopWin.setOutsideTouchable(true);
             btnPopSubmit = (Button) mOperationPopView.findViewById(R.id.btn_dialog_submit);
