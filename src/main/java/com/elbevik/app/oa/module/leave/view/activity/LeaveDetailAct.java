@@ -249,6 +249,8 @@ public class LeaveDetailAct extends BaseAppMVPActivity<LeaveFlowPresenter> imple
         tvStart.setText(!StringUtils.isEmpty(leave.getKssj()) ? leave.getKssj() : "");
         tvEnd.setText(!StringUtils.isEmpty(leave.getJssj()) ? leave.getJssj() : "");
 
-        headTitle.setText(applicant + " ·" + leaveType + " ·" + leaveTime);
+        headTitle.setText((!StringUtils.isEmpty(applicant) ? applicant : "") + " ·"
+                + (!StringUtils.isEmpty(leaveType) ? leaveType : "") + " ·"
+                + (!StringUtils.isEmpty(leaveTime) ? leaveTime : ""));
     }
 }
