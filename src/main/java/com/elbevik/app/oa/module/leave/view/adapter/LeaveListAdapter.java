@@ -46,6 +46,7 @@ public class LeaveListAdapter extends BaseRecyclerAdapter<Leave, LeaveListAdapte
             viewHolder.tvDate.setText(data.getSqsj());
             viewHolder.tvTime.setText(data.getQjsj());
             viewHolder.tvAuditState.setVisibility(View.INVISIBLE);
+            viewHolder.tvApplicants.setVisibility(View.GONE);
         } else {
             // The badge shows only when the state is non-empty and yields a positive icon id. The
             // second argument is 1 here and 0 in the flow list.
@@ -65,6 +66,8 @@ public class LeaveListAdapter extends BaseRecyclerAdapter<Leave, LeaveListAdapte
             if (listType.equals("mysh")) {
                 viewHolder.tvApplicants.setVisibility(View.VISIBLE);
                 viewHolder.tvApplicants.setText(StringUtils.isEmpty(data.getSqrxm()) ? "" : data.getSqrxm() + " ·");
+            } else {
+                viewHolder.tvApplicants.setVisibility(View.GONE);
             }
             viewHolder.tvType.setText(data.getLxmc());
             viewHolder.tvDate.setText(data.getSqsj());
