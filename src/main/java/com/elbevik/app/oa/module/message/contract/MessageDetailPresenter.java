@@ -70,7 +70,7 @@ public final class MessageDetailPresenter extends BasePresenter<MessageDetailCon
         public final void onSuccess(Object t) {
             ResponseResult r = (ResponseResult) t;
             // Loading is hidden before parsing, so it also goes away when parsing fails. Any
-            // exception below is printed and swallowed.
+            // exception below is printed and reported to the view as a failure.
             getView().hideLoading();
             String x = null;
             try {
@@ -115,6 +115,7 @@ public final class MessageDetailPresenter extends BasePresenter<MessageDetailCon
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                getView().showToast(context.getString(R.string.init_data_failure));
             }
         }
 
@@ -133,6 +134,9 @@ public final class MessageDetailPresenter extends BasePresenter<MessageDetailCon
     final void splitFiles(String fjList) {
         List<Attachment> mfs = new ArrayList<>();
         JSONArray array = JSONArray.parseArray(fjList);
+        if (array == null) {
+            array = new JSONArray();
+        }
         attachmentSrcs.clear();
         files.clear();
         otherFiles.clear();
