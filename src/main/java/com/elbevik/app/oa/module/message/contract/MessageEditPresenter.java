@@ -109,6 +109,7 @@ public final class MessageEditPresenter extends BasePresenter<MessageEditContrac
                                 JSONObject json = JSONObject.parseObject((String) r.getValue());
                                 message = new Message(json);
                                 if (message != null) {
+                                    attachments.clear();
                                     if (!StringUtils.isEmpty(message.getFjList())) {
                                         JSONArray array = JSONArray.parseArray(message.getFjList());
                                         for (Object j : array) {
@@ -118,8 +119,8 @@ public final class MessageEditPresenter extends BasePresenter<MessageEditContrac
                                             // The view checks each attachment source before the
                                             // attachment is added.
                                             getView().checkAttachmentFail(src);
-                                            // attachments is never cleared here, so each detail
-                                            // load appends after any entries already present.
+                                            // attachments is cleared before this loop, so each
+                                            // detail load replaces the entries already present.
                                             attachments.add(attachment);
                                         }
                                     }
@@ -153,7 +154,7 @@ public final class MessageEditPresenter extends BasePresenter<MessageEditContrac
                                 }
                             } else if (requestCode == 102) {
                                 Boolean value = Boolean.valueOf((String) r.getValue());
-                                if (value != null) {
+                                if (value != null && value) {
                                     getView().onRemoveSuccess();
                                 } else {
                                     ToastUtil.showToast(context, "删除失败");
@@ -165,6 +166,7 @@ public final class MessageEditPresenter extends BasePresenter<MessageEditContrac
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, context.getString(R.string.message_submit_failure));
                 }
             }
         }
@@ -205,7 +207,7 @@ public final class MessageEditPresenter extends BasePresenter<MessageEditContrac
                             int requestCode = 84;
                             if (requestCode == 84) {
                                 Boolean value = Boolean.valueOf((String) r.getValue());
-                                if (value != null) {
+                                if (value != null && value) {
                                     getView().onSubmitSuccess();
                                 } else {
                                     getView().onSubmitError();
