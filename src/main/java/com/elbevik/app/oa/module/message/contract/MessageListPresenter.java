@@ -182,6 +182,8 @@ public final class MessageListPresenter extends BasePresenter<MessageListContrac
 
             } catch (Exception e) {
                 e.printStackTrace();
+                getView().refreshAdapter();
+                getView().showOrHideEmptyLayout();
             }
         }
     }
