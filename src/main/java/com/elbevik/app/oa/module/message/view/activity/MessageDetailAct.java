@@ -174,6 +174,10 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
                                 fowardMessage();
                             }else if (index == 3){
                                 //删除
+                                if (getPresenter().message == null) {
+                                    showToast("操作失败，请稍后再试");
+                                    return;
+                                }
                                 getPresenter().deleteMessage(AppUtils.getApiRoot(mAppContext), zgh, getPresenter().message.getXxid(), type);
                             }
                         } else if ("fjx".equals(type)) {
@@ -185,6 +189,10 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
                                 fowardMessage();
                             }else if (index == 2){
                                 //删除
+                                if (getPresenter().message == null) {
+                                    showToast("操作失败，请稍后再试");
+                                    return;
+                                }
                                 getPresenter().deleteMessage(AppUtils.getApiRoot(mAppContext), zgh, getPresenter().message.getXxid(), type);
                             }
                         }
@@ -291,12 +299,14 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
                     showToast("已经是最后一篇了");
                     return;
                 }
-                if (StringUtils.isEmpty(getPresenter().message.getSufid())) {
+                if (StringUtils.isEmpty(getPresenter().message.getSufid())
+                        && StringUtils.isEmpty(getPresenter().message.getPreid())) {
                     showToast("已经是最后一篇了");
                     return;
                 }
-                // Only this path empties the image path list before loading the next message.
-                messageId = getPresenter().message.getSufid();
+                // Only this path empties the image path list before loading the linked message.
+                messageId = !StringUtils.isEmpty(getPresenter().message.getSufid())
+                        ? getPresenter().message.getSufid() : getPresenter().message.getPreid();
                 // 重置附件列表
                 getPresenter().attachmentSrcs.clear();
                 getPresenter().loadDetail(AppUtils.getApiRoot(mAppContext), schoolCode, zgh, type, messageId);
@@ -407,6 +417,10 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
      * 收件夹的邮件回复
      */
     private void replyMessage(int type){
+        if (getPresenter().message == null) {
+            showToast("操作失败，请稍后再试");
+            return;
+        }
         // The parameter type shadows the folder field. 1 replies to the sender only, 0 replies to
         // sender plus all receivers, and any other value sends no receiver extras.
         Intent intent = new Intent(mAppContext, MessageEditAct.class);
