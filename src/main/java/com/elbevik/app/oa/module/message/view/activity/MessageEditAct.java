@@ -359,6 +359,7 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
                         List<ImageItem> mTempInputs = (List<ImageItem>) data.getSerializableExtra("select_result2");
                         //选取图片成功
                         if (mTempInputs == null) {
+                            imagePath.addAll(0, tempNetPath);
                             ToastUtil.showToast(mAppContext, "图片未找到");
                         } else {
                             imagePath.clear();
@@ -370,6 +371,7 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
                         }
                     } else {
                         //选取图片未成功
+                        imagePath.addAll(0, tempNetPath);
                         ToastUtil.showToast(mAppContext, "图片获取错误");
                     }
                 }
@@ -454,7 +456,7 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
                 // picks. Every item must have a non-null compress path here.
                 for (int i = imagePath.size() - 1; i >= 0; i--) {
                     if (imagePath.get(i).getCompressPath().startsWith("http")) {
-                        tempNetPath.add(imagePath.get(i));
+                        tempNetPath.add(0, imagePath.get(i));
                         imagePath.remove(i);
                         count++;
                     }
@@ -484,7 +486,8 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
                 }
                 for (Attachment attachment : getPresenter().attachments){
                     if (!paths.contains(attachment.getFjSrc())
-                            && attachment.getFjSrc().startsWith("http")){
+                            && attachment.getFjSrc().startsWith("http")
+                            && !deletedAttachment.contains(attachment.getFjid())){
                         deletedAttachment.add(attachment.getFjid());
                     }
                 }
@@ -711,7 +714,7 @@ public class MessageEditAct extends BaseOAEditableActivity<MessageEditPresenter>
                     null);
             mMsgPopWin = new PopupWindow(mMsgPopView, LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT, true);
-            mMsgPopWin.setBackgroundDrawable(new ColorDrawable(R.color.transparent_white));
+            mMsgPopWin.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_white)));
             mMsgPopWin.setAnimationStyle(R.style.ModePopupAnimation);
             mMsgPopWin.setOutsideTouchable(true);
             btnMsgPopSubmit = (Button) mMsgPopView.findViewById(R.id.btn_dialog_submit);
