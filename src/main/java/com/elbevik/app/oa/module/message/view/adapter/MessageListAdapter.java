@@ -85,11 +85,11 @@ public class MessageListAdapter extends SwipeAdapter<MessageListAdapter.ViewHold
             viewHolder.tvFbr.setText(message.getFsrxm());
         }
 
-        // sfck is parsed as a number: 0 shows the unread mark and enables swipe. Any other value,
+        // sfck is parsed as a number: 0 shows the unread mark and, in the inbox, enables swipe. Any other value,
         // or an empty one, hides the mark and disables swipe.
         if (!StringUtils.isEmpty(message.getSfck())) {
             viewHolder.msgMark.setVisibility(StringUtils.toInt(message.getSfck(), 0) == 0 ? View.VISIBLE : View.GONE);
-            viewHolder.swDel.setSwipeEnabled(StringUtils.toInt(message.getSfck(), 0) == 0);
+            viewHolder.swDel.setSwipeEnabled(listType.equals("sjx") && StringUtils.toInt(message.getSfck(), 0) == 0);
         } else {
             viewHolder.msgMark.setVisibility(View.GONE);
             viewHolder.swDel.setSwipeEnabled(false);
