@@ -76,14 +76,18 @@ public final class AuditPresenter extends BasePresenter<AuditContract.AuditView>
                 e.printStackTrace();
             }
             try {
-                // Null or empty replies end here silently, with no toast and no view callback.
+                // Null or empty replies end here; a submit reply shows the retry toast.
                 if (StringUtils.isEmpty(strResult)) {
+                    if (requestCode == 84) {
+                        ToastUtil.showToast(context, "审核失败，请稍后重试");
+                    }
                     return;
                 }
                 if (requestCode == 100) {// 解析审核人列表
                     List<LeaveAuditor> auditorList = JSON.parseArray(strResult, LeaveAuditor.class);
+                    auditors.clear();
                     if (auditorList != null && auditorList.size() != 0) {
-                        // Auditors accumulate across calls, because nothing here clears them.
+                        // Each reply replaces the auditors from any earlier call.
                         auditors.addAll(auditorList);
                     }
                 } else if (requestCode == 84) {// 发送通知审核结果
