@@ -83,11 +83,10 @@ public final class NoticeDetailPresenter extends BasePresenter<NoticeDetailContr
                             //读取附件
                             String attachString = notice.getFjList();
                             List<Attachment> noticeFiles = new ArrayList<>();
-                            // If fjList is null or empty, fastjson returns null here and the loop
-                            // throws. The catch below swallows it, so the view gets updateUI but
-                            // not onRequestSuccess.
+                            // If fjList is null or empty, fastjson returns null here, which is
+                            // treated as an empty attachment list.
                             JSONArray jsonArray = JSON.parseArray(attachString);
-                            for (Object object : jsonArray) {
+                            for (Object object : jsonArray == null ? new JSONArray() : jsonArray) {
                                 // Each element must be a JSON object. Anything else throws
                                 // ClassCastException and stops the split.
                                 noticeFiles.add(new Attachment((JSONObject) object));
@@ -117,6 +116,7 @@ public final class NoticeDetailPresenter extends BasePresenter<NoticeDetailContr
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                getView().showToast(context.getString(R.string.init_data_failure));
             }
         }
 
