@@ -120,6 +120,7 @@ public class NoticeApplyAct extends BaseOAEditableActivity<NoticeSubmitPresenter
             if (notice.getSqjg().equals("th")) {
                 headRight.setText("确定");
                 fullNoticeParams(notice);
+                getPresenter().loadAuditors(AppUtils.getApiRoot(mAppContext), schoolCode, "2");
             }
         } else {//新的申请
             getPresenter().loadAuditors(AppUtils.getApiRoot(mAppContext), schoolCode, "2");
@@ -373,7 +374,7 @@ public class NoticeApplyAct extends BaseOAEditableActivity<NoticeSubmitPresenter
     private void verifyAndSubmitMessage() {
         subject = etSubject.getText().toString();
         content = etContent.getText().toString();
-        deadline = tvDeadline.getText().toString();
+        String submitDeadline = tvDeadline.getText().toString();
         smsContent = etMessageContent.getText().toString();
 
         // Checks run in order and only the first failure is shown.
@@ -391,7 +392,7 @@ public class NoticeApplyAct extends BaseOAEditableActivity<NoticeSubmitPresenter
             ToastUtil.show(mAppContext, "请指定审核人");
         } else {
             getPresenter().submitApply(AppUtils.getApiRoot(mAppContext), schoolCode, zgh, employeeCodes,
-                    subject, content, zdshr, deadline, opt, sffsdx, smsContent, jlid);
+                    subject, content, zdshr, submitDeadline, opt, sffsdx, smsContent, jlid);
         }
     }
 
