@@ -168,6 +168,7 @@ public class NoticeListFragment extends BaseAppMVPFragment<NoticeListPresenter> 
             getPresenter().loadNoticeList(AppUtils.getApiRoot(mAppContext), schoolCode, zgh, listType, filtrationType, 1);
         } else {
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 
@@ -177,6 +178,7 @@ public class NoticeListFragment extends BaseAppMVPFragment<NoticeListPresenter> 
             getPresenter().loadNoticeList(AppUtils.getApiRoot(mAppContext), schoolCode, zgh, listType, filtrationType, 2);
         } else {
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 
