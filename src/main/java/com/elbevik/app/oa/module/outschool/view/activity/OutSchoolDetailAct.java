@@ -88,7 +88,7 @@ public class OutSchoolDetailAct extends BaseOAActivity {
 		ibPhoneCall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!StringUtils.isEmpty(record.getLxdh())) {
+				if (record != null && !StringUtils.isEmpty(record.getLxdh())) {
 					SystemUtils.dial(OutSchoolDetailAct.this, record.getLxdh());
 				} else {
 					ToastUtil.show(OutSchoolDetailAct.this,
@@ -144,18 +144,20 @@ public class OutSchoolDetailAct extends BaseOAActivity {
 				.getJsjz());
 		tvContactNumber.setText(StringUtils.isEmpty(record.getLxdh()) ? "" : record
 				.getLxdh());
-		// Date and time are joined with a space, and unlike the fields above they get no empty
-		// check.
-		tvBeginTime.setText(record.getKsrq() + " " + record.getKssj());
-		tvEndTime.setText(record.getJsrq() + " " + record.getJssj());
+		// Date and time are joined with a space, each falling back to an empty string like the
+		// fields above.
+		tvBeginTime.setText((StringUtils.isEmpty(record.getKsrq()) ? "" : record.getKsrq())
+				+ " " + (StringUtils.isEmpty(record.getKssj()) ? "" : record.getKssj()));
+		tvEndTime.setText((StringUtils.isEmpty(record.getJsrq()) ? "" : record.getJsrq())
+				+ " " + (StringUtils.isEmpty(record.getJssj()) ? "" : record.getJssj()));
 		// The call button is hidden or shown from the phone value, matching the empty check in the
 		// click handler.
 		ibPhoneCall.setVisibility(StringUtils.isEmpty(record
 				.getLxdh()) ? View.GONE : View.VISIBLE);
 
 		OutSchoolDatePair pair = new OutSchoolDatePair();
-		pair.setBeginTime(record.getKsrq() + " " + record.getKssj());
-		pair.setEndTime(record.getJsrq() + " " + record.getJssj());
+		pair.setBeginTime(tvBeginTime.getText().toString());
+		pair.setEndTime(tvEndTime.getText().toString());
 		datas.add(pair);
 		adapter = new OutSchoolWeekShowAdapter(this, datas);
 		// The separator line shows only when datas already has entries at this point.
