@@ -404,6 +404,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
                     // beginTime is always set in new mode, so only endTime needs checking before
                     // rebuilding.
                     if (!StringUtils.isEmpty(endTime)) {
+                        getDate();
                         getShowList();
                     }
                 } else {
