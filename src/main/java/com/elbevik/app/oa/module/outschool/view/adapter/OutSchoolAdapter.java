@@ -44,12 +44,12 @@ public class OutSchoolAdapter extends BaseRecyclerAdapter<OutSchool,OutSchoolAda
         // leave-time and state visibilities as the recycled holder had them.
         if (listType.equals("qx")) {
             holder.tvLeaveTime.setText("离校时间 : " + out.getCxsj());
-            holder.tvName.setText(!StringUtils.isEmpty(out.getBjmc() + " - " + out.getXsxm()) ? out.getBjmc() + " - " + out.getXsxm() : "");
+            holder.tvName.setText(StringUtils.isEmpty(out.getBjmc()) ? out.getXsxm() : StringUtils.isEmpty(out.getXsxm()) ? out.getBjmc() : out.getBjmc() + " - " + out.getXsxm());
             holder.tvLeaveTime.setVisibility(View.VISIBLE);
             holder.tvState.setVisibility(View.GONE);
         } else if (listType.equals("my")) {
             holder.tvLeaveTime.setText("离校时间 : " + out.getCxsj());
-            holder.tvName.setText(!StringUtils.isEmpty(out.getBjmc()+ "-" + out.getXsxm()) ? out.getBjmc() + "-" + out.getXsxm() : "");
+            holder.tvName.setText(StringUtils.isEmpty(out.getBjmc()) ? out.getXsxm() : StringUtils.isEmpty(out.getXsxm()) ? out.getBjmc() : out.getBjmc() + "-" + out.getXsxm());
             holder.tvLeaveTime.setVisibility(View.VISIBLE);
             holder.tvState.setVisibility(View.VISIBLE);
 
@@ -59,7 +59,7 @@ public class OutSchoolAdapter extends BaseRecyclerAdapter<OutSchool,OutSchoolAda
             if(StringUtils.isEmpty(out.getBjmc())){
                 holder.tvName.setText(out.getXsxm());
             }else{
-                holder.tvName.setText(out.getBjmc() + "-" + out.getXsxm());
+                holder.tvName.setText(StringUtils.isEmpty(out.getXsxm()) ? out.getBjmc() : out.getBjmc() + "-" + out.getXsxm());
             }
             holder.tvLeaveTime.setVisibility(View.GONE);
             holder.tvState.setVisibility(View.GONE);
