@@ -205,8 +205,9 @@ public class OutSchoolListFragment extends BaseAppMVPFragment<OutSchoolListPrese
             // 1 is passed for pull-to-refresh and 2 for load-more.
             getPresenter().loadOutSchools(schoolCode, zgh, listType, 1);
         } else {
-            // When offline only a toast is shown; this branch does not stop the refresh indicator.
+            // When offline a toast is shown and the refresh indicator is stopped.
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 
@@ -216,6 +217,7 @@ public class OutSchoolListFragment extends BaseAppMVPFragment<OutSchoolListPrese
             getPresenter().loadOutSchools(schoolCode, zgh, listType, 2);
         } else {
             showToast(getString(R.string.network_not_connected));
+            swipeToLoadLayout.setLoadingMore(false);
         }
     }
 }
