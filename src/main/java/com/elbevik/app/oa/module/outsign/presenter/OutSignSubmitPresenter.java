@@ -174,7 +174,7 @@ public final class OutSignSubmitPresenter extends BasePresenter<OutSignSubmitCon
                         }
                         else if (requestCode == 102) {
                             Boolean bool = Boolean.valueOf((String) result.getValue());
-                            if (bool != null ) {
+                            if (bool != null && bool) {
                                 getView().onRemoveSuccess();
                             } else {
                                 ToastUtil.show(context, "删除失败");
@@ -219,7 +219,7 @@ public final class OutSignSubmitPresenter extends BasePresenter<OutSignSubmitCon
                     if (result.getResultCode() == 1) {
                         if (requestCode == 84) {
                             Boolean bool = Boolean.valueOf((String) result.getValue());
-                            if (bool != null) {
+                            if (bool != null && bool) {
                                 getView().onSubmitSuccess();
                             } else {
                                 ToastUtil.show(context, "提交失败");
