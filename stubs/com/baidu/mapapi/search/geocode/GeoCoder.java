@@ -1,7 +1,8 @@
 // Stand-in for the Baidu map SDK (not served). Its geocoder is a server; this one answers from the
 // place list of the location stand-in (PlaceBook): a reverse geocoding gives the places within
 // PlaceBook.NEAR_METERS of the point, nearest first (RESULT_NOT_FOUND when there are none), to the
-// listener on the main looper, as the SDK answers after a network round trip.
+// listener on the main looper, as the SDK answers after a network round trip. destroy() drops the
+// listener and any answer not yet delivered.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -65,6 +66,11 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private static double distance(LatLng point, PlaceBook.Place place) {

@@ -170,6 +170,10 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
                 locationService.locationClient.stop(); //停止定位服务
             }
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
         super.onStop();
     }
 
@@ -259,8 +263,8 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
 
 
     /**
-     * A fix with a non-empty address string triggers a reverse geocode of its coordinates. The
-     * loc-type checks after that only add a toast.
+     * A fix with a non-empty address string triggers a reverse geocode of its coordinates. A fix
+     * without one only gets a loc-type toast.
      */
     private BDLocationListener mListener = new BDLocationListener() {
 
@@ -272,7 +276,7 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
 
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
 
-
+            } else if (null != location) {
                 if (location.getLocType() == 167) {
                     showToast("服务端网络定位失败");
                 } else if (location.getLocType() == 63) {
@@ -280,8 +284,9 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
                 } else if (location.getLocType() == 62) {
                     showToast("无法获取有效定位依据导致定位失败");
                 }
-            } else {
-                if (StringUtils.isEmpty(location.getLatitude() + "") && StringUtils.isEmpty(location.getLongitude() + "")) {
+                if (location.getLocType() != BDLocation.TypeGpsLocation
+                        && location.getLocType() != BDLocation.TypeNetWorkLocation
+                        && location.getLocType() != BDLocation.TypeOffLineLocation) {
                     showToast("咦,定位失败");
                 }
             }
