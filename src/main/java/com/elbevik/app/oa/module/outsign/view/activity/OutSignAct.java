@@ -157,7 +157,7 @@ public class OutSignAct extends BaseOANotifyActivity {
                     if (71 == resultCode) {
                         for (Fragment fragment : listFragments) {
                             OutSignListFragment outSignListFragment = (OutSignListFragment) fragment;
-                            if (!"cgx".equals(currentFragment.getListType())) {
+                            if (!"cgx".equals(outSignListFragment.getListType())) {
                                 outSignListFragment.refreshOutSignList();
                             }
                         }
