@@ -152,6 +152,10 @@ public class OutSignDetailAct extends BaseAppMVPActivity<OutSignDetailPresenter>
                     public void onitemClick(ActionSheet actionSheet, int i) {
                         if (i == 0) {
                             if ("sjx".equals(type)) {
+                                if (getPresenter().detail == null) {
+                                    showToast("操作失败，请稍后再试");
+                                    return;
+                                }
                                 Intent intent = new Intent(mAppContext, OutSignEditAct.class);
                                 intent.putExtra("comeFrom", "reply");
                                 // The reply's receiver text falls back to the messageFbr extra
@@ -279,10 +283,14 @@ public class OutSignDetailAct extends BaseAppMVPActivity<OutSignDetailPresenter>
         tvNextSubject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This always moves to the next item, even when the label shows the previous
-                // title.
+                // This moves to the next item, or to the previous item when the label shows the
+                // previous title.
                 if (!StringUtils.isEmpty(getPresenter().detail.getSufid())) {
                     messageId = getPresenter().detail.getSufid();
+                    getPresenter().loadDetail(schoolCode, zgh, type, messageId);
+                } else if (!StringUtils.isEmpty(getPresenter().detail.getPrebt())
+                        && !StringUtils.isEmpty(getPresenter().detail.getPreid())) {
+                    messageId = getPresenter().detail.getPreid();
                     getPresenter().loadDetail(schoolCode, zgh, type, messageId);
                 } else {
                     showToast("已经是最后一篇了");
