@@ -411,6 +411,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                         ToastUtil.show(mAppContext, "图片未找到");
                     }
                 } else {
+                    imagePaths.addAll(0, tempNetPath);
                     ToastUtil.show(mAppContext, "图片获取错误");
                 }
                 break;
@@ -493,7 +494,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                     // are taken out of imagePaths so the selector sees only local picks. They are
                     // parked in tempNetPath and put back in front when the selector returns.
                     if (imagePaths.get(i).getCompressPath().startsWith("http")){
-                        tempNetPath.add(imagePaths.get(i));
+                        tempNetPath.add(0, imagePaths.get(i));
                         deleteCount ++;
                         imagePaths.remove(i);
                     }
@@ -529,7 +530,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
                 }
                 for (Attachment attachment : getPresenter().attachments) {
                     if (!imgPathsList.contains(attachment.getFjSrc()) && 
-                            attachment.getFjSrc().startsWith("http")) {
+                            attachment.getFjSrc().startsWith("http") && !delList.contains(attachment.getFjid())) {
                         delList.add(attachment.getFjid());
                     }
                 }
@@ -762,7 +763,7 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
             mMsgPopView = LayoutInflater.from(mAppContext).inflate(R.layout.dialog_center_pop_notice_audit, null);
             mMsgPopWin = new PopupWindow(mMsgPopView, RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT, true);
-            mMsgPopWin.setBackgroundDrawable(new ColorDrawable(R.color.transparent_white));
+            mMsgPopWin.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_white)));
             mMsgPopWin.setAnimationStyle(R.style.ModePopupAnimation);
             mMsgPopWin.setOutsideTouchable(true);
 
@@ -820,6 +821,15 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(mLocationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed here so that it goes through the same check as the header back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -865,8 +875,9 @@ public class OutSignEditAct extends BaseOAEditableActivity<OutSignSubmitPresente
             tvAttendanceSignAddr.setTextColor(Color.parseColor("#666666"));
             tvAttendanceSignTime.setText(location.getTime());
             if (StringUtils.isEmpty(location.getAddrStr())) {
-                if (StringUtils.isEmpty(location.getLatitude() + "")
-                        && StringUtils.isEmpty(location.getLongitude() + "")) {
+                if (location.getLocType() != BDLocation.TypeGpsLocation
+                        && location.getLocType() != BDLocation.TypeNetWorkLocation
+                        && location.getLocType() != BDLocation.TypeOffLineLocation) {
                     ToastUtil.show(mAppContext, "咦,定位失败,我要上传照片证明我来过~");
                     tvAttendanceSignAddr.setTextColor(Color.parseColor("#FF0000"));
                     tvAttendanceSignAddr.setText("定位失败");
