@@ -126,7 +126,10 @@ public class OutSignLBSAct extends BaseOAActivity implements OnRefreshListener, 
                 // handler and getMessage runs on the main thread.
                 Message message = new Message();
                 message.what = 1;
-                handler.sendMessage(message);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendMessage(message);
+                }
             }
         };
         timer = new Timer();
@@ -201,9 +204,8 @@ public class OutSignLBSAct extends BaseOAActivity implements OnRefreshListener, 
                     datas.addAll(allPoi);
                     adapter.notifyDataSetChanged();
                 }
-                // With totalPage 2, currentPage goes 0, 1, 2, 3 and then stays at 3.
-                if (currentPage > totalPage) {
-                } else {
+                // With totalPage 2, currentPage goes 0, 1, 2; onLoadMore asks for no page past 1.
+                if (currentPage < totalPage) {
                     currentPage = currentPage + 1;
                 }
             } else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
@@ -221,6 +223,8 @@ public class OutSignLBSAct extends BaseOAActivity implements OnRefreshListener, 
                 showToast("搜索周边失败");
             }
         } catch (Exception e) {
+        } finally {
+            showOrHideEmptyLayout();
         }
     }
 
@@ -233,11 +237,17 @@ public class OutSignLBSAct extends BaseOAActivity implements OnRefreshListener, 
         // Starts again from the first page with an empty list.
         currentPage = 0;
         datas.clear();
+        adapter.notifyDataSetChanged();
         searchPOI();
     }
 
     @Override
     public void onLoadMore() {
+        if (currentPage >= totalPage) {
+            RefreshHelper.stopRefresh(swipeToLoadLayout);
+            showToast(getString(R.string.load_more_data_none));
+            return;
+        }
         searchPOI();
     }
 
