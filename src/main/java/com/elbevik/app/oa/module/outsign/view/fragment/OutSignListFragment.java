@@ -243,11 +243,12 @@ public class OutSignListFragment extends BaseAppMVPFragment<OutSignListPresenter
     @Override
     public void onRefresh() {
         if (SystemUtils.isNetworkConnected(mAppContext)) {
-            // The last argument is 1 for a fresh refresh and 2 for load more. Offline, only a
-            // toast shows.
+            // The last argument is 1 for a fresh refresh and 2 for load more. Offline, a toast
+            // shows and the refresh stops.
             getPresenter().loadList(schoolCode, zgh, listType, filtrationType, 1);
         } else {
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 
@@ -257,6 +258,7 @@ public class OutSignListFragment extends BaseAppMVPFragment<OutSignListPresenter
             getPresenter().loadList(schoolCode, zgh, listType, filtrationType, 2);
         } else {
             showToast(getString(R.string.network_not_connected));
+            swipeToLoadLayout.setLoadingMore(false);
         }
     }
 }
