@@ -136,11 +136,14 @@ public class PlanTest extends AppTestBase {
         PlanAddAct add = follow(PlanAddAct.class);
         click(add, R.id.btn_head_right);
         assertEquals("请输入标题", toast());
+        pickTime(add, R.id.layout_add_start_time, 9, 0);
+        pickTime(add, R.id.layout_add_end_time, 8, 0);
+        assertEquals("结束时间不得早于开始时间！", toast());
+        assertEquals("", text(add, R.id.tv_end_edit));
         pickTime(add, R.id.layout_add_end_time, 10, 0);
-        String start = text(add, R.id.tv_start_edit);
         pickTime(add, R.id.layout_add_start_time, 11, 0);
         assertEquals("开始时间不得晚于结束时间！", toast());
-        assertEquals(start, text(add, R.id.tv_start_edit));
+        assertEquals("09:00", text(add, R.id.tv_start_edit));
         type(add, R.id.et_title, "晨会");
         type(add, R.id.et_plan_content, "布置工作");
         pickTime(add, R.id.layout_add_start_time, 0, 0); // today, already past

@@ -199,10 +199,14 @@ public class PlanAddAct extends BaseAppMVPActivity<PlanEditPresenter> implements
 								minutes    = minutes.length() < 2 ? ("0" + minutes) : minutes;
 								String time = hourOfDays + ":" + minutes;
 
-								// The order of start and end is only checked when the start is
-								// picked.
-								endTime = time;
-								tvEndTime.setText(endTime);
+								// An end earlier than the current start is refused and the old
+								// end stays.
+								if (!StringUtils.isEmpty(startTime) && DateUtils.compareDateTime(date + " " + startTime + ":00",date + " " + time + ":00") > 0) {
+									showToast("结束时间不得早于开始时间！");
+								}else {
+									endTime = time;
+									tvEndTime.setText(endTime);
+								}
 							}
 						}, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true)
 						.show();
