@@ -64,12 +64,12 @@ public class PersonPlanAdapter extends BaseAdapter {
         String plantype = plan.getJhlx();
         // Begin and end times are parsed and re-formatted with the same "HH:mm" pattern, so a row
         // shows only the hour and minute.
-        Date dateTimeStart = DateUtils.parseWithFormat(plan.getBeginTime(), "HH:mm");
-        Date dateTimeEnd = DateUtils.parseWithFormat(plan.getEndTime(), "HH:mm");
+        Date dateTimeStart = plan.getBeginTime() == null ? null : DateUtils.parseWithFormat(plan.getBeginTime(), "HH:mm");
+        Date dateTimeEnd = plan.getEndTime() == null ? null : DateUtils.parseWithFormat(plan.getEndTime(), "HH:mm");
         // Shown in the zone they were parsed in (DateUtils.formatDate would shift them to GMT+08);
-        // a plan without an end shows none.
+        // a plan without a begin or an end shows none for that time.
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
-        holder.tvStartTime.setText(hhmm.format(dateTimeStart));
+        holder.tvStartTime.setText(dateTimeStart == null ? "" : hhmm.format(dateTimeStart));
         holder.tvEndTime.setText(dateTimeEnd == null ? "" : hhmm.format(dateTimeEnd));
         holder.tvPlanTitle.setText(plan.getJhbt());
         holder.tvPlanContent.setText(plan.getJhnr());
