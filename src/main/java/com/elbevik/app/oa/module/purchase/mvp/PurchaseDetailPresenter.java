@@ -128,6 +128,7 @@ public final class PurchaseDetailPresenter extends BasePresenter<PurchaseDetailC
                     getView().initDetail(detail);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(context, context.getString(R.string.init_data_failure));
                 }
             }
         }
