@@ -80,6 +80,7 @@ public final class PurchaseStepPresenter extends BasePresenter<PurchaseStepContr
                 getView().refreshAdapter();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show(context, context.getString(R.string.init_data_failure));
             }
 
         }
