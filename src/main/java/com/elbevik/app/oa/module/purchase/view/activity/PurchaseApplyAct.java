@@ -344,6 +344,8 @@ public class PurchaseApplyAct extends BaseOAEditableActivity<PurchaseApplyPresen
                     // before submitting.
                     sybmdm = "";
                     syryhm = "";
+                    employeeXm = "";
+                    tvSYR.setText("");
                     departmentDatas.clear();
                     departmentDatas = (ArrayList<Department>) data.getSerializableExtra("selectedDepts");
                     if (departmentDatas != null && departmentDatas.size() > 0) {
