@@ -56,6 +56,7 @@ public class PurchaseItemSelectAdapter extends BaseRecyclerAdapter<PurchaseItemS
     protected void bindDataToItemView(ViewHolder holder, PurchaseItemSelect item) {
         // The box state is set on every bind, checked or not, because holders are reused for other
         // items.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (item.isSelect()) {
             holder.checkBox.setChecked(true);
         } else {
