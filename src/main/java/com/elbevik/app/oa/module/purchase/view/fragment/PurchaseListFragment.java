@@ -198,8 +198,9 @@ public class PurchaseListFragment extends BaseAppMVPFragment<PurchaseListPresent
             // current filtrationType.
             getPresenter().loadList(schoolCode, zgh, listType, filtrationType, 1);
         } else {
-            // Without a network only a toast is shown and no load starts.
+            // Without a network a toast is shown, the indicator stops and no load starts.
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 
@@ -209,6 +210,7 @@ public class PurchaseListFragment extends BaseAppMVPFragment<PurchaseListPresent
             getPresenter().loadList(schoolCode, zgh, listType, filtrationType, 2);
         } else {
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 }
