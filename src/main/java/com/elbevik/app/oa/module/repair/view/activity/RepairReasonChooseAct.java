@@ -71,7 +71,6 @@ public class RepairReasonChooseAct extends BaseOAActivity {
         lvReason.setLayoutManager(new LinearLayoutManager(mAppContext));
         lvReason.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
         lvReason.setAdapter(mAdapter);
-        lvReason.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
         lvReason.setLayoutManager(new LinearLayoutManager(mAppContext));
     }
 
