@@ -109,6 +109,7 @@ public class ClassAddressFragment extends BaseOAFragment {
      * and names unset.
      */
     public boolean mergeClasses() {
+        selectGrade.clear();
         for (Grade grade : classes) {
             List<Class> cls = grade.getGrades();
             for (Class cla : cls) {
@@ -127,7 +128,7 @@ public class ClassAddressFragment extends BaseOAFragment {
 
             List<Class> temp = new ArrayList<>();
             // HashSet.add returns false for a repeated bjdm, so the first class per code is kept,
-            // in list order. This also drops entries left in selectGrade by earlier calls.
+            // in list order.
             Set<String> printSet = new HashSet<>();
             for (Class cls : selectGrade) {
                 if (printSet.add(cls.getBjdm())) {
