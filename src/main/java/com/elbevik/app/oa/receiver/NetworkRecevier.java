@@ -19,7 +19,7 @@ public class NetworkRecevier extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+        if (handler != null && action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // No active network gives null, which is treated the same as an unavailable one.
             NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
