@@ -130,10 +130,11 @@ public class ImageSelectorAct extends BaseActivity {
         // cropHeight defaults to 0 when the extra is absent.
         cropHeight = intent.getFloatExtra("crop_height", 0);
 
-        // imageRootDir is where camera files and edits go. Without it only a toast is shown and
-        // the grid adapter is not created.
+        // imageRootDir is where camera files and edits go. Without it a toast is shown, the
+        // screen closes and the grid adapter is not created.
         if (TextUtils.isEmpty(imageRootDir)) {
             showToast("参数[imageRootDir]错误");
+            finish();
             return;
         }
 
@@ -208,6 +209,9 @@ public class ImageSelectorAct extends BaseActivity {
             }
         }));
 
+        if (imageAdapter == null) {
+            return;
+        }
         imageAdapter.itemListener = new ImageGridAdapter.OnItemActionListener() {
 
             @Override
@@ -646,7 +650,12 @@ public class ImageSelectorAct extends BaseActivity {
                     return;
                 }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-                startActivityForResult(intent, REQUEST_CAMERA);
+                try {
+                    startActivityForResult(intent, REQUEST_CAMERA);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    showToast("无法打开相机");
+                }
             } else {
                 showToast(getString(R.string.msg_no_camera));
             }

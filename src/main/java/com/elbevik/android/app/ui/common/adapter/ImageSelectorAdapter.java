@@ -119,7 +119,7 @@ public final class ImageSelectorAdapter extends com.elbevik.android.app.base.ada
                 h.selectLayout.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
                 h.maskView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
                 h.checkBox.setChecked(item.isSelected());
-                String filePath = item.getPath().startsWith("http://") ? "" : "file://";
+                String filePath = item.getPath().startsWith("http://") || item.getPath().startsWith("https://") ? "" : "file://";
                 imageLoader.displayImage(filePath + item.getPath(), new ImageViewAware(h.imageView), displayOptions, imageSize, null, null);
                 h.selectLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
