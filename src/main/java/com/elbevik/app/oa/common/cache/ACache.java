@@ -34,7 +34,8 @@ public final class ACache {
      */
     public void put(String key, Serializable value, int saveTime) {
         long expiry = saveTime < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + saveTime * 1000L;
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
+        try (FileOutputStream fileOut = new FileOutputStream(file(key));
+             ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeLong(expiry);
             out.writeObject(value);
         } catch (Exception e) {
@@ -50,7 +51,8 @@ public final class ACache {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fileIn = new FileInputStream(file);
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             if (in.readLong() < System.currentTimeMillis()) {
                 file.delete();
                 return null;
