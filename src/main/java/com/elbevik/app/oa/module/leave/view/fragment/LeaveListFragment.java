@@ -246,6 +246,7 @@ public class LeaveListFragment extends BaseAppMVPFragment<LeaveListPresenter>
             getPresenter().loadList(true, filtrationType);
         } else {
             showToast(getString(R.string.network_not_connected));
+            onRefreshComplete();
         }
     }
 
@@ -255,6 +256,7 @@ public class LeaveListFragment extends BaseAppMVPFragment<LeaveListPresenter>
             getPresenter().loadList(false, filtrationType);
         } else {
             showToast(getString(R.string.network_not_connected));
+            onRefreshComplete();
         }
     }
 

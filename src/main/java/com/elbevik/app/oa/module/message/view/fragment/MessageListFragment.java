@@ -250,11 +250,12 @@ public class MessageListFragment extends BaseAppMVPFragment<MessageListPresenter
 
     @Override
     public void onRefresh() {
-        // Without a network connection, only a toast is shown and no request is made.
+        // Without a network connection, a toast is shown, the refresh stops and no request is made.
         if (SystemUtils.isNetworkConnected(mAppContext)) {
             getPresenter().loadMessageList(AppUtils.getApiRoot(mAppContext), schoolCode, zgh, listType, filtrationType, 1);
         } else {
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 
@@ -264,6 +265,7 @@ public class MessageListFragment extends BaseAppMVPFragment<MessageListPresenter
             getPresenter().loadMessageList(AppUtils.getApiRoot(mAppContext), schoolCode, zgh, listType, filtrationType, 2);
         } else {
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 

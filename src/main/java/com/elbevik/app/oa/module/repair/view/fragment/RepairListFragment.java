@@ -224,10 +224,12 @@ public class RepairListFragment extends BaseAppMVPFragment<RepairListPresenter> 
     @Override
     public void onRefresh() {
         if (SystemUtils.isNetworkConnected(mAppContext)) {
-            // Passes 1 for refresh and 2 for load more. Without a network only a toast is shown.
+            // Passes 1 for refresh and 2 for load more. Without a network a toast is shown and the
+            // refresh stops.
             getPresenter().loadRepairList(schoolCode, zgh, listType, filtrationType, 1);
         } else {
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 
@@ -237,6 +239,7 @@ public class RepairListFragment extends BaseAppMVPFragment<RepairListPresenter> 
             getPresenter().loadRepairList(schoolCode, zgh, listType, filtrationType, 2);
         } else {
             showToast(getString(R.string.network_not_connected));
+            refreshComplete();
         }
     }
 
