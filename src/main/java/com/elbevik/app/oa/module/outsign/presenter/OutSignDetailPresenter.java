@@ -153,8 +153,9 @@ public final class OutSignDetailPresenter extends BasePresenter<OutSignDetailCon
                     }
                 }
             } catch (Exception e) {
-                // Cast and JSON errors end here with no callback to the view.
+                // Cast and JSON errors end here with a failure toast.
                 e.printStackTrace();
+                ToastUtil.show(context, context.getString(R.string.init_data_failure));
             }
         }
 

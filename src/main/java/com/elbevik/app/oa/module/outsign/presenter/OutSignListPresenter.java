@@ -145,6 +145,8 @@ public final class OutSignListPresenter extends BasePresenter<OutSignListContrac
             getView().showOrHideEmptyLayout();
         } catch (Exception e) {
             e.printStackTrace();
+            getView().refreshAdapter();
+            getView().showOrHideEmptyLayout();
         }
     }
 }
