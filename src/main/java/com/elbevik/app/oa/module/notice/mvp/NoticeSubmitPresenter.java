@@ -26,7 +26,7 @@ public final class NoticeSubmitPresenter extends BasePresenter<NoticeSubmitContr
     Context context;
 
     /**
-     * Auditors are appended and never cleared here, so each call to loadAuditors adds to the list.
+     * Each auditor reply replaces the list from any earlier call to loadAuditors.
      */
     public ArrayList<LeaveAuditor> auditors = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public final class NoticeSubmitPresenter extends BasePresenter<NoticeSubmitContr
             }
             if (requestCode == 100) {// 解析审核人列表
                 List<LeaveAuditor> auditorList = JSON.parseArray(strResult, LeaveAuditor.class);
-                // A null or empty parsed list leaves the current auditors as they are.
+                auditors.clear();
                 if (auditorList != null && auditorList.size() != 0) {
                     auditors.addAll(auditorList);
                 }
