@@ -117,6 +117,11 @@ public class PasswordAndPhoneTest extends AppTestBase {
         waitFor(() -> "用户名或密码错误".equals(toast()));
         logIn(login, "lina", "abc123");
         waitFor(login::isFinishing);
+        // a password set on the school's web site may hold '&' (the app's screens take letters and digits only)
+        ask("seekPwd_changePassword.do?zgh=T002&xxdm=10001&oldMm=abc123&mm1=abc%26123&mm2=abc%26123");
+        login = launch(LoginAct.class);
+        logIn(login, "lina", "abc&123");
+        waitFor(login::isFinishing);
     }
 
     @Test
@@ -138,15 +143,15 @@ public class PasswordAndPhoneTest extends AppTestBase {
         click(settings.get(), R.id.layout_bind_phone);
         settings.pause();
         BindPhoneAct bind = open(BindPhoneAct.class, next());
-        type(bind, R.id.et_phone, "13912345678");
+        type(bind, R.id.et_phone, "19912345678");
         tap(bind, R.id.tv_verify_code);
         waitFor(() -> "验证码已发送,请及时查收".equals(toast()));
-        type(bind, R.id.et_verify_code, server.lastCodeSentTo("13912345678"));
+        type(bind, R.id.et_verify_code, server.lastCodeSentTo("19912345678"));
         tap(bind, R.id.btn_save);
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", toast());
         settings.resume();
-        assertTrue(screenText(settings.get()).contains("139****5678"));
+        assertTrue(screenText(settings.get()).contains("199****5678"));
     }
 
     @Test

@@ -40,7 +40,9 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNumberPicker;
 
 /** Leave (请假管理): the lists, applying, drafts, my applications, auditing, the flow and the reminder settings. */
 public class LeaveTest extends AppTestBase {
@@ -330,6 +332,18 @@ public class LeaveTest extends AppTestBase {
         pickDateTime(((NumberPicker) picker.findViewById(R.id.np1)).getValue() - 1);
         assertEquals("结束时间不得早于开始时间！", toast());
         assertEquals(end, text(apply, R.id.tv_leave_endtime));
+
+        click(apply, R.id.layout_leave_endtime); // 31 March next year, then only the month wheel turned to April
+        picker = ShadowDialog.getLatestDialog();
+        int year = ((NumberPicker) picker.findViewById(R.id.np1)).getValue() + 1;
+        for (int[] turn : new int[][] {{R.id.np2, 3}, {R.id.np3, 31}}) { // as pickDateTime turns them, before its 确定
+            NumberPicker wheel = picker.findViewById(turn[0]);
+            int old = wheel.getValue();
+            wheel.setValue(turn[1]);
+            ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener().onValueChange(wheel, old, turn[1]);
+        }
+        pickDateTime(year, 4);
+        assertEquals(year + "-04-30", text(apply, R.id.tv_leave_endtime).substring(0, 10));
     }
 
     // ---- the server's rules ----

@@ -103,6 +103,10 @@ public class MessageTest extends AppTestBase {
         assertEquals("已经是最后一篇了", toast());
         click(detail, R.id.layout_msg_pre);
         waitFor(() -> text(detail, R.id.tv_msg_subject).equals("教研活动安排"));
+        click(detail, R.id.tv_msg_next); // 下一篇：食堂下周菜单, the last one, whose link is to the one before it
+        waitFor(() -> text(detail, R.id.tv_msg_next).equals("上一篇：教研活动安排"));
+        click(detail, R.id.tv_msg_next);
+        waitFor(() -> text(detail, R.id.tv_msg_subject).equals("教研活动安排"));
 
         detail.onBackPressed();
         back(act, detail);
