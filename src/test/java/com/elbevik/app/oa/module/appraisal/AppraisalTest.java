@@ -3,7 +3,9 @@ package com.elbevik.app.oa.module.appraisal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -149,6 +151,9 @@ public class AppraisalTest extends AppTestBase {
         waitFor(() -> text(edit, R.id.et_appraisal_reason).equals("自习课喧哗"));
         assertEquals("2.0", text(edit, R.id.et_appraisal_points));
         assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).findViewById(R.id.ll_add).performClick();
+        shadowOf(edit).receiveResult(next(), Activity.RESULT_CANCELED, null); // the picker left with back
+        idle();
         grid.getChildAt(0).findViewById(R.id.iv_delete).performClick(); // then thought better of it
 
         click(edit, R.id.layout_appraisal_time);

@@ -76,5 +76,15 @@ public class AttachmentDownloadTest extends AppTestBase {
         assertEquals("文件删除成功", toast());
         assertFalse(file.exists());
         assertTrue(shown(again, R.id.btn_start_download));
+
+        click(again, R.id.btn_start_download); // once more, paused part way, and the screen opened anew
+        waitFor(() -> ((ProgressBar) again.findViewById(R.id.mProgressBar)).getProgress() > 0);
+        click(again, R.id.btn_cancel_download);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof Downloader.DownloadThread));
+        AttachmentDownloadAct reopened = open();
+        assertTrue("a paused download is not shown as downloaded", shown(reopened, R.id.btn_start_download));
+        click(reopened, R.id.btn_start_download);
+        waitFor(() -> "下载完成".equals(toast()));
+        assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
     }
 }
