@@ -35,9 +35,8 @@ public class NetworkRequester {
 
     public <V> void requestGet(final String requestTag, final String url, final TypeToken<ResponseResult<V>> type, final ErrorCallback<ResponseResult<V>> errorCallback) {
         try {
-            Log.d("GifHeaderParser", url);
-            ApiManager apiManager = this.apiManager;
-            // buildUrl turns the path into the full URL, and that full URL is also what the
+            Log.d("NetworkRequester", url);
+            // appendVersion adds the version parameters to the URL, and that URL is also what the
             // response handler receives.
             String requestUrl = apiManager.appendVersion(url);
             ANRequest.GetRequestBuilder builder = AndroidNetworking.get(requestUrl);
@@ -55,16 +54,16 @@ public class NetworkRequester {
             }
             request.getAsParsed(type, new ResultListener(apiManager, errorCallback, requestUrl));
         } catch (Exception e) {
-            Log.e("GifHeaderParser", e.getMessage());
+            Log.e("NetworkRequester", e.getMessage());
         }
     }
 
     public <V> void requestPost(final String requestTag, final String url, final HashMap<String, String> params, final TypeToken<ResponseResult<V>> type, final ErrorCallback<ResponseResult<V>> errorCallback) {
         try {
-            Log.d("GifHeaderParser", url + params);
+            Log.d("NetworkRequester", url + params);
             apiManager.postAsync(requestTag, url, params, type, errorCallback);
         } catch (Exception e) {
-            Log.e("GifHeaderParser", e.getMessage());
+            Log.e("NetworkRequester", e.getMessage());
         }
     }
 
@@ -74,17 +73,17 @@ public class NetworkRequester {
     public String syncRequestGet(final String requestTag, final String url, TypeToken<String> type) {
         String result = null;
         try {
-            Log.d("GifHeaderParser", url);
+            Log.d("NetworkRequester", url);
             result = apiManager.postSync(requestTag, url);
         } catch (Exception e) {
-            Log.d("GifHeaderParser", e.getMessage());
+            Log.d("NetworkRequester", e.getMessage());
         }
         return result;
     }
 
     public <V> void upload(final String requestTag, final String url, final HashMap<String, String> params, List<ImageItem> imageItemList, final TypeToken<ResponseResult<V>> type, final ResponseCallback<ResponseResult<V>> callback) {
         try {
-            Log.d("GifHeaderParser", url + params);
+            Log.d("NetworkRequester", url + params);
             HashMap<String, File> fileParams = new HashMap<>();
             int fileIndex = 0;
             for (int i = 0; i < imageItemList.size(); i++) {
@@ -102,7 +101,6 @@ public class NetworkRequester {
                 // second of three missing, the keys are fjSrc and fjSrc2.
                 fileIndex++;
             }
-            ApiManager apiManager = this.apiManager;
             // Each upload builds its own client with 15-minute limits.
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(15L, TimeUnit.MINUTES).readTimeout(15L, TimeUnit.MINUTES).writeTimeout(15L, TimeUnit.MINUTES).build();
             String requestUrl = apiManager.appendVersion(url);
@@ -129,13 +127,12 @@ public class NetworkRequester {
             }
             request.getAsParsed(type, new ResultListener(apiManager, callback, requestUrl, params));
         } catch (Exception e) {
-            Log.d("GifHeaderParser", e.getMessage());
+            Log.d("NetworkRequester", e.getMessage());
         }
     }
 
     public void download(final String requestTag, final String url, final String path, final String fileName, final BaseCallback callback) {
         try {
-            ApiManager apiManager = this.apiManager;
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(15L, TimeUnit.MINUTES).readTimeout(15L, TimeUnit.MINUTES).writeTimeout(15L, TimeUnit.MINUTES).build();
             ANRequest.DownloadBuilder builder = AndroidNetworking.download(url, path, fileName);
             builder.setTag(requestTag);
@@ -153,7 +150,7 @@ public class NetworkRequester {
                 request.startDownload(callback);
             }
         } catch (Exception e) {
-            Log.e("GifHeaderParser", e.getMessage());
+            Log.e("NetworkRequester", e.getMessage());
         }
     }
 
