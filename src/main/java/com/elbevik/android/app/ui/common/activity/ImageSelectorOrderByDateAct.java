@@ -210,7 +210,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         categoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageSelectorOrderByDateAct.this.initAppContext();
+                toggleAlbumList();
             }
         });
         previewButton.setOnClickListener(new View.OnClickListener() {
@@ -603,7 +603,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
     };
 
     // 切换显示目录对话框
-    protected final void initAppContext() {
+    protected final void toggleAlbumList() {
 
         // Only INVISIBLE counts as hidden here; any other state hides the list.
         if (arrowLayout.getVisibility() == View.INVISIBLE) {

@@ -127,7 +127,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 		
 		// The start page's title and checkboxes are set here directly; later pages refresh them
 		// from onPageSelected.
-		initAppContext();
+		refreshPageViews();
 
 		// The counter is only shown when something is preselected; e.g. 3 chosen with a limit of 9
 		// reads "完成(3/9)".
@@ -175,7 +175,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 				// The select checkbox handler acts on currentIndex, so it must follow the visible
 				// page.
 				currentIndex = arg0;
-				initAppContext();
+				refreshPageViews();
 			}
 
 			public void onPageScrolled(int arg0, float arg1, int arg2) {}
@@ -303,7 +303,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
      * Refreshes the title, e.g. index 1 of 5 shows "图片预览2/5", and both checkboxes for
      * currentIndex; imageList must hold that index.
      */
-    private void initAppContext() {
+    private void refreshPageViews() {
     	int total = imageList.size();
     	titleView.setText("图片预览" + (currentIndex + 1) + "/" + total);	 
     	boolean isSelected = imageList.get(currentIndex).isSelected();

@@ -111,7 +111,7 @@ public class PhotoSelectorAct extends BaseActivity {
         albumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                initAppContext();
+                toggleAlbumList();
             }
         });
 
@@ -374,7 +374,7 @@ public class PhotoSelectorAct extends BaseActivity {
         }
     }
 
-    final protected void initAppContext() {
+    final protected void toggleAlbumList() {
         // Toggles the album list: an INVISIBLE (4) list is shown and slid up, a visible one is
         // slid down and hidden.
         if (arrowLayout.getVisibility() == 4) {

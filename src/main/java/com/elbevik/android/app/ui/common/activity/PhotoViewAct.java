@@ -123,7 +123,7 @@ public class PhotoViewAct extends BaseActivity {
                 if (viewOnly) {
                     finish();
                 } else {
-                    initAppContext();
+                    finishWithResult();
                 }
             }
         });
@@ -152,7 +152,7 @@ public class PhotoViewAct extends BaseActivity {
                         imageAdapter.notifyDataSetChanged();
                         // Deleting the last image ends the screen and returns the now-empty list.
                         if (imagePaths.size() == 0) {
-                            initAppContext();
+                            finishWithResult();
                         } else {
                             titleView.setText("图片预览" + (currentIndex + 1) + "/" + imagePaths.size());
                         }
@@ -196,7 +196,7 @@ public class PhotoViewAct extends BaseActivity {
         if (viewOnly) {
             finish();
         } else {
-            initAppContext();
+            finishWithResult();
         }
         super.onBackPressed();
     }
@@ -204,7 +204,7 @@ public class PhotoViewAct extends BaseActivity {
     /**
      * Returns the current paths as the "imgPaths" extra with RESULT_OK and closes the screen.
      */
-    private void initAppContext() {
+    private void finishWithResult() {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("imgPaths", imagePaths);
         setResult(RESULT_OK, intent);
