@@ -55,7 +55,7 @@ public class CountDownRecorderActivity
         extends BaseRecordActivity
         implements MediaRecorderBase.OnEncodeListener, MediaRecorderBase.OnErrorListener {
     private int focusBoxSize;
-    private int screenHeight;
+    private int screenWidth;
 
     private RelativeLayout controllerLayout;
     private TextView previewText;
@@ -103,7 +103,7 @@ public class CountDownRecorderActivity
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        screenHeight = DeviceUtils.getScreenWidth(this);
+        screenWidth = DeviceUtils.getScreenWidth(this);
         focusBoxSize = FileUtils.getThumbSizePx(this);
 
         setContentView(R.layout.record_activity_countdown_recorder);
@@ -346,15 +346,15 @@ public class CountDownRecorderActivity
 
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusingView.getLayoutParams();
                         // The focus box is centred on the touch and pulled back inside the area
-                        // bounded by screenHeight, the same helper value used for the preview
+                        // bounded by screenWidth, the same helper value used for the preview
                         // width.
                         int focusLeft = touchRect.left - focusBoxSize / 2, focusTop = touchRect.top - focusBoxSize / 2;
                         if (focusLeft < 0)
                             focusLeft = 0;
-                        else if (focusLeft + focusBoxSize > screenHeight)
-                            focusLeft = screenHeight - focusBoxSize;
-                        if (focusTop + focusBoxSize > screenHeight)
-                            focusTop = screenHeight - focusBoxSize;
+                        else if (focusLeft + focusBoxSize > screenWidth)
+                            focusLeft = screenWidth - focusBoxSize;
+                        if (focusTop + focusBoxSize > screenWidth)
+                            focusTop = screenWidth - focusBoxSize;
                         layoutParams.leftMargin = (int) focusLeft;
                         layoutParams.topMargin = (int) focusTop;
                         focusingView.setLayoutParams(layoutParams);
