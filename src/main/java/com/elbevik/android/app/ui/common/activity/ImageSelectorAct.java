@@ -194,7 +194,7 @@ public class ImageSelectorAct extends BaseActivity {
             }
         });
 
-        // The inner listener clears imageAdapter.scrolling once the grid comes to rest.
+        // The inner listener clears imageAdapter.refreshPending once the grid comes to rest.
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new AbsListView.OnScrollListener() {
 
             @Override
@@ -668,9 +668,9 @@ public class ImageSelectorAct extends BaseActivity {
         super.onPermissionsDenied(requestCode, perms);
         boolean needShowRationale = false;
         for (String perm : perms) {
-            // needShowRationale becomes true at the first permission for which EasyPermissions.a
-            // returns false. Then the settings dialog is shown instead of the toast-and-finish
-            // path.
+            // needShowRationale becomes true at the first permission that
+            // EasyPermissions.permissionPermanentlyDenied reports as permanently denied. Then the
+            // settings dialog is shown instead of the toast-and-finish path.
             needShowRationale = EasyPermissions.permissionPermanentlyDenied(ImageSelectorAct.this, perm);
             if (needShowRationale){
                 break;

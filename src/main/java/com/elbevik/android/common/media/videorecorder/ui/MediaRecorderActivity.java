@@ -68,7 +68,8 @@ public class MediaRecorderActivity extends BaseRecordActivity implements MediaRe
     private static int progressColor = 0;
     private static int pressBtnBg = 0;
     /**
-     * The progress dialog is shown in b() and dismissed in c() and d() only while this is null.
+     * The progress dialog is shown in onEncodeStart() and dismissed in onEncodeComplete() and
+     * onEncodeError() only while this is null.
      */
     private static RecordCallback converter;
     RecoderProgress recorderProgress;
@@ -448,8 +449,8 @@ public class MediaRecorderActivity extends BaseRecordActivity implements MediaRe
         UtilityAdapter.freeFilterParser();
         UtilityAdapter.initFilterParser();
 
-        // The recorder and its session are built once. Later resumes only call f() on the existing
-        // recorder.
+        // The recorder and its session are built once. Later resumes only call prepare() on the
+        // existing recorder.
         if (recorder == null) {
             recorder = new MediaRecorderNative();
             recorder.setOnErrorListener(this);
