@@ -240,15 +240,15 @@ public class ImageSelectorEditAct extends BaseActivity {
         // applied by hand after decoding.
         int angle = FileUtils.getExifOrientation(FileUtils.getFileFromUri(this, getContentResolver(), imageUri));
 
-        InputStream cursor = null;
+        InputStream inputStream = null;
         try {
             System.gc();
             int sampleSize = calculateSampleSize(imageUri);
-            cursor = getContentResolver().openInputStream(imageUri);
+            inputStream = getContentResolver().openInputStream(imageUri);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
 
-            Bitmap tempBitmap = BitmapFactory.decodeStream(cursor, null, options);
+            Bitmap tempBitmap = BitmapFactory.decodeStream(inputStream, null, options);
             if (tempBitmap != null) {
                 // Reduces large angles, e.g. 450 becomes 90.
                 angle = angle % 360;
@@ -282,7 +282,7 @@ public class ImageSelectorEditAct extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileUtils.closeQuietly(cursor);
+            FileUtils.closeQuietly(inputStream);
         }
         // Hidden whether or not decoding succeeded.
         progressBar.setVisibility(View.GONE);
@@ -303,14 +303,14 @@ public class ImageSelectorEditAct extends BaseActivity {
         int inSampleSize = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        InputStream cursor = null;
+        InputStream inputStream = null;
         try {
-            cursor = getContentResolver().openInputStream(selectedImage);
-            BitmapFactory.decodeStream(cursor, null, options);
+            inputStream = getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(inputStream, null, options);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileUtils.closeQuietly(cursor);
+            FileUtils.closeQuietly(inputStream);
         }
         int height = options.outHeight;
         int width = options.outWidth;
