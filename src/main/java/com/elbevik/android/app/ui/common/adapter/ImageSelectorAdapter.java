@@ -86,7 +86,7 @@ public final class ImageSelectorAdapter extends com.elbevik.android.app.base.ada
     protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int groupIndex) {
         GroupHeaderViewHolder h = (GroupHeaderViewHolder) holder;
         // Only reached when getSectionCount is above zero, which requires groups to be non-null.
-        final ImageGroup group = (ImageGroup) groups.get(groupIndex);
+        final ImageGroup group = groups.get(groupIndex);
         String temp = group.getTime();
         // If the time does not parse as yyyy-MM-dd, the raw string is shown unchanged.
         try {
@@ -113,8 +113,8 @@ public final class ImageSelectorAdapter extends com.elbevik.android.app.base.ada
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int groupIndex, final int childIndex) {
         ImageViewHolder h = (ImageViewHolder) holder;
         if (groups != null) {
-            final ImageGroup group = (ImageGroup) groups.get(groupIndex);
-            final ImageItem item = (ImageItem) group.getImageLists().get(childIndex);
+            final ImageGroup group = groups.get(groupIndex);
+            final ImageItem item = group.getImageLists().get(childIndex);
             if (item != null) {
                 h.selectLayout.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
                 h.maskView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);

@@ -355,8 +355,8 @@ public class CountDownRecorderActivity
                             focusLeft = screenWidth - focusBoxSize;
                         if (focusTop + focusBoxSize > screenWidth)
                             focusTop = screenWidth - focusBoxSize;
-                        layoutParams.leftMargin = (int) focusLeft;
-                        layoutParams.topMargin = (int) focusTop;
+                        layoutParams.leftMargin = focusLeft;
+                        layoutParams.topMargin = focusTop;
                         focusingView.setLayoutParams(layoutParams);
                         focusingView.setVisibility(View.VISIBLE);
                         if (focusAnimation == null)
