@@ -125,15 +125,15 @@ public final class FolderAdapter extends BaseAdapter {
                 int size = 0;
                 // folders starts non-null, but it is public and can be replaced, hence the check.
                 if (folders != null && folders.size() > 0) {
-                    int index = 0;
+                    int total = 0;
                     // Like the per-folder rows, this sum allows a folder's image list to be null
                     // and skips it.
                     for (ImageFolder item : folders) {
                         if (item.getImages() != null) {
-                            index += item.getImages().size();
+                            total += item.getImages().size();
                         }
                     }
-                    size = index;
+                    size = total;
                 }
                 holder.sizeView.setText(String.format("%d%s", size, context.getResources().getString(R.string.photo_unit)));
                 //显示第一个文件夹的封面
