@@ -86,13 +86,12 @@ public class PhotoEditAct extends BaseActivity {
 
 			InputStream is = null;
 			try {
-				int mMaxSize = computeSampleSize(imageUri);
+				int sampleSize = computeSampleSize(imageUri);
 				is = getContentResolver().openInputStream(imageUri);
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = mMaxSize;
+				options.inSampleSize = sampleSize;
 				Bitmap cropBitmap = BitmapFactory.decodeStream(is, null, options);
-				int rotate = orientation;
-				int rotation = rotate % 360;
+				int rotation = orientation % 360;
 				Matrix matrix = new Matrix();
 				if (cropBitmap != null) {
 					if (rotation != 0) {
