@@ -66,7 +66,7 @@ public class CheckedImageView extends FrameLayout {
 	 * 设置示图
 	 */
 	public void setView(final String path, String thumbPath,
-			boolean isChooseCamera, boolean isHookVisible) {
+			boolean checked, boolean isHookVisible) {
 		this.path = path;
 		this.thumbPath = thumbPath;
 		String url = "file://" + thumbPath;
@@ -120,7 +120,7 @@ public class CheckedImageView extends FrameLayout {
 
 				});
 		// Also resets the tint, so a reused view does not keep the previous item's gray.
-		setChecked(isChooseCamera, isHookVisible);
+		setChecked(checked, isHookVisible);
 		// Setting a listener makes this area clickable, so taps on it are consumed here and do not
 		// reach the parent.
 		this.lyCheckedView.setOnClickListener(new OnClickListener() {
@@ -134,10 +134,10 @@ public class CheckedImageView extends FrameLayout {
 	 * Only this overload shows the bottom bar; the other overloads leave its visibility as it was.
 	 */
 	public void setView(String path, String thumbPath, long duration,
-			boolean isChooseCamera, boolean isHookVisible) {
+			boolean checked, boolean isHookVisible) {
 		layoutBottom.setVisibility(View.VISIBLE);
 		tvLength.setText(calculate(duration));
-		setView(path, thumbPath, isChooseCamera, isHookVisible);
+		setView(path, thumbPath, checked, isHookVisible);
 	}
 
 	/**
