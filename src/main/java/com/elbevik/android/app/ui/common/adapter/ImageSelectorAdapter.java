@@ -78,8 +78,8 @@ public final class ImageSelectorAdapter extends com.elbevik.android.app.base.ada
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int column) {
-        return new ImageViewHolder(inflater.inflate(R.layout.list_item_single_image, parent, false), column);
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return new ImageViewHolder(inflater.inflate(R.layout.list_item_single_image, parent, false), viewType);
     }
 
     @Override

@@ -15,12 +15,12 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public View maskView;
     public View selectLayout;
 
-    public ImageViewHolder(View itemView, int column) {
+    public ImageViewHolder(View itemView, int viewType) {
         super(itemView);
         view = itemView;
-        // A holder created for column 0 does no lookups. Its image, checkBox, mask and select
-        // fields stay null, so binding for that column must not touch them.
-        if (column != 0) {
+        // A holder created with view type 0 does no lookups. Its image, checkBox, mask and select
+        // fields stay null, so binding for that type must not touch them.
+        if (viewType != 0) {
             imageView = (ImageView) view.findViewById(R.id.image);
             checkBox = (CheckBox) view.findViewById(R.id.cb_select);
             maskView = view.findViewById(R.id.mask);
