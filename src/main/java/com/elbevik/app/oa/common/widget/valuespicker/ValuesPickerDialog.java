@@ -47,7 +47,7 @@ public class ValuesPickerDialog extends Dialog {
 
         // The layout must contain wheel_view_wv, btn_sure and btn_cancel, or the calls below
         // throw.
-        WheelView startDateWv = (WheelView) findViewById(R.id.wheel_view_wv);
+        WheelView wheelView = (WheelView) findViewById(R.id.wheel_view_wv);
         Button sureBtn = (Button) findViewById(R.id.btn_sure);
         Button cancelBtn = (Button) findViewById(R.id.btn_cancel);
 
@@ -66,13 +66,13 @@ public class ValuesPickerDialog extends Dialog {
 
         // With offset 1, every wheel index is one higher than its list index. The third item (list
         // index 2) reports wheel index 3.
-        startDateWv.setOffset(1);
-        startDateWv.setItems(items);
-        startDateWv.setSeletion(selectoin);
+        wheelView.setOffset(1);
+        wheelView.setItems(items);
+        wheelView.setSeletion(selectoin);
         // 选中位置包含偏移量 1
         selectIndex = selectoin + 1;
 
-        startDateWv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // The wheel reports indices that already include the offset.
