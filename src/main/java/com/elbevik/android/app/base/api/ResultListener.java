@@ -19,14 +19,14 @@ public final class ResultListener implements ParsedRequestListener {
 	private final String fullUrl;
 	private final HashMap<String, String> params;
 
-	public ResultListener(ApiManager apiManager, ErrorCallback errorCallback, String string) {
-		this(apiManager, errorCallback, string, null);
+	public ResultListener(ApiManager apiManager, ErrorCallback errorCallback, String fullUrl) {
+		this(apiManager, errorCallback, fullUrl, null);
 	}
 
-	public ResultListener(ApiManager apiManager, ErrorCallback errorCallback, String string, HashMap<String, String> params) {
+	public ResultListener(ApiManager apiManager, ErrorCallback errorCallback, String fullUrl, HashMap<String, String> params) {
 		this.apiManager = apiManager;
 		callback = errorCallback;
-		fullUrl = string;
+		this.fullUrl = fullUrl;
 		this.params = params;
 	}
 
