@@ -22,7 +22,7 @@ public class DownloadDao {
     /**
      * 没有该地址的记录时为 true（即第一次下载）
      */
-    public synchronized boolean isHasInfors(String url) {
+    public synchronized boolean hasNoInfos(String url) {
         try (Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
                 "SELECT count(*) FROM download_info WHERE url=?", new String[] {url})) {
             return !cursor.moveToFirst() || cursor.getInt(0) == 0;

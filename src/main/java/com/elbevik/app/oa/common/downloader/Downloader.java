@@ -138,7 +138,7 @@ public class Downloader {
 	}
 
 	private boolean isFirst(String url) {
-		return dao.isHasInfors(url);
+		return dao.hasNoInfos(url);
 	}
 
 	public void download() {
