@@ -58,9 +58,9 @@ public class GridImageEditView extends CustomGridView {
 		// 获取属性值
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GridImgeEditView);
 		// Each attribute overrides the current default only when it is set in XML.
-		gridSpacing = (int) typedArray.getDimension(0, gridSpacing);
-		maxImageSize = typedArray.getInt(1, maxImageSize);
-		scrollable = typedArray.getBoolean(3, false);
+		gridSpacing = (int) typedArray.getDimension(R.styleable.GridImgeEditView_editGridSpacing, gridSpacing);
+		maxImageSize = typedArray.getInt(R.styleable.GridImgeEditView_editMaxImages, maxImageSize);
+		scrollable = typedArray.getBoolean(R.styleable.GridImgeEditView_editScrollable, false);
 
 		typedArray.recycle();// 回收typedArray
 
