@@ -190,14 +190,14 @@ public class PhotoSelectorAct extends BaseActivity {
         //下面的是设置，选择图片是多选还是单选，
         params.setMaxCount(maxImageNum);
         params.setMult(isMultiSelect);
-        // The done button is VISIBLE (0) with a count in multi-select and INVISIBLE (4) in
-        // single-select, where a tap on an image finishes.
+        // The done button is VISIBLE with a count in multi-select and INVISIBLE in single-select,
+        // where a tap on an image finishes.
         if (params.isMult()) {
             okButton.setText("完成(" + params.getPercent() + ")");
-            okButton.setVisibility(0);
+            okButton.setVisibility(View.VISIBLE);
         } else {
             okButton.setText("完成");
-            okButton.setVisibility(4);
+            okButton.setVisibility(View.INVISIBLE);
         }
 
         loadPhotos("999999");
@@ -277,9 +277,9 @@ public class PhotoSelectorAct extends BaseActivity {
             }
             Intent intent = new Intent();
             // Always returns a one-element array under "selectedPath", the same key used by the
-            // grid and the done button; -1 is RESULT_OK.
+            // grid and the done button.
             intent.putExtra("selectedPath", new String[]{path});
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
 
@@ -375,10 +375,10 @@ public class PhotoSelectorAct extends BaseActivity {
     }
 
     final protected void toggleAlbumList() {
-        // Toggles the album list: an INVISIBLE (4) list is shown and slid up, a visible one is
+        // Toggles the album list: an INVISIBLE list is shown and slid up, a visible one is
         // slid down and hidden.
-        if (arrowLayout.getVisibility() == 4) {
-            arrowLayout.setVisibility(0);
+        if (arrowLayout.getVisibility() == View.INVISIBLE) {
+            arrowLayout.setVisibility(View.VISIBLE);
             new AnimationLoader(this, R.anim.translate_up).load().start(arrowLayout);
         } else {
             hideAlbumList();
@@ -389,7 +389,7 @@ public class PhotoSelectorAct extends BaseActivity {
         new AnimationLoader(this, R.anim.translate_down).load().start(arrowLayout);
         // Visibility is set right after the animation is started, so the next toggle sees the list
         // as hidden.
-        arrowLayout.setVisibility(4);
+        arrowLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class PhotoSelectorAct extends BaseActivity {
 
                             params.addItem(path);
                             intent.putExtra("selectedPath", params.getSelectedImages());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                             return;
                         }
@@ -474,9 +474,9 @@ public class PhotoSelectorAct extends BaseActivity {
                                 previewButton.setEnabled(false);
                             }
 
-                            // The quality button is INVISIBLE (4) rather than gone, so the bottom
-                            // bar keeps its layout; 0 is VISIBLE.
-                            int visibility = !params.hasQulityMenu() ? 4 : 0;
+                            // The quality button is INVISIBLE rather than gone, so the bottom
+                            // bar keeps its layout.
+                            int visibility = !params.hasQulityMenu() ? View.INVISIBLE : View.VISIBLE;
                             qualityButton.setVisibility(visibility);
                         } else {
                             if (params.isAvaliable()) {
@@ -500,7 +500,7 @@ public class PhotoSelectorAct extends BaseActivity {
                                     previewButton.setEnabled(false);
                                 }
 
-                                int visibility = !params.hasQulityMenu() ? 4 : 0;
+                                int visibility = !params.hasQulityMenu() ? View.INVISIBLE : View.VISIBLE;
                                 qualityButton.setVisibility(visibility);
                             }
                         }
@@ -559,7 +559,7 @@ public class PhotoSelectorAct extends BaseActivity {
                     previewButton.setTextColor(-10066330);
                     previewButton.setEnabled(false);
                 }
-                int visibility = !params.hasQulityMenu()?4:0;
+                int visibility = !params.hasQulityMenu()?View.INVISIBLE:View.VISIBLE;
                 qualityButton.setVisibility(visibility);
             }
         }
