@@ -241,13 +241,11 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 			imageView.setTag(loadPath);
 			
 	        // resize bitmap
-			final ProgressBar loading = loadingBar;
 			final PhotoView photoView = imageView;
-			String path = loadPath;
 			ImageLoader.getInstance().loadImage(loadPath, new ImageSize(screenWidth, screenHeight),
-                     displayOptions, new ImageLoadingListener(ImageSelectorPreViewAct.this, photoView, loading, textView));
+                     displayOptions, new ImageLoadingListener(ImageSelectorPreViewAct.this, photoView, loadingBar, textView));
 			
-	        final String loadPath2 = path;
+	        final String loadPath2 = loadPath;
 			// Tapping the retry text re-tags the view and reloads the same URI with the same size
 			// and options.
 			textView.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +253,7 @@ public class ImageSelectorPreViewAct extends BaseActivity {
 				public void onClick(View arg0) {
 					photoView.setTag(loadPath2);
 					ImageLoader.getInstance().loadImage(loadPath2, new ImageSize(screenWidth, screenHeight),
-                            displayOptions, new ImageLoadingListener(ImageSelectorPreViewAct.this, photoView, loading, textView));
+                            displayOptions, new ImageLoadingListener(ImageSelectorPreViewAct.this, photoView, loadingBar, textView));
 				}
 			}); 
 	        
