@@ -13,17 +13,16 @@ import com.elbevik.app.oa.module.account.manager.AccountApi;
  */
 public final class ResetPwdPresenter extends BasePresenter<ResetPwdContract.ResetPwdView> {
     Context context;
-    private String username;
-    private AccountApi accountApi;
     private String schoolCode;
+    private AccountApi accountApi;
+    private String phone;
 
     public ResetPwdPresenter(ResetPwdContract.ResetPwdView mView, Context context,
-                             String username, String areaCode) {
+                             String schoolCode, String phone) {
         super(mView);
         this.context = context;
-        this.username = username;
-        // The constructor's areaCode is stored and sent as schoolCode.
-        this.schoolCode = areaCode;
+        this.schoolCode = schoolCode;
+        this.phone = phone;
         accountApi = new AccountApi();
     }
 
@@ -64,6 +63,6 @@ public final class ResetPwdPresenter extends BasePresenter<ResetPwdContract.Rese
      */
     public void resetPassword(String newPWD, String rNewPWD) {
         // Both passwords are forwarded as given. They are not compared here.
-        accountApi.reseetPSW(tag, AppUtils.getApiRoot(context), username, schoolCode, newPWD, rNewPWD, new ResetPwdCallback());
+        accountApi.reseetPSW(tag, AppUtils.getApiRoot(context), schoolCode, phone, newPWD, rNewPWD, new ResetPwdCallback());
     }
 }
