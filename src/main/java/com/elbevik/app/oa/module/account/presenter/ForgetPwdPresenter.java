@@ -12,7 +12,7 @@ import com.elbevik.app.oa.module.account.manager.AccountApi;
  */
 public final class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.ForgetPwdView> {
     private Context context;
-    private String username; // 用户id
+    private String schoolCode;
     private AccountApi accountApi;
     private static final int FORGET_PSW_CODE = 98;
     /**
@@ -20,10 +20,10 @@ public final class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.Fo
      */
     private static final int FORGET_PSW = 99;
 
-    public ForgetPwdPresenter(ForgetPwdContract.ForgetPwdView mView, Context context, String username) {
+    public ForgetPwdPresenter(ForgetPwdContract.ForgetPwdView mView, Context context, String schoolCode) {
         super(mView);
         this.context = context;
-        this.username = username;
+        this.schoolCode = schoolCode;
         accountApi = new AccountApi();
     }
 
@@ -75,19 +75,19 @@ public final class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.Fo
      * @param mobilephone 手机号码
      */
     public void sendForgetPwdCode(String mobilephone) {
-        // Only the username and phone are sent; no school code.
-        accountApi.getForgetPSWCode(tag, AppUtils.getApiRoot(context), username,
+        // The school code and the phone are sent.
+        accountApi.getForgetPSWCode(tag, AppUtils.getApiRoot(context), schoolCode,
                 mobilephone, new ForgetPwdCallback(FORGET_PSW_CODE));
     }
 
     /**
      * 重置密码
      *
-     * @param vCode  验证码
-     * @param newPWD 新密码
+     * @param phone 手机号码
+     * @param vCode 验证码
      */
-    public void changeForgetPwd(String vCode, String newPWD) {
+    public void changeForgetPwd(String phone, String vCode) {
         accountApi.changeForgetPSW(tag, AppUtils.getApiRoot(context),
-                username, vCode, newPWD, new ForgetPwdCallback(FORGET_PSW));
+                schoolCode, phone, vCode, new ForgetPwdCallback(FORGET_PSW));
     }
 }
