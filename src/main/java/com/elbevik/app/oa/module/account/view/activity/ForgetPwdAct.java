@@ -70,8 +70,8 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
     @Override
     protected void initEvent() {
         super.initEvent();
-        etPhone.addTextChangedListener(vcodeWatcher); // 手机号
-        etVerifyCode.addTextChangedListener(phoneWatcher); // 验证码
+        etPhone.addTextChangedListener(phoneWatcher); // 手机号
+        etVerifyCode.addTextChangedListener(vcodeWatcher); // 验证码
 
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
     /**
      * 验证码发送监听
      */
-    TextWatcher vcodeWatcher = new TextWatcher() {
+    TextWatcher phoneWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -147,9 +147,9 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
         public void afterTextChanged(Editable s) {
             // 匹配手机号
             if (s.toString().matches("^1[3-9]\\d{9}$")) {
-                changeViewState(2);
+                changeViewState(FLAG_SEND_VERIFY_CODE);
             } else {
-                changeViewState(1);
+                changeViewState(FLAG_GET_VERIFY_CODE);
             }
         }
     };
@@ -157,7 +157,7 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
     /**
      * 验证码输入监听
      */
-    TextWatcher phoneWatcher = new TextWatcher() {
+    TextWatcher vcodeWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -249,11 +249,11 @@ public class ForgetPwdAct extends BaseAppMVPActivity<ForgetPwdPresenter> impleme
      * @param value 剩余秒数
      */
     public void getMessage(int value) {
-        changeViewState(1);
+        changeViewState(FLAG_GET_VERIFY_CODE);
         tvVerifyCode.setText("重新获取(" + value + ")");
         if (value == 0) {
             tvVerifyCode.setText("获取验证码");
-            changeViewState(2);
+            changeViewState(FLAG_SEND_VERIFY_CODE);
             if (timer != null) {
                 timer.cancel();
                 timer = null;
