@@ -35,18 +35,22 @@ public final class SubmitPresenter extends BasePresenter<SubmitContract.SubmitVi
 
     /**
      * 提交点到
-     * @param lx 类型
+     * @param date 点到日期
+     * @param clazz 班级
+     * @param typeCode 点到类型代码
+     * @param isAllSignedIn 是否全签到
+     * @param studentNumbers 签到学生的学号
+     * @param stateCodes 签到学生的考勤状态代码
      */
-    public void submitRegister(String state,Class clazz,String registerType,boolean isNew,String id,String lx){
+    public void submitRegister(String date,Class clazz,String typeCode,boolean isAllSignedIn,String studentNumbers,String stateCodes){
         // clazz must be non-null, because its getBjdm and getJlid go into the request.
-        api.getRegisterSubmit(tag, AppUtils.getApiRoot(context),schoolCode,userCode,state,clazz.getBjdm(),registerType,clazz.getJlid(),isNew,id,lx,new SubmitCallback(84));
+        api.getRegisterSubmit(tag, AppUtils.getApiRoot(context),schoolCode,userCode,date,clazz.getBjdm(),typeCode,clazz.getJlid(),isAllSignedIn,studentNumbers,stateCodes,new SubmitCallback(84));
     }
 
 
-    public void changeRegisterId(String formerId,String afterId,String type){
-        // The new ID is passed before the former one, which is the reverse of this method's
-        // parameter order.
-        api.getRegisterChangeId(tag, AppUtils.getApiRoot(context),schoolCode,userCode,afterId,formerId,type,new SubmitCallback(requestIdCode));
+    public void changeRegisterId(String date,String classCode,String typeCode){
+        // The API takes the class code before the date.
+        api.getRegisterChangeId(tag, AppUtils.getApiRoot(context),schoolCode,userCode,classCode,date,typeCode,new SubmitCallback(requestIdCode));
 
     }
     final class SubmitCallback extends ErrorCallback {
