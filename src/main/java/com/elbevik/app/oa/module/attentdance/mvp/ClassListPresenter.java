@@ -26,19 +26,19 @@ public final class ClassListPresenter extends BasePresenter<ClassListContract.Cl
     public List<Class> classes = new ArrayList<>();
     private AttendanceApi api;
     private AttendanceState state2;
-    private String typeCode,beginTime,endTime,startDate,schoolCode;
+    private String typeCode,beginTime,endTime,classCode,schoolCode;
     /**
      * The state field inherited from BasePresenter holds the page to request next. totalPages
      * comes from the last response.
      */
     int totalPages = 1;
 
-    public ClassListPresenter(ClassListContract.ClassListView view, Context context, AttendanceState state, String schoolCode,String startDate, String typeCode, String beginTime, String endTime) {
+    public ClassListPresenter(ClassListContract.ClassListView view, Context context, AttendanceState state, String schoolCode,String classCode, String typeCode, String beginTime, String endTime) {
         super(view);
         this.context = context;
         this.state2 = state;
         this.schoolCode = schoolCode;
-        this.startDate = startDate;
+        this.classCode = classCode;
         this.typeCode = typeCode;
         this.beginTime = beginTime;
         this.endTime = endTime;
@@ -47,10 +47,10 @@ public final class ClassListPresenter extends BasePresenter<ClassListContract.Cl
 
     @Override
     public void start() {
-        // A missing start date is sent as an empty string. Every other parameter must be present,
+        // A missing class code is sent as an empty string. Every other parameter must be present,
         // or a toast is shown and nothing loads.
-        if(StringUtils.isEmpty(startDate))
-            startDate = "";
+        if(StringUtils.isEmpty(classCode))
+            classCode = "";
         if(StringUtils.isEmpty(typeCode))
             getView().showToast("参数typeCode传入错误");
         else if(state2 == null)
@@ -70,7 +70,7 @@ public final class ClassListPresenter extends BasePresenter<ClassListContract.Cl
             state = 1;
             totalPages = 1;
         }
-        api.getAttendDetail(tag, AppUtils.getApiRoot(context),state2.getLxdm(),schoolCode,startDate,typeCode,beginTime,endTime,state,20,new ClassListCallback());
+        api.getAttendDetail(tag, AppUtils.getApiRoot(context),state2.getLxdm(),schoolCode,classCode,typeCode,beginTime,endTime,state,20,new ClassListCallback());
 
     }
 
