@@ -55,8 +55,8 @@ public final class StatisticsPresenter extends BasePresenter<StatisticsContract.
     /**
      * 加载考勤班主任班级列表
      */
-    public void loadHeadTeacher(String teacherCode){
-        api.getAttendHeadTeacher(tag, AppUtils.getApiRoot(context),schoolId,orgId,teacherCode,new StatisticsCallback(113));
+    public void loadHeadTeacher(String typeCode){
+        api.getAttendHeadTeacher(tag, AppUtils.getApiRoot(context),schoolId,orgId,typeCode,new StatisticsCallback(113));
     }
 
     /**
