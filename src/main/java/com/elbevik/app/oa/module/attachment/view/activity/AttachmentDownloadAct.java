@@ -273,7 +273,7 @@ public class AttachmentDownloadAct extends BaseOAActivity {
         loadInfo = downloader.getDownloaderInfors();
         showProgress(loadInfo);
         downloader.download();
-        isDownloading = (downloader.state == 2);
+        isDownloading = (downloader.state == Downloader.DOWNLOADING);
         btnStartDownload.setVisibility(View.GONE);
         btnCancelDownload.setVisibility(View.VISIBLE);
     }
@@ -368,12 +368,12 @@ public class AttachmentDownloadAct extends BaseOAActivity {
                 return;
             }
             switch (msg.what) {
-                // 1000 starts the transfer. 1001 carries progress: the byte step in arg1, the
-                // running total in arg2 and the URL in obj.
-                case 1000:
+                // The file size message starts the transfer. The progress message carries the byte
+                // step in arg1, the running total in arg2 and the URL in obj.
+                case Downloader.DOWNLOAD_GET_FILESIZE:
                     activity.get().startDownload2();
                     break;
-                case 1001:
+                case Downloader.DOWNLOAD_UPDATE_PROGRESS:
                     int d = msg.arg1; // 每次增加的字节
                     int complete = msg.arg2; // 当前已下载文件的字节
                     String url = (String) msg.obj;
