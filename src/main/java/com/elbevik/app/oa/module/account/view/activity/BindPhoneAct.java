@@ -228,7 +228,7 @@ public class BindPhoneAct extends BaseAppMVPActivity<BindPresenter> implements B
             @Override
             public void run() {
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = FLAG_GET_VERIFY_CODE;
                 msg.arg1 = countdown--; // 将倒计时的时间传递回界面
 
                 Handler handler = mHandler;
@@ -328,7 +328,7 @@ public class BindPhoneAct extends BaseAppMVPActivity<BindPresenter> implements B
             if (activity != null && activity.get() != null) {
                 switch (msg.what) {
                     case FLAG_GET_VERIFY_CODE:
-                        int second = Integer.valueOf(msg.arg1);
+                        int second = msg.arg1;
                         activity.get().setTVcode(second);
 
                         // changeState() cancels the timer, so no tick below 0 is ever handled.
