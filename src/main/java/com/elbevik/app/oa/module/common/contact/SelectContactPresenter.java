@@ -107,17 +107,17 @@ public final class SelectContactPresenter extends BasePresenter<SelectContactCon
                                     }
                                 }
 
-                                int tag = 0;
+                                int checkedCount = 0;
                                 if (dep != null && dep.getEmployees() != null && dep.getEmployees().size() > 0) {
                                     for (Employee employee : dep.getEmployees()) {
-                                        if (employee.isChecked()) tag++;
+                                        if (employee.isChecked()) checkedCount++;
                                     }
                                 }
 
                                 // A department is checked only when it has employees and all of
                                 // them are checked. For example, 3 of 3 checks it, while 2 of 3
                                 // leaves it as it was.
-                                if (tag > 0 && tag == dep.getEmployees().size()) {
+                                if (checkedCount > 0 && checkedCount == dep.getEmployees().size()) {
                                     dep.setChecked(true);
                                 }
                             }
