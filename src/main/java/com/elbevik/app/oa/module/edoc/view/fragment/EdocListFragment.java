@@ -57,7 +57,7 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
     private List<Tip> tips = new ArrayList<>();
     private String filtrationType = "";
     //当前选择行索引 用于改变已读状态 维护公文数据
-    private int currentView;
+    private int currentPosition;
 
     /**
      * Arguments go in a Bundle so they survive fragment recreation. tips must really be an
@@ -126,15 +126,15 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
                 Edoc item = (Edoc) object;
                 // This is remembered for changeState/removeItem after the detail screen returns.
                 // It is -1 if the item is no longer in the list.
-                currentView = getPresenter().edocList.indexOf(item);
+                currentPosition = getPresenter().edocList.indexOf(item);
                 Intent intent = new Intent(mAppContext,
                         EdocDetailAct.class);
                 intent.putExtra("edocId", item.getJlid());
                 intent.putExtra("schoolCode", schoolCode);
                 intent.putExtra("zgh", zgh);
                 // needForward is true only for the "mygw" list.
-                boolean isRead = listType.equals("mygw");
-                intent.putExtra("needForward", isRead);
+                boolean needForward = listType.equals("mygw");
+                intent.putExtra("needForward", needForward);
                 // Started from the activity with request code 65, so the result reaches the
                 // activity's onActivityResult, not this fragment's.
                 fragmentAct.startActivityForResult(intent, 65);
@@ -232,9 +232,9 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
      */
     public void changeState() {
         if (mAdapter != null) {
-            // currentView comes from the last click. The row root must be a LinearLayout. Only the
-            // visible row is restyled; the Edoc data is not changed.
-            LinearLayout itemView = (LinearLayout) mLayoutManager.findViewByPosition(currentView);
+            // currentPosition comes from the last click. The row root must be a LinearLayout. Only
+            // the visible row is restyled; the Edoc data is not changed.
+            LinearLayout itemView = (LinearLayout) mLayoutManager.findViewByPosition(currentPosition);
             if (itemView == null) {
                 return;
             }
@@ -246,12 +246,11 @@ public class EdocListFragment extends BaseAppMVPFragment<EdocListPresenter> impl
     }
 
     /**
-     * The parameter shadows the field. It must be a valid list index, or remove throws
-     * IndexOutOfBoundsException.
+     * The position must be a valid list index, or remove throws IndexOutOfBoundsException.
      */
-    public void removeItem(int currentView) {
+    public void removeItem(int position) {
         if (mAdapter != null) {
-            getPresenter().edocList.remove(currentView);
+            getPresenter().edocList.remove(position);
             mAdapter.notifyDataSetChanged();
         }
     }
