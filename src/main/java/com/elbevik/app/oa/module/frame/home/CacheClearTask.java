@@ -26,7 +26,7 @@ public final class CacheClearTask extends TaskExecutor.BackgroundTask {
     @Override
     protected final void onSuccess(Object result) {
         if (Boolean.TRUE.equals(result)) {
-            ((CacheContract.CacheView) this.presenter.getView()).clearAppCacheSuccess();
+            this.presenter.getView().clearAppCacheSuccess();
         }
     }
 

@@ -128,7 +128,7 @@ public class ContactsSelectSearchAct extends BaseAppMVPActivity<EmployeeSearchPr
                         }
                     }
                 }
-                ((EmployeeSearchContract.EmployeeSearchView) presenter.getView()).refreshAdapter(presenter.selectedEmployees);
+                presenter.getView().refreshAdapter(presenter.selectedEmployees);
                 presenter.getView().showOrHideEmptyLayout();
             }
         });

@@ -147,7 +147,6 @@ public class ContactsSearchAdapter extends BaseRecyclerAdapter<Employee, Contact
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_contacts_search, parent, false);
-        ViewHolder holder = new ViewHolder(itemView, viewType);
-        return holder;
+        return new ViewHolder(itemView, viewType);
     }
 }
