@@ -132,7 +132,7 @@ public class ContactsSearchAct extends BaseAppMVPActivity<EmployeeListPresenter>
     }
 
     @Override
-    public void refreshAdapter(List<Employee> disdepartments) {
+    public void refreshAdapter(List<Employee> datas) {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         } else {

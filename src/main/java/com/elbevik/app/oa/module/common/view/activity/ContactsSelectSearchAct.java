@@ -142,7 +142,7 @@ public class ContactsSelectSearchAct extends BaseAppMVPActivity<EmployeeSearchPr
     }
 
     @Override
-    public void refreshAdapter(List<Employee> departments) {
+    public void refreshAdapter(List<Employee> datas) {
         if (null == mAdapter) {
             mAdapter = new ContactsSelectSearchAdapter(this, getPresenter().selectedEmployees);
             mListView.setAdapter(mAdapter);
