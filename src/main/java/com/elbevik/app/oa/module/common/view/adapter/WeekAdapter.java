@@ -27,9 +27,9 @@ public class WeekAdapter extends BaseRecyclerAdapter<WeekData, WeekAdapter.ViewH
     }
 
     @Override
-    protected void bindDataToItemView(ViewHolder holder, WeekData leaveType) {
-        holder.cbSelect.setChecked(leaveType.isSelected());
-        holder.tvWeek.setText(leaveType.getWeek());
+    protected void bindDataToItemView(ViewHolder holder, WeekData weekData) {
+        holder.cbSelect.setChecked(weekData.isSelected());
+        holder.tvWeek.setText(weekData.getWeek());
     }
 
     @Override
