@@ -50,13 +50,13 @@ public class Department extends Observable implements Serializable, Observer {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject obj = (JSONObject) list.get(i);
-                JSONArray dprstmnts = obj.getJSONArray("list");
+                JSONArray employeeArray = obj.getJSONArray("list");
                 List<Employee> employees = new ArrayList<Employee>();
                 Department dpt = new Department(obj);
-                if (dprstmnts != null && dprstmnts.size() > 0) {
-                    for (int j = 0; j < dprstmnts.size(); j++) {
-                        JSONObject dpt2 = (JSONObject) dprstmnts.get(j);
-                        Employee employee = new Employee(dpt2);
+                if (employeeArray != null && employeeArray.size() > 0) {
+                    for (int j = 0; j < employeeArray.size(); j++) {
+                        JSONObject emp = (JSONObject) employeeArray.get(j);
+                        Employee employee = new Employee(emp);
                         employee.addObserver(dpt);
                         dpt.addObserver(employee);
                         employees.add(employee);
