@@ -50,13 +50,13 @@ public class AppraisalResultQueryPointsDetailAct extends BaseAppMVPActivity<Poin
     }
 
     // getStringExtra returns null when the caller did not pass "id", and the presenter then
-    // receives null as kfxdm.
+    // receives null as recordId.
     @Override
     public PointsDetailPresenter injectDependencies() {
         String schoolCode = AccountLogic.getSchoolCode(mAppContext);
         String userCode = AccountLogic.getEmployeeNo(mAppContext);
-        String kfxdm = getIntent().getStringExtra("id");
-        return new PointsDetailPresenter(this, mAppContext, schoolCode, userCode, kfxdm);
+        String recordId = getIntent().getStringExtra("id");
+        return new PointsDetailPresenter(this, mAppContext, schoolCode, userCode, recordId);
     }
 
     @Override
