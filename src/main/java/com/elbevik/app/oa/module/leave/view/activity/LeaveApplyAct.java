@@ -1012,12 +1012,12 @@ public class LeaveApplyAct extends BaseOAEditableActivity<LeaveActionPresenter> 
             public void onAddClick() {
                 tempNetPath.clear();
                 int count = 0;
-                for (int text = imagePaths.size() - 1; text >= 0; text--) {
-                    if (imagePaths.get(text).getCompressPath().startsWith("http")) {
+                for (int i = imagePaths.size() - 1; i >= 0; i--) {
+                    if (imagePaths.get(i).getCompressPath().startsWith("http")) {
                         // Added at the front, so tempNetPath keeps the grid's order and they go
                         // back unchanged when the picker returns.
-                        tempNetPath.add(0, imagePaths.get(text));
-                        imagePaths.remove(text);
+                        tempNetPath.add(0, imagePaths.get(i));
+                        imagePaths.remove(i);
                         count++;
                     }
                 }
