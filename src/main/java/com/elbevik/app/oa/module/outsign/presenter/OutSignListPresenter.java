@@ -80,15 +80,15 @@ public final class OutSignListPresenter extends BasePresenter<OutSignListContrac
                 if (currentPage > totalPages) {
                     getView().showToast(context.getString(R.string.load_more_data_none));
                 } else {
-                    String resulJsonStr = null;
+                    String resultJsonStr = null;
                     try {
                         // A null result or non-string value leaves the string null. parseResult
                         // then only updates the empty layout.
-                        resulJsonStr = (String) result.getValue();
+                        resultJsonStr = (String) result.getValue();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    parseResult(resulJsonStr);
+                    parseResult(resultJsonStr);
                 }
             }
         }
@@ -105,10 +105,10 @@ public final class OutSignListPresenter extends BasePresenter<OutSignListContrac
     /**
      * 解析result 返回结果，并设置adapter
      */
-    private void parseResult(String resulJsonStr) {
+    private void parseResult(String resultJsonStr) {
         try {
             ArrayList<OutSign> outSignsTemp;
-            JSONObject resultJson = JSONObject.parseObject(resulJsonStr);
+            JSONObject resultJson = JSONObject.parseObject(resultJsonStr);
             if (resultJson != null) {
                 // The server's paging numbers replace the local ones.
                 currentPage = resultJson.getIntValue("currentPage");
