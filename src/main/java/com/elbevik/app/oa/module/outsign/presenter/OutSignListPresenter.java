@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paging state. currentPage is the page the next request asks for, and listType 2 means load-more.
+ * Paging state. currentPage is the page the next request asks for, and loadType 2 means load-more.
  */
 public final class OutSignListPresenter extends BasePresenter<OutSignListContract.ListView2> {
     private OutSighApi api;
     int currentPage = 1;
     int totalPages = 1;
-    int listType = 0;
+    int loadType = 0;
     String cacheSuffix;
     public List<OutSign> outSigns = new ArrayList<>();
     public ACache cache;
@@ -44,9 +44,9 @@ public final class OutSignListPresenter extends BasePresenter<OutSignListContrac
      * 加载公出列表数据，type 为 2 时加载更多
      */
     public void loadList(String userId, String token, String ccId, String searchKey, int type) {
-        listType = type;
+        loadType = type;
         // Any type other than 2 restarts from page 1. Load-more keeps the advanced page number.
-        if (listType != 2) {
+        if (loadType != 2) {
             currentPage = 1;
             totalPages = 1;
         }
@@ -117,7 +117,7 @@ public final class OutSignListPresenter extends BasePresenter<OutSignListContrac
                 if (outSignsTemp == null || outSignsTemp.size() == 0) {
                     // An empty page clears the list on refresh, but on load-more it keeps existing
                     // items and shows a toast.
-                    if (listType != 2) {
+                    if (loadType != 2) {
                         outSigns.clear();
                         getView().refreshAdapter();
                     } else {
