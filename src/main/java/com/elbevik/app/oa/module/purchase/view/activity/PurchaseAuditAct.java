@@ -224,15 +224,15 @@ public class PurchaseAuditAct extends BaseOAEditableActivity<PurchaseAuditPresen
     }
 
     @Override
-    public void onRequestSuccess(int acticity) {
+    public void onRequestSuccess(int requestCode) {
         // Result 84 finishes with result code 72 and passes the list type back. Result 50 reveals
         // the next-auditor row. Other codes do nothing.
-        if (acticity == 84) {
+        if (requestCode == 84) {
             Intent intent = new Intent();
             intent.putExtra("type", listType);
             setResult(72, intent);
             finish();
-        } else if (acticity == 50) {
+        } else if (requestCode == 50) {
             layoutNextAuditor.setVisibility(View.VISIBLE);
         }
     }
