@@ -247,9 +247,9 @@ public class PurchaseAuditAct extends BaseOAEditableActivity<PurchaseAuditPresen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_LEAVE_AUDITOR:
-                // -1 is Activity.RESULT_OK. A selection is taken only when it is paired with
-                // non-null data. Any other result keeps the previous selection and shows a toast.
-                if (resultCode == -1 && data != null) {
+                // A selection is taken only when RESULT_OK is paired with non-null data. Any
+                // other result keeps the previous selection and shows a toast.
+                if (resultCode == RESULT_OK && data != null) {
                     selectedAuditor = (LeaveAuditor) data.getSerializableExtra("auditor");
                     tvNextAuditor.setText(selectedAuditor.getXm());
                 } else {
