@@ -277,11 +277,11 @@ public class LocationSelectAct extends BaseOAActivity implements OnRefreshListen
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
 
             } else if (null != location) {
-                if (location.getLocType() == 167) {
+                if (location.getLocType() == BDLocation.TypeServerError) {
                     showToast("服务端网络定位失败");
-                } else if (location.getLocType() == 63) {
+                } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
                     showToast("网络不同导致定位失败，请检查网络是否通畅");
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     showToast("无法获取有效定位依据导致定位失败");
                 }
                 if (location.getLocType() != BDLocation.TypeGpsLocation
