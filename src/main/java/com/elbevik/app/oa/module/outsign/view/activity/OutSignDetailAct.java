@@ -146,7 +146,7 @@ public class OutSignDetailAct extends BaseAppMVPActivity<OutSignDetailPresenter>
                 builder.cancelableOnTouchOutside = true;
                 // Each title's position is the index i the listener receives: 0 reply or resend, 1
                 // forward, 2 delete. Reordering the list changes which action each item runs.
-                builder.otherButtonTitles = (String[]) items.toArray(new String[items.size()]);
+                builder.otherButtonTitles = items.toArray(new String[items.size()]);
                 builder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int i) {
