@@ -106,7 +106,7 @@ public final class OutSchoolEditPresenter extends
 			getView().showLoading(false, requestCode);
 			String temp = null;
 			try {
-				temp = (String) responseResult.getValue();
+				temp = responseResult.getValue();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -119,7 +119,7 @@ public final class OutSchoolEditPresenter extends
 			}
 			if (requestCode == 83) {
 				outSchoolDetail = JSONObject.parseObject(
-						temp.toString(), OutSchool.class);
+						temp, OutSchool.class);
 				if (outSchoolDetail == null) {
 					ToastUtil.show(context,
 							context.getString(R.string.init_data_failure));

@@ -94,7 +94,7 @@ public final class OutSchoolListPresenter extends BasePresenter<ListView2> {
 
 			String temp = null;
 			try {
-				temp = (String) responseResult.getValue();
+				temp = responseResult.getValue();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
