@@ -292,12 +292,12 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
      * refreshGridAdapter must have created them first.
      */
     @Override
-    public void onRequestSuccess(List<Attachment> files, List<Attachment> listFiles, List<Attachment> gridFiles) {
+    public void onRequestSuccess(List<Attachment> files, List<Attachment> imageFiles, List<Attachment> otherFiles) {
         if (StringUtils.isEmpty(files) && StringUtils.isEmpty(content)) {
             layoutFile.setVisibility(View.GONE);
         } else {
             layoutFile.setVisibility(View.VISIBLE);
-            if (StringUtils.isEmpty(listFiles)) {
+            if (StringUtils.isEmpty(imageFiles)) {
                 gvLine.setVisibility(View.GONE);
                 gridview.setVisibility(View.GONE);
 
@@ -305,7 +305,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> i
                 listview.setVisibility(View.VISIBLE);
                 noticeDetailFileAdapter.notifyDataSetChanged();
             } else {
-                if (StringUtils.isEmpty(gridFiles)) {
+                if (StringUtils.isEmpty(otherFiles)) {
                     gvLine.setVisibility(View.VISIBLE);
                     gridview.setVisibility(View.VISIBLE);
                     lvLine.setVisibility(View.GONE);
