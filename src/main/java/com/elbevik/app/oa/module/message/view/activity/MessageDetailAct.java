@@ -156,10 +156,10 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
                     strList.add("转发");
                     strList.add("删除");
                 }
-                ActionSheet.ActionSheetBuilder ex = ActionSheet.init(MessageDetailAct.this);
-                ex.cancelButtonTitle = "取消";
-                ex.otherButtonTitles = strList.toArray(new String[strList.size()]);
-                ex.itemClickListener = new ActionSheet.OnItemClickListener() {
+                ActionSheet.ActionSheetBuilder builder = ActionSheet.init(MessageDetailAct.this);
+                builder.cancelButtonTitle = "取消";
+                builder.otherButtonTitles = strList.toArray(new String[strList.size()]);
+                builder.itemClickListener = new ActionSheet.OnItemClickListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int index) {
                         if ("sjx".equals(type)){
@@ -199,7 +199,7 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
 
                     }
                 };
-                ex.show();
+                builder.show();
             }
         });
         layoutDetailPre.setOnClickListener(new View.OnClickListener() {
