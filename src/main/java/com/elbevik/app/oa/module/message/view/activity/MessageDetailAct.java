@@ -522,17 +522,17 @@ public class MessageDetailAct extends BaseAppMVPActivity<MessageDetailPresenter>
             tvSender.setText(!StringUtils.isEmpty(message.getFbr()) ? message.getFbr() : "");
             StringBuffer sbText = new StringBuffer();
             StringBuffer sbSn = new StringBuffer();
-            HashSet<String> hdr = new HashSet<>();
+            HashSet<String> seenCodes = new HashSet<>();
 
-            // Receivers are deduplicated by employee number (xm holds getZgh), and the first name
-            // seen is kept. Example: codes a,b,a give "a,b" and two names.
+            // Receivers are deduplicated by employee number, and the first name seen is kept.
+            // Example: codes a,b,a give "a,b" and two names.
             for (int i = 0; i != getPresenter().employees.size(); i++) {
                 Employee employee = getPresenter().employees.get(i);
-                String xm = employee.getZgh();
-                if (!hdr.contains(xm)) {
+                String code = employee.getZgh();
+                if (!seenCodes.contains(code)) {
                     sbText.append(employee.getXm() + ",");
                     sbSn.append(employee.getZgh() + ",");
-                    hdr.add(xm);
+                    seenCodes.add(code);
                 }
             }
             // Trims the trailing comma. With no employees, both strings end up empty.
