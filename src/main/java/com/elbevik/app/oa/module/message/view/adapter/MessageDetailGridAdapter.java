@@ -27,10 +27,10 @@ public class MessageDetailGridAdapter extends BaseListAdapter<Attachment> {
 
     @Override
     public void onInitView(View view, int position) {
-        ImageView iv_test = get(view, R.id.iv_image_show);
+        ImageView imageView = get(view, R.id.iv_image_show);
 
         Attachment file = getItem(position);
         // Every bind issues a new load, so a recycled cell gets the current item's image.
-        AppImageLoaderUtil.with(context, file.getFjSrc(), iv_test);
+        AppImageLoaderUtil.with(context, file.getFjSrc(), imageView);
     }
 }
