@@ -200,8 +200,8 @@ public class LeaveListFragment extends BaseAppMVPFragment<LeaveListPresenter>
         if (selectedLeave == null || mAdapter == null) {
             return;
         }
-        List<Leave> times = getPresenter().leaves;
-        for (Leave leave : times) {
+        List<Leave> leaves = getPresenter().leaves;
+        for (Leave leave : leaves) {
             if (selectedLeave.getJlid().equals(leave.getJlid())) {
                 leave.setShzt(state);
                 leave.setSqjg(state);
@@ -217,8 +217,8 @@ public class LeaveListFragment extends BaseAppMVPFragment<LeaveListPresenter>
         if (mAdapter == null) {
             return;
         }
-        List<Leave> times = getPresenter().leaves;
-        times.remove(index);
+        List<Leave> leaves = getPresenter().leaves;
+        leaves.remove(index);
         mAdapter.notifyDataSetChanged();
     }
 
