@@ -277,8 +277,8 @@ public class RepairsAct extends BaseOANotifyActivity {
                         tips.addAll(tabData.getTips());
                     }
                 }
-                RepairListFragment noticeListFragment = (RepairListFragment) RepairListFragment.newInstance(tab, tips);
-                listFragments.add(noticeListFragment);
+                RepairListFragment repairListFragment = (RepairListFragment) RepairListFragment.newInstance(tab, tips);
+                listFragments.add(repairListFragment);
                 tabIndex++;
             }
         }
