@@ -119,7 +119,7 @@ public class RepairProcessAct extends BaseOAEditableActivity<ProcessPresenter> i
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Turning the switch on re-enables the amount field and shows its row. Turning it
                 // off only hides the row, so a typed amount stays in etMoney and is still passed
-                // to processRepair, with messageSwitch 0.
+                // to processRepair, with compensationSwitch 0.
                 if (b) {
                     etMoney.setEnabled(true);
                     etMoney.setFocusable(true);
@@ -198,7 +198,7 @@ public class RepairProcessAct extends BaseOAEditableActivity<ProcessPresenter> i
      * is sent as typed.
      */
     private void submitProcess(String state) {
-        int messageSwitch;
+        int compensationSwitch;
         content = etContent.getText().toString();
         money = etMoney.getText().toString();
         String messageContent = etMessageContent.getText().toString();
@@ -209,10 +209,10 @@ public class RepairProcessAct extends BaseOAEditableActivity<ProcessPresenter> i
         } else if (tbSwitch.isChecked() && StringUtils.isEmpty(money)) {
             ToastUtil.show(mAppContext, "请填写赔偿金额");
         } else {
-            // messageSwitch reflects the compensation switch tbSwitch, not the SMS checkbox. The
-            // SMS choice travels in sffsdx.
-            messageSwitch = tbSwitch.isChecked() ? 1 : 0;
-            getPresenter().processRepair(schoolCode, zgh, repairId, content, messageSwitch, money, state, sffsdx, messageContent);
+            // compensationSwitch reflects tbSwitch and is sent as sfpc. The SMS choice travels in
+            // sffsdx.
+            compensationSwitch = tbSwitch.isChecked() ? 1 : 0;
+            getPresenter().processRepair(schoolCode, zgh, repairId, content, compensationSwitch, money, state, sffsdx, messageContent);
         }
     }
 
