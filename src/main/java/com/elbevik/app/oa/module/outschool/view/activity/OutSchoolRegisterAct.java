@@ -545,7 +545,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
      * Re-reads the views, so the shown text is what gets sent. Checks go in order student, start,
      * end, reason; the first missing one shows a toast and stops.
      */
-    private void verifyAndSubmit(int tag) {
+    private void verifyAndSubmit(int requestCode) {
         beginTime = tvBeginTime.getText().toString();
         endTime = tvEndTime.getText().toString();
         week = tvWeek.getText().toString();
@@ -564,7 +564,7 @@ public class OutSchoolRegisterAct extends BaseAppMVPActivity<OutSchoolEditPresen
             getDate();
             if (!isCG && datePairs.size() > 0)
                 getDatePairs();
-            getPresenter().submitOutSchool(zgh, schoolCode, selectedStudentCodes, beginDateString, beginTimeString, endDateString, endTimeString, reason, submitType, operateType, djbh, tag);
+            getPresenter().submitOutSchool(zgh, schoolCode, selectedStudentCodes, beginDateString, beginTimeString, endDateString, endTimeString, reason, submitType, operateType, djbh, requestCode);
         }
     }
 
