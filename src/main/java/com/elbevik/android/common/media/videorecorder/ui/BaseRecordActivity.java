@@ -1,7 +1,9 @@
 package com.elbevik.android.common.media.videorecorder.ui;
 
 import android.app.ProgressDialog;
+import android.graphics.Rect;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.elbevik.app.framework.R;
 
@@ -57,6 +59,27 @@ public abstract class BaseRecordActivity extends AppCompatActivity implements Ea
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    /**
+     * The touch rectangle mapped from the preview's pixels to the camera range -1000 to 1000 and
+     * clamped to that range on every side; clamping may leave it empty.
+     */
+    protected static Rect toCameraArea(Rect touchRect, View preview) {
+        Rect areaRect = new Rect(
+                (int) (touchRect.left * 2000f / preview.getWidth() - 1000),
+                (int) (touchRect.top * 2000f / preview.getHeight() - 1000),
+                (int) (touchRect.right * 2000f / preview.getWidth() - 1000),
+                (int) (touchRect.bottom * 2000f / preview.getHeight() - 1000));
+        if (areaRect.right > 1000)
+            areaRect.right = 1000;
+        if (areaRect.bottom > 1000)
+            areaRect.bottom = 1000;
+        if (areaRect.left < -1000)
+            areaRect.left = -1000;
+        if (areaRect.top < -1000)
+            areaRect.top = -1000;
+        return areaRect;
     }
 
     @Override

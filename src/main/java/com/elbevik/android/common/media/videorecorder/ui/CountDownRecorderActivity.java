@@ -312,21 +312,7 @@ public class CountDownRecorderActivity
                             (int) (y - touchMinor / 2),
                             (int) (x + touchMajor / 2),
                             (int) (y + touchMinor / 2));
-                    // The touch is mapped from view pixels to the camera range -1000 to 1000 and
-                    // clamped to that range on every side.
-                    Rect areaRect = new Rect(
-                            (int) (touchRect.left * 2000f / v.getWidth() - 1000),
-                            (int) (touchRect.top * 2000f / v.getHeight() - 1000),
-                            (int) (touchRect.right * 2000f / v.getWidth() - 1000),
-                            (int) (touchRect.bottom * 2000f / v.getHeight() - 1000));
-                    if (areaRect.right > 1000)
-                        areaRect.right = 1000;
-                    if (areaRect.bottom > 1000)
-                        areaRect.bottom = 1000;
-                    if (areaRect.left < -1000)
-                        areaRect.left = -1000;
-                    if (areaRect.top < -1000)
-                        areaRect.top = -1000;
+                    Rect areaRect = toCameraArea(touchRect, v);
 
                     // Clamping can collapse the rectangle, and an empty one is not sent for
                     // focusing. 1000 is the highest weight a Camera.Area accepts.

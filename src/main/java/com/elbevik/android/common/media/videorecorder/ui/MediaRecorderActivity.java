@@ -216,21 +216,7 @@ public class MediaRecorderActivity extends BaseRecordActivity implements MediaRe
                     // Rectangle centred on the touch, sized by the touch ellipse. Example: touch
                     // at (500, 300), major 40, minor 30 gives (480, 285, 520, 315).
                     Rect touchRect = new Rect((int) (x - touchMajor / 2), (int) (y - touchMinor / 2), (int) (x + touchMajor / 2), (int) (y + touchMinor / 2));
-                    // The touch is mapped from view pixels to the camera range -1000 to 1000 and
-                    // clamped to that range on every side.
-                    Rect areaRect = new Rect(
-                            (int) (touchRect.left * 2000f / v.getWidth() - 1000),
-                            (int) (touchRect.top * 2000f / v.getHeight() - 1000),
-                            (int) (touchRect.right * 2000f / v.getWidth() - 1000),
-                            (int) (touchRect.bottom * 2000f / v.getHeight() - 1000));
-                    if (areaRect.right > 1000)
-                        areaRect.right = 1000;
-                    if (areaRect.bottom > 1000)
-                        areaRect.bottom = 1000;
-                    if (areaRect.left < -1000)
-                        areaRect.left = -1000;
-                    if (areaRect.top < -1000)
-                        areaRect.top = -1000;
+                    Rect areaRect = toCameraArea(touchRect, v);
                     // Focusing is skipped when clamping leaves an empty rectangle. The touch is
                     // still consumed.
                     if (areaRect.left < areaRect.right && areaRect.top < areaRect.bottom) {
