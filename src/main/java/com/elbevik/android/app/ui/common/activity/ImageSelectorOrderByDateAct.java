@@ -293,15 +293,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                     } else {    // 选中
                         item.setSelected(true);
 
-                        // The group's all-checked flag is recomputed from its items; for example 3
-                        // selected out of 3 gives true, 2 out of 3 gives false.
-                        ArrayList<ImageItem> images = group.getImageLists();
-                        int nu_cur = 0;
-                        for (ImageItem imageItem : images) {
-                            if (imageItem.isSelected())
-                                nu_cur++;
-                        }
-                        group.setAllcheck(nu_cur == images.size());
+                        updateAllcheck(group);
                         imageAdapter.notifyDataSetChanged();
 
                         sele_paths.add(path);
@@ -355,12 +347,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                         }
                     }
                     if (!isAllcheck) {
-                        int nu_cur = 0;
-                        for (ImageItem imageItem : images) {
-                            if (imageItem.isSelected())
-                                nu_cur++;
-                        }
-                        group.setAllcheck(nu_cur == images.size());
+                        updateAllcheck(group);
                     }
                     imageAdapter.notifyDataSetChanged();
                     refreshButtons();
@@ -601,6 +588,20 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
         public void onLoaderReset(Loader<Cursor> loader) {
         }
     };
+
+    /**
+     * The group's all-checked flag is recomputed from its items; for example 3 selected out of 3
+     * gives true, 2 out of 3 gives false.
+     */
+    private static void updateAllcheck(ImageGroup group) {
+        ArrayList<ImageItem> images = group.getImageLists();
+        int nu_cur = 0;
+        for (ImageItem imageItem : images) {
+            if (imageItem.isSelected())
+                nu_cur++;
+        }
+        group.setAllcheck(nu_cur == images.size());
+    }
 
     // 切换显示目录对话框
     protected final void toggleAlbumList() {
