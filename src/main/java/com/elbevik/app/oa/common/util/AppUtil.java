@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.elbevik.android.app.util.ActivityCollector;
 import com.elbevik.android.common.callback.DialogCallback;
 import com.elbevik.android.common.callback.PickerCallback;
+import com.elbevik.android.common.util.FileUtils;
 import com.elbevik.android.common.util.FileUtils2;
 import com.elbevik.android.common.util.ImageUtils;
 import com.elbevik.android.common.util.SystemUtils;
@@ -30,7 +31,6 @@ import com.elbevik.app.oa.common.widget.DateTimePickerDialog;
 import com.elbevik.app.oa.common.widget.valuespicker.ValuesPickerDialog;
 import com.elbevik.app.oa.common.widget.valuespicker.ValuesPickerItem;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -123,7 +123,7 @@ public class AppUtil {
             objOutputStream.close();
             return true;
         } catch (Exception e) {
-            closeQuietly(outStream);
+            FileUtils.closeQuietly(outStream);
             return false;
         }
     }
@@ -143,17 +143,8 @@ public class AppUtil {
             inStream.close();
             return object;
         } catch (Exception e) {
-            closeQuietly(inStream);
+            FileUtils.closeQuietly(inStream);
             return null;
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-            }
         }
     }
 
