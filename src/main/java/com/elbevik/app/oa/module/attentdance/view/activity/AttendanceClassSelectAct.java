@@ -70,11 +70,6 @@ public class AttendanceClassSelectAct extends BaseAppMVPActivity<ClassSelectPres
         // The adapter is created before loadGrades, so a finished load only needs
         // notifyDataSetChanged.
         refreshAdapter();
-        // A missing or empty date falls back to today in yyyy-MM-dd form, with a four-digit year
-        // and two-digit month and day.
-        if (StringUtils.isEmpty(selectedDate)) {
-            selectedDate = DateUtils.formatNow("yyyy-MM-dd");
-        }
         getPresenter().loadGrades();
     }
 
