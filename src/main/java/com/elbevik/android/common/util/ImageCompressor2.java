@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.os.Looper;
 
 import com.elbevik.android.common.async.TaskExecutor;
 
@@ -107,7 +106,7 @@ public class ImageCompressor2 {
 					exceptHeight = 0;
 				}
 			}
-			file = decodeAndSave(srcPath, output, exceptWidth, exceptHeight, orientation, exceptLength);
+			file = decodeAndSave(srcPath, output, exceptWidth, exceptHeight, orientation, exceptLength / 1024l);
 		}
 
 		return file;
@@ -163,6 +162,9 @@ public class ImageCompressor2 {
 						// Returns the source file itself, not a copy in the output directory.
 						return file;
 					}
+					// The size stays, given as the short and the long side like the branches below.
+					exceptWidth = minSize;
+					exceptHeight = maxSize;
 					// The target scales with pixel count against 150 KB for 1664x1664, e.g.
 					// 1200x1600 gives about 104 KB.
 					exceptLength = minSize * maxSize / Math.pow(1664, 2) * 150;
@@ -281,11 +283,13 @@ public class ImageCompressor2 {
 					// The source file takes the failed result's place, so results keep the order
 					// of files.
 					results.add(file);
-					// onFailure runs on this worker thread inside its own looper. Looper.loop()
-					// returns only once that looper is quit, and only then does the batch go on.
-					Looper.prepare();
-					callback.onFailure();
-					Looper.loop();
+					// onFailure runs on the main thread, and the batch goes on.
+					TaskExecutor.mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onFailure();
+						}
+					});
 				}
 			}
 

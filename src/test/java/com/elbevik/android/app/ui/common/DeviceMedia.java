@@ -47,12 +47,17 @@ public final class DeviceMedia extends ContentProvider {
 
     /** Only the file, not in the media store. */
     public static File addPictureFile(String dir, String name) throws Exception {
+        return addPictureFile(dir, name, 160, 120);
+    }
+
+    /** Only the file, a noisy PNG of that size (about 3.7 bytes a pixel). */
+    public static File addPictureFile(String dir, String name, int width, int height) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), dir + "/" + name);
         file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(name.hashCode());
-        for (int y = 0; y < 120; y++) {
-            for (int x = 0; x < 160; x++) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 image.setRGB(x, y, random.nextInt());
             }
         }

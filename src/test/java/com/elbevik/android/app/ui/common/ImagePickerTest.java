@@ -88,6 +88,26 @@ public class ImagePickerTest extends AppTestBase {
     }
 
     @Test
+    public void aLargePictureComesBackAsAJpegOfAtMost400KbAndOneGoneMeanwhileAsItself() throws Exception {
+        DeviceMedia.addPicture("Pictures", "large.png", 1L);
+        File large = DeviceMedia.addPictureFile("Pictures", "large.png", 600, 800);
+        File gone = DeviceMedia.addPicture("Pictures", "gone.png", 2L);
+        ImageSelectorAct picker = launch(ImageSelectorAct.class, pickerIntent(8, 1));
+        waitFor(() -> grid(picker).getAdapter().getCount() == 3);
+        tick(picker, 2);
+        tick(picker, 1);
+        assertTrue(gone.delete());
+        click(picker, R.id.btn_ok);
+        waitFor(picker::isFinishing);
+
+        @SuppressWarnings("unchecked")
+        ArrayList<ImageItem> chosen = (ArrayList<ImageItem>) shadowOf(picker).getResultIntent().getSerializableExtra("select_result2");
+        File copy = new File(chosen.get(0).getCompressPath());
+        assertTrue(large.length() + " became " + copy.length(), copy.length() <= 400 * 1024);
+        assertEquals(gone.getPath(), chosen.get(1).getCompressPath());
+    }
+
+    @Test
     public void aPictureBeyondTheAllowedCountIsRefused() throws Exception {
         DeviceMedia.addPicture("Pictures", "a.png", 1L);
         DeviceMedia.addPicture("Pictures", "b.png", 2L);

@@ -569,8 +569,8 @@ public class ImageSelectorAct extends BaseActivity {
 
     /**
      * Compresses every selected path, then returns select_result (paths), select_result2 (items
-     * with compress paths) and select_show_original, and finishes. On failure only the loading
-     * dialog is hidden and the activity stays open.
+     * with compress paths) and select_show_original, and finishes. A file that fails to compress
+     * hides the loading dialog and is returned as its own compress path.
      */
     private void submitSelected() {
         showLoadingDialog("请稍候...");
