@@ -1,10 +1,12 @@
 package com.elbevik.app.oa.module.appraisal.model;
 
+import java.io.Serializable;
+
 /**
  * Gson fills this through AppraisalList.list in getAppraisalList, so field names must match the
  * response keys.
  */
-public class AppraisalKey {
+public class AppraisalKey implements Serializable {
 
     // 考核项名称
     private String khxmc;
